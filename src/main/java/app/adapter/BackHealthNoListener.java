@@ -1,0 +1,31 @@
+package app.adapter;
+
+import android.os.Message;
+import android.view.View;
+
+import app.health.HealthRepository;
+
+/**
+ * Collapses a row. It marks the row false in moveStates, saves the map back to HealthRepository
+ * and posts what=1 to the adapter's handler.
+ */
+class BackHealthNoListener implements View.OnClickListener {
+    final BackHealthAdapter owner;
+    final int position;
+
+    BackHealthNoListener(BackHealthAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        HealthRepository.onComplete().setLoading(false);
+        this.owner.moveStates.put(this.position, Boolean.valueOf(false));
+        // The map is saved before the message is sent, so the redraw reads the new state.
+        HealthRepository.onComplete().setExtraParams(this.owner.moveStates);
+        Message msg = this.owner.handler.obtainMessage();
+        msg.what = 1;
+        this.owner.handler.sendMessage(msg);
+    }
+}

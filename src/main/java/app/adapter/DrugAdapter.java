@@ -1,0 +1,84 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.eldevan.picc.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter for drug rows. The holder keeps the name, content, both prices, the image and two
+ * badge views.
+ */
+public class DrugAdapter extends BaseAdapter {
+
+    static class DrugViewHolder {
+        private TextView nameView;
+        private TextView contentView;
+        private TextView truePriceView;
+        private ImageView image;
+        private ImageView badgeZh;
+        private ImageView badgeXi;
+        private TextView originPriceView;
+    }
+
+    private List items = new ArrayList();
+    private Context context;
+
+    public DrugAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Stores the list reference as given; later changes by the caller appear on the next bind.
+     */
+    public void setItems(List items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // An out-of-range position gives null rather than throwing.
+        return position < getCount() ? this.items.get(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0L;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        DrugViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.drug_item, null);
+            holder = new DrugViewHolder();
+            holder.nameView = ((TextView) convertView.findViewById(R.id.drug_name));
+            holder.contentView = ((TextView) convertView.findViewById(R.id.drug_content));
+            holder.truePriceView = ((TextView) convertView.findViewById(R.id.true_price));
+            holder.image = ((ImageView) convertView.findViewById(R.id.img));
+            holder.badgeZh = ((ImageView) convertView.findViewById(R.id.img_zh));
+            holder.badgeXi = ((ImageView) convertView.findViewById(R.id.img_xi));
+            holder.originPriceView = ((TextView) convertView.findViewById(R.id.orgin_price));
+            // setFlags replaces the paint's whole flag set with this value. It runs once per
+            // inflated row, and recycled rows keep it.
+            holder.originPriceView.getPaint().setFlags(16);
+            convertView.setTag(holder);
+        } else {
+            DrugViewHolder localStar = (DrugViewHolder) convertView.getTag();
+        }
+        return convertView;
+    }
+}

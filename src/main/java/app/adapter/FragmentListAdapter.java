@@ -1,0 +1,37 @@
+package app.adapter;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Pages come from a fixed fragment list, and the page count is the list size.
+ */
+public class FragmentListAdapter extends android.support.v4.app.az_2 {
+    List fragments;
+    public FragmentListAdapter(android.support.v4.app.am_2 manager,List fragments) {
+        super(manager);
+        this.fragments=fragments;
+    }
+
+    /**
+     * Returns the fragment at position. Each element must be a Fragment or the cast throws.
+     */
+    @Override
+    public Fragment a(int position) {
+        return (Fragment) fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+    /**
+     * Only delegates to the superclass.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container,int position) {
+        return super.instantiateItem(container, position);
+    }
+}

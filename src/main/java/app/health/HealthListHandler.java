@@ -1,0 +1,99 @@
+package app.health;
+
+import android.util.Log;
+
+import com.eldevan.picc.VO.S_ActicleShareAndCollecton;
+import com.eldevan.picc.VO.S_healthListItem;
+import com.eldevan.picc.event.EventCode;
+import com.eldevan.picc.event.IndexedEvent;
+import com.eldevan.picc.network.LoaderCallback;
+import com.eldevan.picc.utility.JsonBeanMapper;
+import com.eldevan.picc.widget.ErrorCode;
+
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles one article list response: fills presenter.zhongyiSections from "infos" and sets
+ * presenter.meirongMore.
+ */
+class HealthListHandler implements LoaderCallback {
+    final HealthInfoRepo presenter;
+
+
+    HealthListHandler(HealthInfoRepo presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onComplete() {
+        // Sent without checking whether the response succeeded, so the view gets index 4 even
+        // after a failed load.
+        presenter.DispatchEvent(new IndexedEvent(EventCode.MEIRONG_SectionUI, 4));
+    }
+
+    @Override
+    public void onError(ErrorCode result) {
+
+        Log.d("this", result.toString());
+
+    }
+
+    @Override
+    public void onResponse(JSONObject response, JSONArray jsonArray) {
+
+        try {
+            System.out.println("hello");
+            // Both "success" and attributes "result" must be true. A missing key throws into the
+            // empty catch, leaving state as far as it got.
+            if (response.getBoolean("success")) {
+                JSONObject attributes = response.getJSONObject("attributes");
+                if (attributes.getBoolean("result")) {
+                    S_healthListItem[] datas = JsonBeanMapper.toArray(attributes.getJSONArray("infos"), S_healthListItem.class);
+                    // Over 20 items sets the flag, 20 or fewer clears it: 21 gives true, 20 gives
+                    // false. A null array leaves the flag unchanged.
+                    if (datas != null && datas.length <= 20) {
+                        presenter.meirongMore = false;
+                    } else if (datas != null && datas.length > 20) {
+                        presenter.meirongMore = true;
+                    }
+
+                    // Cleared before refilling, so each response replaces the list rather than
+                    // appending.
+                    if (presenter.zhongyiSections != null)
+                        presenter.zhongyiSections.clear();
+
+                    S_ActicleShareAndCollecton[] s_acticleShareAndCollectons = JsonBeanMapper.toArray(attributes.getJSONArray("statistics"),
+                            S_ActicleShareAndCollecton.class);
+                    // type 1 carries the collect count, type 2 the share count
+                    for (int i = 0; i < datas.length; i++) {
+
+                        // Every statistics entry is checked against each item by type and id. A
+                        // later match overwrites an earlier one of the same type, so duplicates
+                        // keep the last qty.
+                        for (int j = 0; j < s_acticleShareAndCollectons.length; j++) {
+                            if (datas[i].type == s_acticleShareAndCollectons[j].beComputedType && datas[i].id == s_acticleShareAndCollectons[j].beComputedId) {
+                                if (s_acticleShareAndCollectons[j].type == 1)
+                                    datas[i].collectnum = s_acticleShareAndCollectons[j].qty;
+                                if (s_acticleShareAndCollectons[j].type == 2)
+                                    datas[i].sharenum = s_acticleShareAndCollectons[j].qty;
+                            }
+
+                        }
+                    }
+
+
+                    if (datas != null)
+                        presenter.zhongyiSections.addAll(Arrays.asList(datas));
+
+                }
+            }
+
+        } catch (Exception ex) {
+        }
+    }
+
+
+}

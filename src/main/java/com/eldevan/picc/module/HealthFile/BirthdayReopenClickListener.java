@@ -1,0 +1,31 @@
+package com.eldevan.picc.module.HealthFile;
+
+import android.view.View;
+
+import com.eldevan.picc.utility.StringUtil;
+
+/**
+ * Same steps as BirthdayOpenClickListener: opens the picker and seeds year, month and day.
+ */
+class BirthdayReopenClickListener implements View.OnClickListener {
+    final BasicInfo basicInfo;
+
+    BirthdayReopenClickListener(final BasicInfo basicInfo) {
+        this.basicInfo = basicInfo;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.basicInfo.showBrithdayWindow();
+        final String trim = this.basicInfo.basic_info_date.getText().toString().trim();
+        // Needs 年, 月, 日 in order, e.g. "1990年05月12日"; a missing marker makes substring throw.
+        if (!StringUtil.isEmpty(trim)) {
+            this.basicInfo.year = trim.substring(0, trim.indexOf("年")) + "年";
+            this.basicInfo.month = trim.substring(trim.indexOf("年") + 1, trim.indexOf("月")) + "月";
+            this.basicInfo.day = trim.substring(trim.indexOf("月") + 1, trim.indexOf("日")) + "日";
+        }
+        else {
+            this.basicInfo.basic_ima_date.setVisibility(0);
+        }
+    }
+}

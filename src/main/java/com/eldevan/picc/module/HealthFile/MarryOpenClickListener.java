@@ -1,0 +1,23 @@
+package com.eldevan.picc.module.HealthFile;
+
+import android.view.View;
+
+/**
+ * Opens the marriage picker and shows the marriage marker.
+ */
+class MarryOpenClickListener implements View.OnClickListener {
+    final BasicInfo basicInfo;
+
+    MarryOpenClickListener(final BasicInfo basicInfo) {
+        this.basicInfo = basicInfo;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.basicInfo.showMarryWindow();
+        // Marker is made visible (0) only when this check passes.
+        if (this.basicInfo.basic_info_marry.getText().toString() == null || this.basicInfo.basic_info_marry.getText().toString() == "") {
+            this.basicInfo.basic_ima_marry.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.eldevan.picc.module.HealthFile;
+
+import android.view.View;
+
+/**
+ * Same steps as WorkStyleOpenClickListener: opens the picker and shows the marker.
+ */
+class WorkStyleReopenClickListener implements View.OnClickListener {
+    final BasicInfo basicInfo;
+
+    WorkStyleReopenClickListener(final BasicInfo basicInfo) {
+        this.basicInfo = basicInfo;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.basicInfo.showWorkStyleWindow();
+        // Marker is made visible (0) only when this check passes.
+        if (this.basicInfo.basic_info_workstyle.getText().toString() == null || this.basicInfo.basic_info_workstyle.getText().toString() == "") {
+            this.basicInfo.basic_ima_workstyle.setVisibility(0);
+        }
+    }
+}
