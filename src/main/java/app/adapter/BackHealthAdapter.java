@@ -65,9 +65,9 @@ public class BackHealthAdapter extends BaseAdapter{
 	
 	// State is read again from HealthRepository on every bind, so listener changes show once the
 	// list redraws.
-	lackMoveState =HealthRepository.onComplete().isLoading();
-	selectedIndex = HealthRepository.onComplete().getSelectedIndex();
-	moveStates= HealthRepository.onComplete().getExtraParams();
+	lackMoveState =HealthRepository.getInstance().isLoading();
+	selectedIndex = HealthRepository.getInstance().getSelectedIndex();
+	moveStates= HealthRepository.getInstance().getExtraParams();
 	// a fresh row view is inflated on every call; the recycled view is never reused
 	if (true) {
 	    vHolder=new BackHealthViewHolder();
@@ -84,11 +84,10 @@ public class BackHealthAdapter extends BaseAdapter{
 	    vHolder= (BackHealthViewHolder)convertView.getTag();
 	}
 	
-	// Keys must be Integer, since get(i) and the listeners' put(position, ...) both box an int. A
-	// position at or beyond moveStates.size() leaves both layouts as inflated.
-	for(int i=0;i<moveStates.size();i++){
-	    if(i == position){
-		if((Boolean) moveStates.get(i)){
+	// Keys must be Integer, since get(position) and the listeners' put(position, ...) both box an
+	// int. A row with no entry yet leaves both layouts as inflated.
+	if(moveStates.get(position) != null){
+		if((Boolean) moveStates.get(position)){
 		    vHolder.upLayout.setVisibility(View.GONE);
 		    vHolder.downLayout.setVisibility(View.VISIBLE);
 		    vHolder.descriptionView.setVisibility(View.VISIBLE);
@@ -99,7 +98,6 @@ public class BackHealthAdapter extends BaseAdapter{
 		    vHolder.downLayout.setVisibility(View.GONE);
 		    vHolder.descriptionView.setVisibility(View.GONE);
 		}
-	    }
 	}
 
 	vHolder.titleView.setText(

@@ -20,10 +20,10 @@ class BackHealthNoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        HealthRepository.onComplete().setLoading(false);
+        HealthRepository.getInstance().setLoading(false);
         this.owner.moveStates.put(this.position, Boolean.valueOf(false));
         // The map is saved before the message is sent, so the redraw reads the new state.
-        HealthRepository.onComplete().setExtraParams(this.owner.moveStates);
+        HealthRepository.getInstance().setExtraParams(this.owner.moveStates);
         Message msg = this.owner.handler.obtainMessage();
         msg.what = 1;
         this.owner.handler.sendMessage(msg);

@@ -20,10 +20,10 @@ class BackHealthYesListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        HealthRepository.onComplete().setLoading(true);
+        HealthRepository.getInstance().setLoading(true);
         this.owner.moveStates.put(this.position, Boolean.valueOf(true));
         // The map is saved before the message is sent, so the redraw reads the new state.
-        HealthRepository.onComplete().setExtraParams(this.owner.moveStates);
+        HealthRepository.getInstance().setExtraParams(this.owner.moveStates);
         Message msg = this.owner.handler.obtainMessage();
         msg.what = 1;
         this.owner.handler.sendMessage(msg);

@@ -40,75 +40,75 @@ class BannerClickListener implements View.OnClickListener {
         if (owner.bannerType == 1) {
             if (null != banner) {
                 // A non-empty linkAddress opens the in-app product detail page.
-                if (StringUtil.isNotEmpty(banner.linkAddress)) {
+                if (!StringUtil.isBlank(banner.linkAddress)) {
                     // Ids 2 to 7 map to PRODUCT_DETAIL_URLS indices 0 to 5 (id minus 2). Any other
                     // id sets no URL here but still runs the steps below.
                     if (banner.id == 2) {
-                        HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[0]);
+                        HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[0]);
                     }
                     if (banner.id == 3) {
-                        HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[1]);
+                        HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[1]);
                     }
                     if (banner.id == 4) {
-                        HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[2]);
+                        HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[2]);
                     }
                     if (banner.id == 5) {
-                        HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[3]);
+                        HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[3]);
                     }
                     if (banner.id == 6) {
-                        HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[4]);
+                        HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[4]);
                     }
                     if (banner.id == 7) {
-                        HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[5]);
+                        HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[5]);
                     }
                     // These steps run for every id. All state is set before navigate so it is
                     // already in place when the detail page starts.
                     HealthManager.getInstance().setMainProduct(banner);
-                    HealthManager.getInstance().findMethodByEvent(banner.id);
+                    HealthManager.getInstance().setProductId(banner.id);
                     HealthManager.getInstance().setName("产品详情");
                     HealthManager.getInstance().setTypeId(0);
                     HealthInfoRepo.getInstance().findMethodByEvent(0);
                     HealthInfoRepo.getInstance().setStatisticsId(banner.id);
-                    PageNavigator.navigate(owner.context, PageEnum.mainWebViewActivity);
+                    PageNavigator.navigateToPage(owner.context, PageEnum.mainWebViewActivity);
                 } else {
                     HealthManager.getInstance().setName(banner.name);
-                    HealthManager.getInstance().hasMethod(banner.linkAddress);
-                    PageNavigator.navigate(owner.context, PageEnum.mainloadurl);
+                    HealthManager.getInstance().setRemark(banner.linkAddress);
+                    PageNavigator.navigateToPage(owner.context, PageEnum.mainloadurl);
                 }
             }
         }
         // This if has no braces, so it governs the whole nested block below.
         if (owner.bannerType == 3)
                 if (null != banner) {
-                    if (StringUtil.isNotEmpty(banner.linkAddress)) {
+                    if (!StringUtil.isBlank(banner.linkAddress)) {
                         // Product banners need adTypeId 0 and insuredId in 2..7. The URL index is
                         // insuredId minus 2, so insuredId 5 selects index 3.
                         if (banner.adTypeId == 0 && banner.insuredId >= 2 && banner.insuredId <= 7) {
                             if (banner.insuredId == 2) {
-                                HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[0]);
+                                HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[0]);
                             }
                             if (banner.insuredId == 3) {
-                                HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[1]);
+                                HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[1]);
                             }
                             if (banner.insuredId == 4) {
-                                HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[2]);
+                                HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[2]);
                             }
                             if (banner.insuredId == 5) {
-                                HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[3]);
+                                HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[3]);
                             }
                             if (banner.insuredId == 6) {
-                                HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[4]);
+                                HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[4]);
                             }
                             if (banner.insuredId == 7) {
-                                HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[5]);
+                                HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[5]);
                             }
                             HealthManager.getInstance().setMainProduct(banner);
-                            HealthManager.getInstance().findMethodByEvent(banner.insuredId);
+                            HealthManager.getInstance().setProductId(banner.insuredId);
                             HealthManager.getInstance().setName("产品详情");
                             HealthManager.getInstance().setTypeId(0);
                             HealthInfoRepo.getInstance().findMethodByEvent(0);
                             HealthInfoRepo.getInstance().setStatisticsId(banner.insuredId);
-                            PageNavigator.navigate(owner.context, PageEnum.mainWebViewActivity);
+                            PageNavigator.navigateToPage(owner.context, PageEnum.mainWebViewActivity);
                         }
                         // adTypeId 1 to 5 opens the article page with typeId 1 and the information
                         // URL for insuredId. This cannot overlap the adTypeId 0 branch above.
@@ -119,12 +119,12 @@ class BannerClickListener implements View.OnClickListener {
                                 || banner.adTypeId == 5
                                 ) {
                             HealthManager.getInstance().setTypeId(1);
-                            HealthManager.getInstance().findMethodByEvent(banner.insuredId);
+                            HealthManager.getInstance().setProductId(banner.insuredId);
                             HealthManager.getInstance().setContact(banner.name);
-                            HealthManager.getInstance().hasMethod(AppConfig.getInformationUrl(banner.insuredId));
+                            HealthManager.getInstance().setRemark(AppConfig.getInformationUrl(banner.insuredId));
                             HealthInfoRepo.getInstance().findMethodByEvent(1);
                             HealthInfoRepo.getInstance().setStatisticsId(banner.insuredId);
-                            PageNavigator.navigate(owner.context, PageEnum.healthacicledetail);
+                            PageNavigator.navigateToPage(owner.context, PageEnum.healthacicledetail);
                         }
                         if (banner.adTypeId != 50 && banner.adTypeId != 55 && banner.adTypeId != 52
                                 && banner.adTypeId != 61 && banner.adTypeId != 54 && banner.adTypeId != 56
@@ -134,8 +134,8 @@ class BannerClickListener implements View.OnClickListener {
                         }
                     } else {
                         HealthManager.getInstance().setName(banner.name);
-                        HealthManager.getInstance().hasMethod(banner.linkAddress);
-                        PageNavigator.navigate(owner.context, PageEnum.mainloadurl);
+                        HealthManager.getInstance().setRemark(banner.linkAddress);
+                        PageNavigator.navigateToPage(owner.context, PageEnum.mainloadurl);
                     }
                 }
     }

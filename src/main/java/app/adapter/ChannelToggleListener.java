@@ -28,7 +28,7 @@ class ChannelToggleListener implements View.OnClickListener {
             values.put("selected", 1);
             // The in-memory flag and the button style change only when the update reports success.
             // The screen therefore never shows a state that was not stored.
-            if (owner.selectCallback.update(S_Channel.class, channel, values, "id", channel.id)) {
+            if (owner.selectCallback.updateRow(S_Channel.class, channel, values, "id", channel.id)) {
                 channel.selected = 1;
                 holder.button.setBackground(owner.context.getResources().getDrawable(R.drawable.my_channer_red));
                 holder.button.setTextColor(owner.context.getResources().getColor(R.color.red));
@@ -36,7 +36,7 @@ class ChannelToggleListener implements View.OnClickListener {
         } else {
             ContentValues values = new ContentValues();
             values.put("selected", 0);
-            if (owner.selectCallback.update(S_Channel.class, channel, values, "id", channel.id)) {
+            if (owner.selectCallback.updateRow(S_Channel.class, channel, values, "id", channel.id)) {
                 channel.selected = 0;
                 holder.button.setBackground(owner.context.getResources().getDrawable(R.drawable.my_channer));
                 holder.button.setTextColor(owner.context.getResources().getColor(R.color.black21));

@@ -80,7 +80,7 @@ public class CollectListAdapter extends BaseAdapter {
             if (model != null) {
                 holder.nameView.setText(model.name + "");
                 holder.priceView.setText("￥" + model.price);
-                if (!StringUtil.isEmpty(model.image)) {
+                if (!StringUtil.isBlank(model.image)) {
                     ImageLoadHelper.getInstance().displayImage(
                             AppConfig.USER_IMAGES_URL + model.image, holder.headImageView);
                 } else {

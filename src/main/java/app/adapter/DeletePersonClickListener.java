@@ -8,6 +8,7 @@ import app.health.StatisticsManager;
 
 import com.eldevan.picc.Config.Statistical;
 import com.eldevan.picc.R;
+import com.eldevan.picc.VO.S_insuredPersonItem;
 import com.eldevan.picc.widget.CustomDialog;
 
 /**
@@ -29,10 +30,9 @@ class DeletePersonClickListener implements View.OnClickListener {
                 "click_scbxr");
 
         LinearLayout layout = (LinearLayout) view;
-        // The reload flag stays set unless the adapter's most recently bound person is the default
-        // one.
+        // The reload flag stays set unless the tapped person is the default one.
         HealthManager.getInstance().setReloadPending(true);
-        if (adapter.currentPerson.isdefault == 1) {
+        if (((S_insuredPersonItem) adapter.persons.get(position)).isdefault == 1) {
             HealthManager.getInstance().setReloadPending(false);
         }
 

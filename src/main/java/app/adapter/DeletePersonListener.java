@@ -23,7 +23,7 @@ class DeletePersonListener implements View.OnClickListener {
     public void onClick(View v) {
         // The default person cannot be deleted. The user gets a toast and no dialog.
         if (((S_insuredPersonItem) owner.persons.get(position)).isdefault == 1) {
-            ToastUtil.show("默认的投保人不能删除");
+            ToastUtil.showToastText("默认的投保人不能删除");
             return;
         }
 

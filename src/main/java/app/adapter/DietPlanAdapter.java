@@ -96,7 +96,7 @@ public class DietPlanAdapter extends BaseAdapter {
             if (sSaosonDishesbol != null) {
                 // The image is loaded only when the name contains ".jpg" or ".png". Otherwise
                 // nothing new is loaded into holder.image.
-                if ((StringUtil.contains(sSaosonDishesbol.s_dishesdetailbol.image, ".jpg")) || (StringUtil.contains(sSaosonDishesbol.s_dishesdetailbol.image, ".png"))) {
+                if ((StringUtil.containsString(sSaosonDishesbol.s_dishesdetailbol.image, ".jpg")) || (StringUtil.containsString(sSaosonDishesbol.s_dishesdetailbol.image, ".png"))) {
                     ImageLoadHelper.getInstance().displayImage(AppConfig.USER_IMAGES_URL + sSaosonDishesbol.s_dishesdetailbol.image, holder.image);
                 }
                 holder.titleView.setText(sSaosonDishesbol.s_dishesdetailbol.title);

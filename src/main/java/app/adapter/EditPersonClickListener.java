@@ -34,7 +34,7 @@ class EditPersonClickListener implements View.OnClickListener {
             }
 
             HealthManager.getInstance().setSelectedPerson(ls);
-            PageNavigator.openPage(adapter.context, PageEnum.personinfor, 1);
+            PageNavigator.startPage(adapter.context, PageEnum.personinfor, 1);
         }
     }
 }

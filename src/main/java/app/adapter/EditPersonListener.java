@@ -26,6 +26,6 @@ class EditPersonListener implements View.OnClickListener {
         Object obj = owner.persons.get(position);
         S_insuredPersonItem person = (S_insuredPersonItem) obj;
         HealthManager.getInstance().setSelectedPerson(person);
-        PageNavigator.navigate(owner.context, PageEnum.personinfor, 1);
+        PageNavigator.startPage(owner.context, PageEnum.personinfor, 1);
     }
 }

@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Pages come from a fixed fragment list, and the page count is the list size.
  */
-public class FragmentListAdapter extends android.support.v4.app.az_2 {
+public class FragmentListAdapter extends android.support.v4.app.FragmentPagerAdapter {
     List fragments;
-    public FragmentListAdapter(android.support.v4.app.am_2 manager,List fragments) {
+    public FragmentListAdapter(android.support.v4.app.FragmentManager manager,List fragments) {
         super(manager);
         this.fragments=fragments;
     }
@@ -19,7 +19,7 @@ public class FragmentListAdapter extends android.support.v4.app.az_2 {
      * Returns the fragment at position. Each element must be a Fragment or the cast throws.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 

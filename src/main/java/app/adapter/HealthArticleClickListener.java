@@ -31,17 +31,17 @@ class HealthArticleClickListener implements View.OnClickListener {
             // The position wraps around each list, so a gallery position past the list end maps
             // back in (size 3, position 7 → index 1). An empty list throws on the modulo, and a
             // non-numeric id throws in parseInt.
-            HealthManager.getInstance().findMethodByEvent(
+            HealthManager.getInstance().setProductId(
                     Integer.parseInt((String) owner.firstList.get(position % owner.firstList.size())));
             HealthManager.getInstance().setContact((String) owner.secondList.get(position % owner.secondList.size()));
-            HealthManager.getInstance().hasMethod(
+            HealthManager.getInstance().setRemark(
                     AppConfig.getInformationUrl(Integer.parseInt((String) owner.firstList.get(position % owner.firstList.size()))));
             HealthInfoRepo.getInstance().findMethodByEvent(1);
             HealthInfoRepo.getInstance().setStatisticsId(
                     Integer.parseInt((String) owner.firstList.get(position % owner.firstList.size())));
             // All manager state is set before the detail screen is closed and navigated to again.
             AppManager.getAppManager().finishActivity(MainHealthActicleDetail.class);
-            PageNavigator.navigate(owner.context, PageEnum.healthacicledetail);
+            PageNavigator.navigateToPage(owner.context, PageEnum.healthacicledetail);
         }
     }
 }

@@ -47,7 +47,7 @@ public class HealthCheckupAdapter extends BaseAdapter {
      */
     private void loadImage(String imageUrl, ImageView imageView) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+                .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         ImageLoader.getInstance().displayImage(imageUrl, imageView, options, new CheckupImageListener(this));
     }

@@ -80,8 +80,8 @@ public class HealthOrderAdapter extends BaseAdapter {
 				holder.title.setText(item.title);
 				holder.subTitle.setText(item.sub_title);
 				// An empty or missing price shows "¥" alone.
-				holder.truePrice.setText("¥"+(StringUtil.isEmpty(item.true_price)?"":item.true_price));
-				holder.originPrice.setText("¥"+(StringUtil.isEmpty(item.original_price)?"":item.original_price));
+				holder.truePrice.setText("¥"+(StringUtil.isBlank(item.true_price)?"":item.true_price));
+				holder.originPrice.setText("¥"+(StringUtil.isBlank(item.original_price)?"":item.original_price));
 				
 			}
 		}
@@ -99,7 +99,7 @@ public class HealthOrderAdapter extends BaseAdapter {
 	private void loadImage(String url, ImageView view) {
 		
 		// RGB_565 uses 2 bytes per pixel instead of 4, which halves bitmap memory.
-		DisplayImageOptions options = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		ImageLoader.getInstance().displayImage(url, view, options, new OrderImageLoadingListener(this));
 	}
 

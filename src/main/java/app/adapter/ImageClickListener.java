@@ -33,8 +33,8 @@ class ImageClickListener implements View.OnClickListener{
 			// package_id must be a decimal integer string. Otherwise parseInt throws
 			// NumberFormatException.
 			HealthController.getInstance().setPackageId(Integer.parseInt(tempData.package_id));
-			HealthController.getInstance().findMethodByEvent(0);
-			PageNavigator.openPage(adapter.context, PageEnum.CheckUpDetailFragment);
+			HealthController.getInstance().setMode(0);
+			PageNavigator.navigateToPage(adapter.context, PageEnum.CheckUpDetailFragment);
 		} else if (adapter.mode == 1) {
 
 		} else if (adapter.mode == 2 ||adapter.mode == 3 ||adapter.mode == 4) {

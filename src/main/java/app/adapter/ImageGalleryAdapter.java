@@ -110,7 +110,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
             // Only paths containing ".jpg" or ".png" are loaded; others leave the view's previous
             // image. For example, position 7 with 3 paths uses index 1. An empty path list throws
             // ArithmeticException from the modulo.
-            if (StringUtil.contains((String) imagePaths.get(position % imagePaths.size()), ".jpg") || StringUtil.contains((String) imagePaths.get(position % imagePaths.size()), ".png")) {
+            if (StringUtil.containsString((String) imagePaths.get(position % imagePaths.size()), ".jpg") || StringUtil.containsString((String) imagePaths.get(position % imagePaths.size()), ".png")) {
                 ImageLoadHelper.getInstance().displayImage((String) imagePaths.get(position % imagePaths.size()), imageView);
             }
         }

@@ -36,6 +36,6 @@ class InsuredItemClickListener implements View.OnClickListener {
 		
 		OrderManager.getInstance().hasMethodBoxed(item.id+"");
 		
-		PageNavigator.navigateTo(adapter.context, PageEnum.myinsureddetail);
+		PageNavigator.navigateToPage(adapter.context, PageEnum.myinsureddetail);
 	}
 }

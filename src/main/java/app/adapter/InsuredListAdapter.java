@@ -94,14 +94,14 @@ public class InsuredListAdapter extends BaseAdapter {
 				holder.title.setText(item.goodsName);
 				holder.subTitle.setText(item.goodsDesc);
 				// An empty insured person name is shown as 无.
-				holder.insuredName.setText(StringUtil.isEmpty(item.insuredpersonName) ? "无" : item.insuredpersonName);
+				holder.insuredName.setText(StringUtil.isBlank(item.insuredpersonName) ? "无" : item.insuredpersonName);
 				holder.priceText.setText("¥" + item.price);
 				// An empty start or end value falls back to the same fixed string, so formatDate
 				// always receives non-empty input.
-				String dateStart = StringUtil.isEmpty(item.insuranceStartTime) ? "1464072468372":item.insuranceStartTime;
-				String dateEnd = StringUtil.isEmpty(item.insuranceEndDate) ? "1464072468372":item.insuranceEndDate;
-				String stringStart = StringUtil.formatDate(dateStart);
-				String stringEnd = StringUtil.formatDate(dateEnd);
+				String dateStart = StringUtil.isBlank(item.insuranceStartTime) ? "1464072468372":item.insuranceStartTime;
+				String dateEnd = StringUtil.isBlank(item.insuranceEndDate) ? "1464072468372":item.insuranceEndDate;
+				String stringStart = StringUtil.formatDashDate(dateStart);
+				String stringEnd = StringUtil.formatDashDate(dateEnd);
 				// Status 1 and 2 both show the period and differ only in the icon. Status 0 hides
 				// the period row. Other statuses leave the row as it was.
 				if(item.status==1){

@@ -28,7 +28,7 @@ class JoinPlanClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		if (!ContextUtil.getInstance().isNeedLogin(adapter.context)) {
 			// The clicked position is stored before the request is dispatched.
-			HealthRepository.getInstance().setCycleIndex(position);
+			HealthRepository.getInstance().setPlanPosition(position);
 			Toast.makeText(adapter.context, "adapter come here", Toast.LENGTH_SHORT).show();
 			// 使用被点击条目的数据
 			S_Healthplay play = (S_Healthplay) adapter.getItem(position);

@@ -40,7 +40,7 @@ public class MedicalOrderAdapter extends BaseAdapter {
 	private void loadImage(String imgUrl, ImageView imageView){
 		
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-		.b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		ImageLoader.getInstance().displayImage(imgUrl, imageView, options, new MedicalOrderImageLoadListener(this));
 		

@@ -8,13 +8,13 @@ import com.eldevan.picc.R;
 import com.eldevan.picc.VO.S_MyOrderListItem;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import imageload.ImageLoadCallback;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image-load callback for one order row. Only failure changes the view; start and completion just
  * print to standard output.
  */
-class OrderImageLoadListener extends ImageLoadCallback {
+class OrderImageLoadListener extends SimpleImageLoadingListener {
     final OrderListAdapter owner;
     final S_MyOrderListItem orderItem;
     final ImageView imageView;

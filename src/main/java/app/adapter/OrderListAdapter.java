@@ -61,7 +61,7 @@ public class OrderListAdapter extends BaseAdapter {
 			S_MyOrderListItem orderItem) {
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.b(true).d(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		ImageLoader.getInstance().displayImage(imgUrl, imageView, options,
@@ -124,7 +124,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 			if (orderItem != null) {
 
-				if (StringUtil.isEmpty(orderItem.image)) {
+				if (StringUtil.isBlank(orderItem.image)) {
 					holder.image.setImageDrawable(context
 							.getResources().getDrawable(R.drawable.img56));
 				} else {

@@ -25,7 +25,7 @@ class PayClickListener implements View.OnClickListener {
 				Statistical.STATISTICAL_MODULE.getValue(), 
 				327719, "click_ddfk");
 		
-		PageNavigator.navigateTo(owner.context,
+		PageNavigator.navigateToPage(owner.context,
 				PageEnum.alipay);
 	}
 }

@@ -37,7 +37,7 @@ class PayOrderClickListener implements View.OnClickListener {
 			HealthManager.getInstance().setMainProduct(owner.productMain);
 			HealthManager.getInstance().setTotalPrice(item.totalFee);
 			HealthManager.getInstance().setOrderNo(item.orderNo);
-			PageNavigator.navigateTo(owner.context,
+			PageNavigator.navigateToPage(owner.context,
 					PageEnum.alipay);
 		} else {
 			// Health orders open HealthPay through HealthController. The price is stored as a
@@ -47,7 +47,7 @@ class PayOrderClickListener implements View.OnClickListener {
 			owner.healthOrder.true_price = String.valueOf(item.price);
 			HealthController.getInstance().setOrder(owner.healthOrder);
 			HealthController.getInstance().needsRefresh = false;
-			PageNavigator.navigateTo(owner.context,
+			PageNavigator.navigateToPage(owner.context,
 					PageEnum.HealthPay);
 		}
 

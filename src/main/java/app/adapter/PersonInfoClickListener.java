@@ -32,7 +32,7 @@ class PersonInfoClickListener implements View.OnClickListener {
         // click arrives.
         S_insuredPersonItem person = (S_insuredPersonItem) adapter.persons.get(position);
         HealthManager.getInstance().setSelectedPerson(person);
-        PageNavigator.openPage(adapter.context, PageEnum.personinfor, 1);
+        PageNavigator.startPage(adapter.context, PageEnum.personinfor, 1);
 
     }
 }

@@ -79,7 +79,7 @@ public class PlanDetailsAdapter extends BaseAdapter {
         holder.textView.setTextSize(12);
         // Read again on every bind, so colors follow HealthRepository's current selection. A value
         // of -1 draws every row in blackc2.
-        currentIndex = HealthRepository.onComplete().getSelectedIndex();
+        currentIndex = HealthRepository.getInstance().getSelectedIndex();
 
         if (this.currentIndex == -1) {
             holder.textView.setTextColor(context.getResources().getColor(R.color.blackc2));
@@ -96,7 +96,7 @@ public class PlanDetailsAdapter extends BaseAdapter {
                             .getColor(R.color.blackc2));
                 }
             } else {
-                expired = StringUtil.isExpired(plan.endtime);
+                expired = StringUtil.isToday(plan.endtime);
 
                 // When cycleWhere is not below the item count, no color is set here.
                 if (plan.cycleWhere < items.size()) {

@@ -48,7 +48,7 @@ class ProductCollectListener implements View.OnClickListener {
             }
             // The id, type and name are stored in HealthManager before the dispatch, so they are
             // already set when the maincollect event goes out.
-            HealthManager.getInstance().setRecordId(this.product.id);
+            HealthManager.getInstance().setProductId(this.product.id);
             HealthManager.getInstance().setTypeId(0);
             HealthManager.getInstance().setCollectName(this.product.name);
             EventManager.getInstance().DispatchEvent(new RequestEvent(EventCode.maincollect, URLLoadingState.NO_SHOW));

@@ -32,8 +32,8 @@ public class PushDetailAdapter extends BaseAdapter {
     public String formatTime(String time) {
         String nowDate = "" + new Date().getTime();
 
-        String dateStr = StringUtil.toDateText(time);
-        String nowDateStr = StringUtil.toDateText(nowDate);
+        String dateStr = StringUtil.formatDashDate(time);
+        String nowDateStr = StringUtil.formatDashDate(nowDate);
 
         String[] date = dateStr.split("-");
         String[] nowStr = nowDateStr.split("-");

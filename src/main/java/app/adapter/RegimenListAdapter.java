@@ -116,15 +116,15 @@ public class RegimenListAdapter extends BaseAdapter {
 					} else {
 						holder.timeView.setTextColor(context.getResources().getColor(R.color.lightgreen));
 					}
-					if (!StringUtil.isEmpty(item.createTime)) {
-						holder.timeView.setText("" + StringUtil.formatDate(item.createTime));
+					if (!StringUtil.isBlank(item.createTime)) {
+						holder.timeView.setText("" + StringUtil.formatDashDate(item.createTime));
 					}
 
 					holder.shareNumView.setText(item.sharenum > 0 ? item.sharenum+"" : 11+"");
 					holder.collectNumView.setText(item.collectnum > 0 ? item.collectnum+"" : 20+"");
 
 					// 显示图片
-					if (StringUtil.endsWith(item.image, ".jpg") || StringUtil.endsWith(item.image, ".png")) {
+					if (StringUtil.containsString(item.image, ".jpg") || StringUtil.containsString(item.image, ".png")) {
 						ImageLoadHelper.getInstance().displayImage(AppConfig.USER_IMAGES_URL + item.image,
 								holder.imageView);
 					}

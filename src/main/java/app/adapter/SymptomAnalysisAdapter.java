@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.health.DiseaseManagerHolder;
+import app.health.DiseaseManager;
 
 import com.eldevan.picc.R;
 import com.eldevan.picc.VO.S_SymptomContentData;
@@ -93,9 +93,9 @@ public class SymptomAnalysisAdapter extends BaseAdapter {
             // recycled views do not carry it over.
             if (position == 0) {
                 holder.titleLayout.setVisibility(View.VISIBLE);
-                if (DiseaseManagerHolder.getInstance().getSymptomDetails().size() > 0) {
-                    if (DiseaseManagerHolder.getInstance().getSymptomDetails().get(this.symptomIndex) != null) {
-                        String tmp = ((S_SymptomContentData) DiseaseManagerHolder.getInstance().getSymptomDetails().get(this.symptomIndex)).Name;
+                if (DiseaseManager.getInstance().getSymptomDetails().size() > 0) {
+                    if (DiseaseManager.getInstance().getSymptomDetails().get(this.symptomIndex) != null) {
+                        String tmp = ((S_SymptomContentData) DiseaseManager.getInstance().getSymptomDetails().get(this.symptomIndex)).Name;
                         holder.titleView.setText(tmp + "类似症状鉴别");
                     }
                 }
@@ -110,7 +110,7 @@ public class SymptomAnalysisAdapter extends BaseAdapter {
             // Introduction must be non-null before trim.
             holder.introView.setText("　　　" + Html.fromHtml(model.Introduction.trim()));
             //设置不为空才显示，否则隐藏
-            if (StringUtil.isEmpty(model.DepartmentName) || "null".equals(model.DepartmentName)) {
+            if (StringUtil.isBlank(model.DepartmentName) || "null".equals(model.DepartmentName)) {
                 holder.departmentView.setVisibility(View.GONE);
             } else {
                 holder.departmentView.setVisibility(View.VISIBLE);

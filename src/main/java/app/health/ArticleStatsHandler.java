@@ -48,7 +48,7 @@ class ArticleStatsHandler implements LoaderCallback {
                 // leaves the list empty.
                 if (presenter.childDrugClasses != null)
                     presenter.childDrugClasses.clear();
-                S_ActicleShareAndCollecton[] childDrugClasses = JsonBeanMapper.toArray(attributes.getJSONArray("statistics"), S_ActicleShareAndCollecton.class);
+                S_ActicleShareAndCollecton[] childDrugClasses = (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(attributes.getJSONArray("statistics"), S_ActicleShareAndCollecton.class);
                 if (childDrugClasses != null) {
                     presenter.childDrugClasses.addAll(Arrays.asList(childDrugClasses));
                 }

@@ -30,7 +30,7 @@ class CollectCallback implements LoaderCallback {
 	}
 
 	@Override
-	public void onSuccess(final JSONObject object, final JSONArray arr) {
+	public void onResponse(final JSONObject object, final JSONArray arr) {
 		manager.collectResult = (S_OuterUser) JsonBeanMapper.toBean(object, S_OuterUser.class);
 		// Only a successful collect bumps the local count and sends the statistics update;
 		// maincollectUI goes out either way.

@@ -33,7 +33,7 @@ class CourseListCallback implements LoaderCallback {
                 repository.courseList = new ArrayList();
                 JSONObject attributes = rootObj.getJSONObject("attributes");
 
-                S_HealthClass[] healthClasses = JsonBeanMapper.toArray(attributes.getJSONArray("list"), S_HealthClass.class);
+                S_HealthClass[] healthClasses = (S_HealthClass[]) JsonBeanMapper.toArray(attributes.getJSONArray("list"), S_HealthClass.class);
                 if (healthClasses != null) {
                     repository.courseList.clear();
                     repository.courseList.addAll(Arrays.asList(healthClasses));

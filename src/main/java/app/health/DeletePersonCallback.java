@@ -31,7 +31,7 @@ class DeletePersonCallback implements LoaderCallback {
 	}
 
 	@Override
-	public void onSuccess(final JSONObject object, final JSONArray arr) {
+	public void onResponse(final JSONObject object, final JSONArray arr) {
 		System.out.print("URL_PRODUCT_DELETEINSUREDPERSON");
 		try {
 			final JSONObject obj = object.getJSONObject("attributes");

@@ -56,7 +56,7 @@ class DietPlanCallback implements LoaderCallback{
                         // Meal types with an empty dishesDetailIdList are dropped, e.g. three
                         // types with one empty list give two entries.
                         for(int i = 0;i<mealTypes.length;i++){
-                            if(!StringUtil.isEmpty(mealTypes[i].dishesDetailIdList))
+                            if(!StringUtil.isBlank(mealTypes[i].dishesDetailIdList))
                                 owner.mealTypes.add(mealTypes[i]);
                         }
                     }

@@ -69,7 +69,7 @@ public class DietPlanManager extends HealthEventBridge
     return instance;
   }
 
-  private void loadDietPlan(URLLoadingState paramURLLoadingState)
+  void loadDietPlan(URLLoadingState paramURLLoadingState)
   {
     LoaderCallback localLoaderCallback = new DietPlanCallback(this);
     String[] arrayOfString = new String[3];
@@ -169,7 +169,7 @@ public class DietPlanManager extends HealthEventBridge
     {
       S_dietmealType localS_dietmealType = (S_dietmealType)this.mealTypes.get(i);
       if (paramInt == localS_dietmealType.mealTypeId)
-        return StringUtil.split(localS_dietmealType.dishesDetailIdList, ",");
+        return StringUtil.splitString(localS_dietmealType.dishesDetailIdList, ",");
     }
     return new String[0];
   }
@@ -191,7 +191,7 @@ public class DietPlanManager extends HealthEventBridge
       for (int j = 0; j < this.dishes.size(); j++)
       {
         S_dishesDetails localS_dishesDetails = (S_dishesDetails)this.dishes.get(j);
-        if ((!StringUtil.isEmpty(arrayOfString[i])) && (Integer.parseInt(arrayOfString[i]) == localS_dishesDetails.id))
+        if ((!StringUtil.isBlank(arrayOfString[i])) && (Integer.parseInt(arrayOfString[i]) == localS_dishesDetails.id))
           localArrayList.add(localS_dishesDetails);
       }
     // The list is rebuilt on every call and then cached per meal type. The caller gets the cached
@@ -375,7 +375,7 @@ public class DietPlanManager extends HealthEventBridge
       for (int k = 0; k < arrayOfString.length; k++)
       {
         S_dishesdetail localObject = (S_dishesdetail)localArrayList.get(j);
-        if ((!StringUtil.isEmpty(arrayOfString[k])) && (localObject.s_dishesdetailbol.id == Integer.parseInt(arrayOfString[k])))
+        if ((!StringUtil.isBlank(arrayOfString[k])) && (localObject.s_dishesdetailbol.id == Integer.parseInt(arrayOfString[k])))
           localObject.isselect = true;
       }
     return localArrayList;

@@ -37,7 +37,7 @@ class DrugDetailHandler implements LoaderCallback {
     public void onResponse(JSONObject response, JSONArray jsonArray) {
         S_DrugDetail data = new S_DrugDetail();
         {
-            presenter.medicine = JsonBeanMapper.toBean(response, S_MedicineData.class);
+            presenter.medicine = (S_MedicineData) JsonBeanMapper.toBean(response, S_MedicineData.class);
             // The empty disease list must exist here. MedicineDiseaseHandler adds links only into
             // a non-null list.
             data.s_mediineToDisease = new ArrayList<>();

@@ -62,7 +62,7 @@ class DrugGroupChildHandler implements LoaderCallback {
                     // still stores an empty list, which counts toward the size check.
                     List<S_drugGroupChild> temp = new ArrayList<S_drugGroupChild>();
                     temp.clear();
-                    S_drugGroupChild[] childClasses = JsonBeanMapper.toArray(jsonArray, S_drugGroupChild.class);
+                    S_drugGroupChild[] childClasses = (S_drugGroupChild[]) JsonBeanMapper.toArray(jsonArray, S_drugGroupChild.class);
                     if (childClasses != null) {
                         temp.addAll(Arrays.asList(childClasses));
                     }

@@ -53,7 +53,7 @@ class DrugGroupHandler implements LoaderCallback {
 
                     // Kept on the presenter as an array as well, because the loop below drives the
                     // child requests from it.
-                    presenter.drugGroupChildren = JsonBeanMapper.toArray(jsonArray, S_drugGroupChild.class);
+                    presenter.drugGroupChildren = (S_drugGroupChild[]) JsonBeanMapper.toArray(jsonArray, S_drugGroupChild.class);
                     if (presenter.drugGroupChildren != null) {
                         presenter.drugGroups.addAll(Arrays.asList(presenter.drugGroupChildren));
 

@@ -47,14 +47,14 @@ class DrugListHandler implements LoaderCallback {
 
                     jsonArray = attributes.getJSONArray("list");
 
-                    // Cleared only when "list" is present, so a response without it keeps the
-                    // previous page.
-                    if (presenter.medicineList != null)
+                    // Cleared only for the first page when "list" is present; later pages
+                    // append.
+                    if (presenter.medicineList != null && presenter.drugPageNo == 1)
                         presenter.medicineList.clear();
-                    S_druglist[] druglist = JsonBeanMapper.toArray(jsonArray, S_druglist.class);
-                    // True only for a non-null page under 10 items: 9 gives true, 10 gives false.
+                    S_druglist[] druglist = (S_druglist[]) JsonBeanMapper.toArray(jsonArray, S_druglist.class);
+                    // True only for a full page of 20 (the requested size), so more may follow.
                     // A null array or missing "list" gives false.
-                    if (druglist != null && druglist.length < 10)
+                    if (druglist != null && druglist.length >= 20)
                         presenter.drugLoaded = true;
                     else
                         presenter.drugLoaded = false;

@@ -51,7 +51,7 @@ class FitnessAdHandler implements LoaderCallback {
             if (response.getBoolean("success")) {
                 JSONObject attributes = response.getJSONObject("attributes");
 
-                S_producrmain[] array = JsonBeanMapper.toArray(attributes.getJSONArray("adList"), S_producrmain.class);
+                S_producrmain[] array = (S_producrmain[]) JsonBeanMapper.toArray(attributes.getJSONArray("adList"), S_producrmain.class);
 
                 // Cleared before refilling. A null array from the mapper leaves the list empty.
                 if (presenter.liangxingAds != null)

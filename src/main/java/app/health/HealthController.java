@@ -664,8 +664,8 @@ public class HealthController extends HealthEventBridge {
 		params.put("uid", "" + UserManager.getInstance().getUserData().uid);
 		// order_sn and cancle_id come from the event's parameters, not from orderSn. The URL also
 		// comes from the event.
-		params.put("order_sn", event.getParams().get("order_sn"));
-		params.put("cancle_id", event.getParams().get("cancle_id"));
+		params.put("order_sn", (String) event.getParams().get("order_sn"));
+		params.put("cancle_id", (String) event.getParams().get("cancle_id"));
 		sendRequest(AppConfig.FAMILY_DOCTOR_URL, event.getUrl(), params,
 				new MyOrderCancelApplyCallback(this),
 				event.getLoadingState());

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles one article list response: fills presenter.zhongyiSections from "infos" and sets
+ * Handles one article list response: fills presenter.meirongSections from "infos" and sets
  * presenter.meirongMore.
  */
 class HealthListHandler implements LoaderCallback {
@@ -51,21 +51,21 @@ class HealthListHandler implements LoaderCallback {
             if (response.getBoolean("success")) {
                 JSONObject attributes = response.getJSONObject("attributes");
                 if (attributes.getBoolean("result")) {
-                    S_healthListItem[] datas = JsonBeanMapper.toArray(attributes.getJSONArray("infos"), S_healthListItem.class);
-                    // Over 20 items sets the flag, 20 or fewer clears it: 21 gives true, 20 gives
+                    S_healthListItem[] datas = (S_healthListItem[]) JsonBeanMapper.toArray(attributes.getJSONArray("infos"), S_healthListItem.class);
+                    // A full page of 20 items sets the flag, fewer clears it: 20 gives true, 19 gives
                     // false. A null array leaves the flag unchanged.
-                    if (datas != null && datas.length <= 20) {
+                    if (datas != null && datas.length < 20) {
                         presenter.meirongMore = false;
-                    } else if (datas != null && datas.length > 20) {
+                    } else if (datas != null && datas.length >= 20) {
                         presenter.meirongMore = true;
                     }
 
                     // Cleared before refilling, so each response replaces the list rather than
                     // appending.
-                    if (presenter.zhongyiSections != null)
-                        presenter.zhongyiSections.clear();
+                    if (presenter.meirongSections != null)
+                        presenter.meirongSections.clear();
 
-                    S_ActicleShareAndCollecton[] s_acticleShareAndCollectons = JsonBeanMapper.toArray(attributes.getJSONArray("statistics"),
+                    S_ActicleShareAndCollecton[] s_acticleShareAndCollectons = (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(attributes.getJSONArray("statistics"),
                             S_ActicleShareAndCollecton.class);
                     // type 1 carries the collect count, type 2 the share count
                     for (int i = 0; i < datas.length; i++) {
@@ -86,7 +86,7 @@ class HealthListHandler implements LoaderCallback {
 
 
                     if (datas != null)
-                        presenter.zhongyiSections.addAll(Arrays.asList(datas));
+                        presenter.meirongSections.addAll(Arrays.asList(datas));
 
                 }
             }

@@ -66,7 +66,7 @@ public class HealthManager extends HealthEventBridge
 	}
 
 	ArrayList backResults = new ArrayList<>();
-	private S_OuterUser personResult;
+	S_OuterUser personResult;
 	S_OuterUser orderResult;
 	S_OuterUser hadlRecordResult;
 	S_OuterUser healthResult;
@@ -79,6 +79,19 @@ public class HealthManager extends HealthEventBridge
 
 	boolean pending = false;
 	public boolean submitted = false;
+
+	public boolean getSubmitted() {
+		return submitted;
+	}
+
+	public void setSubmitted(boolean submitted) {
+		this.submitted = submitted;
+	}
+
+	/**
+	 * attributes.result of the last createPayOrder reply, written by SafeguardCallback.
+	 */
+	public boolean payReady = false;
 
 	S_insuredPersonItem selectedPerson;
 
@@ -191,6 +204,10 @@ public class HealthManager extends HealthEventBridge
 
 	public String getSearchKey() {
 		return searchKey;
+	}
+
+	public void setSearchKey(String searchKey) {
+		this.searchKey = searchKey;
 	}
 
 	/**
@@ -355,10 +372,10 @@ public class HealthManager extends HealthEventBridge
 		return assessRecordId;
 	}
 
-	ArrayList commentList = new ArrayList<>();
+	ArrayList replyList = new ArrayList<>();
 
-	public ArrayList getCommentList() {
-		return commentList;
+	public ArrayList getReplyList() {
+		return replyList;
 	}
 
 	/**
@@ -559,11 +576,11 @@ public class HealthManager extends HealthEventBridge
 
 	/**
 	 * Needs a current session, since its sid is read without a null check. The response goes to
-	 * ReloadPersonListCallback.
+	 * DeletePersonCallback2.
 	 */
 	public void loadInsuredPersons()
 	{
-		request("/tc/insured/getInsuredPersonList?sid={0}", new String[]{"" + SessionManager.getInstance().getSession().sid}, new ReloadPersonListCallback(this),
+		sendRequest("/tc/insured/getInsuredPersonList?sid={0}", new String[]{"" + UserManager.getInstance().getUserData().sid}, new DeletePersonCallback2(this),
 				URLLoadingState.FULL_LOADING);
 	}
 
@@ -582,14 +599,14 @@ public class HealthManager extends HealthEventBridge
 		if (categoryId == 2) {
 			secondQuantity = secondQuantity <= 0 ? secondQuantity + 1 : secondQuantity + increment;
 		}
-		if (SessionManager.getInstance().getSession() != null) {
-			map.put("sid", "" + SessionManager.getInstance().getSession().sid);
+		if (UserManager.getInstance().getUserData() != null) {
+			map.put("sid", "" + UserManager.getInstance().getUserData().sid);
 		}
 		map.put("cid", "" + categoryId);
 		map.put("pid", "" + productId);
 		map.put("tid", "" + typeId);
 		map.put("qty", categoryId == 1 ? "" + firstQuantity : "" + secondQuantity);
-		submit("/tc/health/modifyStatistics", map, new StatisticsCallback(this));
+		sendRequestWithMap("/tc/health/modifyStatistics", map, new StatisticsCallback(this));
 	}
 
 	/**
@@ -612,9 +629,9 @@ public class HealthManager extends HealthEventBridge
 			if (otherPersons != null && otherPersons.size() > 0) {
 				((S_insuredPersonItem) otherPersons.get(0)).isdefault = 1;
 				Map map = new HashMap<>();
-				map.put("sid", "" + SessionManager.getInstance().getSession().sid);
+				map.put("sid", "" + UserManager.getInstance().getUserData().sid);
 				map.put("insuredPersonId", "" + ((S_insuredPersonItem) otherPersons.get(0)).id);
-				post("/tc/insured/setDefaultInsuredPerson", map, new ResetDefaultCallback(this), URLLoadingState.FULL_LOADING);
+				sendRequest("/tc/insured/setDefaultInsuredPerson", map, new SetDefaultCallback2(this), URLLoadingState.FULL_LOADING);
 			} else {
 				loadInsuredPersons();
 			}
@@ -676,9 +693,9 @@ public class HealthManager extends HealthEventBridge
 		this.name = name;
 	}
 
-	public void setCommentList(ArrayList commentList)
+	public void setReplyList(ArrayList replyList)
 	{
-		this.commentList = commentList;
+		this.replyList = replyList;
 	}
 
 	public void setRecordMap(Map recordMap)
@@ -725,7 +742,7 @@ public class HealthManager extends HealthEventBridge
 	 */
 	public void setOrderNo(String orderNo)
 	{
-		OrderManager.getInstance().setOrderNo(orderNo);
+		OrderManager.getInstance().hasMethodBoxed(orderNo);
 		this.orderNo = orderNo;
 	}
 
@@ -784,12 +801,12 @@ public class HealthManager extends HealthEventBridge
 
 	@InjectEvent(EventCode.HealthHome)
 	public void HealthHome(RequestEvent event) {
-		request("/uc/hadlrecord/queryList?sid={0}", new String[]{"" + SessionManager.getInstance().getSession().sid}, new HealthHomeCallback(this, event), event.getLoadingState());
+		sendRequest("/uc/hadlrecord/queryList?sid={0}", new String[]{"" + UserManager.getInstance().getUserData().sid}, new HealthHomeCallback(this, event), event.getLoadingState());
 	}
 
 	@InjectEvent(EventCode.HealthHomeM)
 	public void HealthHomeM(RequestEvent event) {
-		request("/uc/hadlrecord/queryList?sid={0}", new String[]{"" + SessionManager.getInstance().getSession().sid}, new HealthHomeMCallback(this), event.getLoadingState());
+		sendRequest("/uc/hadlrecord/queryList?sid={0}", new String[]{"" + UserManager.getInstance().getUserData().sid}, new HealthHomeMenuCallback(this), event.getLoadingState());
 	}
 
 	/**
@@ -802,14 +819,14 @@ public class HealthManager extends HealthEventBridge
 		if (loaded && adList != null && adList.size() > 0 && productList != null && productList.size() > 0) {
 			DispatchEvent(new RequestEvent(EventCode.MainproductUI));
 		} else {
-			request("/tc/product/index", new ProductListCallback(this), event.getLoadingState());
+			sendRequest("/tc/product/index", new ProductListCallback(this), event.getLoadingState());
 		}
 	}
 
 	@InjectEvent(EventCode.assessrecord)
 	public void assessrecord(RequestEvent event) {
 		// With assessRecordId unset, the id parameter is the text "null".
-		request("/uc/hadlrecord/queryHrerListByRecordId?sid={0}&id={1}", new String[]{"" + SessionManager.getInstance().getSession().sid, "" + assessRecordId},
+		sendRequest("/uc/hadlrecord/queryHrerListByRecordId?sid={0}&id={1}", new String[]{"" + UserManager.getInstance().getUserData().sid, "" + assessRecordId},
 				new AssessRecordCallback(this), event.getLoadingState());
 	}
 
@@ -819,43 +836,43 @@ public class HealthManager extends HealthEventBridge
 	 */
 	@InjectEvent(EventCode.basicinfo)
 	public void basicinfo(RequestEvent event) {
-		saveParams.put("sid", SessionManager.getInstance().getSession().sid);
-		post("/uc/hadlrecord/saveInfo", getSaveParams(), new SaveInfoCallback(this), event.getLoadingState());
+		saveParams.put("sid", UserManager.getInstance().getUserData().sid);
+		sendRequest("/uc/hadlrecord/saveInfo", getSaveParams(), new BasicInfoCallback(this), event.getLoadingState());
 	}
 
 	@InjectEvent(EventCode.getproducedetail)
 	public void getproducedetail(RequestEvent event) {
-		request("/tc/product/getProduct?productId={0}", new String[]{"" + productId}, new ProductDetailCallback(this));
+		sendRequest("/tc/product/getProduct?productId={0}", new String[]{"" + productId}, new ProductDetailCallback(this));
 	}
 
 	@InjectEvent(EventCode.iscollected)
 	public void iscollected(RequestEvent event) {
-		request("/uc/member/getCollect?sid={0}&pid={1}&tid={2}", new String[]{"" + SessionManager.getInstance().getSession().sid, "" + productId, "" + typeId},
+		sendRequest("/uc/member/getCollect?sid={0}&pid={1}&tid={2}", new String[]{"" + UserManager.getInstance().getUserData().sid, "" + productId, "" + typeId},
 				new IsCollectedCallback(this), URLLoadingState.NO_SHOW);
 	}
 
 	@InjectEvent(EventCode.mainaipay)
 	public void mainaipay(RequestEvent event) {
 		Map map = new TreeMap<>();
-		if (SessionManager.getInstance().getSession() != null) {
-			map.put("sid", "" + SessionManager.getInstance().getSession().sid);
+		if (UserManager.getInstance().getUserData() != null) {
+			map.put("sid", "" + UserManager.getInstance().getUserData().sid);
 		}
 		// With no order number set, trade_no is the text "null".
 		map.put("trade_no", "" + getOrderNo());
 		map.put("pay_type", "1");
-		submit("/tc/trade/payOrder", map, new PayOrderCallback(this));
+		sendRequestWithMap("/tc/trade/payOrder", map, new MainAiPayCallback(this));
 	}
 
 	@InjectEvent(EventCode.maincollect)
 	public void maincollect(RequestEvent event) {
 		Map map = new TreeMap<>();
-		if (SessionManager.getInstance().getSession() != null) {
-			map.put("sid", "" + SessionManager.getInstance().getSession().sid);
+		if (UserManager.getInstance().getUserData() != null) {
+			map.put("sid", "" + UserManager.getInstance().getUserData().sid);
 		}
 		map.put("pid", "" + productId);
 		map.put("tid", "" + typeId);
 		map.put("name", "" + collectName);
-		submit("/uc/member/doCollect", map, new CollectCallback(this));
+		sendRequestWithMap("/uc/member/doCollect", map, new CollectCallback(this));
 	}
 
 	/**
@@ -865,18 +882,18 @@ public class HealthManager extends HealthEventBridge
 	@InjectEvent(EventCode.maindeleteperson)
 	public void maindeleteperson(RequestEvent event) {
 		Map map = new HashMap<>();
-		if (SessionManager.getInstance().getSession() != null) {
-			map.put("sid", "" + SessionManager.getInstance().getSession().sid);
+		if (UserManager.getInstance().getUserData() != null) {
+			map.put("sid", "" + UserManager.getInstance().getUserData().sid);
 		}
 		if (getSelectedPerson() != null) {
 			map.put("insuredPersonId", "" + getSelectedPerson().id);
 		}
-		post("/tc/insured/deleteInsuredPerson", map, new DeletePersonCallback(this), URLLoadingState.FULL_LOADING);
+		sendRequest("/tc/insured/deleteInsuredPerson", map, new DeletePersonCallback(this), URLLoadingState.FULL_LOADING);
 	}
 
 	@InjectEvent(EventCode.maingetpayorder)
 	public void maingetpayorder(RequestEvent event) {
-		request("/tc/trade/getPayOrder?sid={0}&orderNo={1}", new String[]{"" + SessionManager.getInstance().getSession().sid, "" + orderNo}, new OrderDetailCallback2(this),
+		sendRequest("/tc/trade/getPayOrder?sid={0}&orderNo={1}", new String[]{"" + UserManager.getInstance().getUserData().sid, "" + orderNo}, new OrderDetailCallback2(this),
 				event.getLoadingState());
 	}
 
@@ -886,14 +903,14 @@ public class HealthManager extends HealthEventBridge
 	@InjectEvent(EventCode.mainisdefault)
 	public void mainisdefault(RequestEvent event) {
 		Map map = new HashMap<>();
-		map.put("sid", "" + SessionManager.getInstance().getSession().sid);
+		map.put("sid", "" + UserManager.getInstance().getUserData().sid);
 		map.put("insuredPersonId", "" + getSelectedPerson().id);
-		submit("/tc/insured/setDefaultInsuredPerson", map, new SetDefaultCallback(this));
+		sendRequestWithMap("/tc/insured/setDefaultInsuredPerson", map, new SetDefaultCallback(this));
 	}
 
 	@InjectEvent(EventCode.mySafeguard)
 	public void mySafeguard(RequestEvent event) {
-		post("/tc/trade/createPayOrder", getPayParams(), new CreatePayOrderCallback(this), event.getLoadingState());
+		sendRequest("/tc/trade/createPayOrder", getPayParams(), new SafeguardCallback(this), event.getLoadingState());
 	}
 
 	/**
@@ -902,39 +919,39 @@ public class HealthManager extends HealthEventBridge
 	 */
 	@InjectEvent(EventCode.myhealthfile)
 	public void myhealthfile(RequestEvent event) {
-		String[] params = {"" + SessionManager.getInstance().getSession().sid, "" + recordId};
+		String[] params = {"" + UserManager.getInstance().getUserData().sid, "" + recordId};
 		getRecordId();
-		request("/uc/hadlrecord/queryById?sid={0}&id={1}", params, new HealthFileCallback(this, event));
+		sendRequest("/uc/hadlrecord/queryById?sid={0}&id={1}", params, new MyHealthFileCallback(this, event));
 	}
 
 	@InjectEvent(EventCode.personfile)
 	public void personfile(RequestEvent event) {
 		// personParams is the map given to setPersonParams, so sid is written into the caller's
 		// map as well.
-		personParams.put("sid", SessionManager.getInstance().getSession().sid);
-		post("/uc/hadlrecord/submitHadlRecord", personParams, new SubmitRecordCallback(this), event.getLoadingState());
+		personParams.put("sid", UserManager.getInstance().getUserData().sid);
+		sendRequest("/uc/hadlrecord/submitHadlRecord", personParams, new PersonFileCallback(this), event.getLoadingState());
 	}
 
 	@InjectEvent(EventCode.personlist)
 	public void personlist(RequestEvent event) {
-		request("/tc/insured/getInsuredPersonList?sid={0}", new String[]{"" + SessionManager.getInstance().getSession().sid}, new PersonListCallback(this), event.getLoadingState());
+		sendRequest("/tc/insured/getInsuredPersonList?sid={0}", new String[]{"" + UserManager.getInstance().getUserData().sid}, new PersonListCallback(this), event.getLoadingState());
 	}
 
 	@InjectEvent(EventCode.produceIntro)
 	public void produceIntro(RequestEvent event) {
-		post("/tc/insured/updateInsuredPerson", getUpdateParams(), new UpdatePersonCallback(this), event.getLoadingState());
+		sendRequest("/tc/insured/updateInsuredPerson", getUpdateParams(), new ProduceIntroCallback(this), event.getLoadingState());
 	}
 
 	@InjectEvent(EventCode.selectfile)
 	public void selectfile(RequestEvent event) {
-		request("/uc/hadlrecord/queryHrdListByHadlRecordId?sid={0}&id={1}", new String[]{"" + SessionManager.getInstance().getSession().sid, "" + recordId},
-				new RecordDetailCallback(this), event.getLoadingState());
+		sendRequest("/uc/hadlrecord/queryHrdListByHadlRecordId?sid={0}&id={1}", new String[]{"" + UserManager.getInstance().getUserData().sid, "" + recordId},
+				new SelectHealthFileCallback(this), event.getLoadingState());
 	}
 
 	@InjectEvent(EventCode.selectfileComment)
 	public void selectfileComment(RequestEvent event) {
-		request("/uc/hadlrecord/queryHreListByHadlRecordId?sid={0}&id={1}", new String[]{"" + SessionManager.getInstance().getSession().sid, "" + recordId},
-				new RecordCommentCallback(this));
+		sendRequest("/uc/hadlrecord/queryHreListByHadlRecordId?sid={0}&id={1}", new String[]{"" + UserManager.getInstance().getUserData().sid, "" + recordId},
+				new SelectHealthFileCommentCallback(this));
 	}
 
 }

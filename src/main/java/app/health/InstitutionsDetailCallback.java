@@ -27,7 +27,7 @@ class InstitutionsDetailCallback implements LoaderCallback {
 
     @Override
     public void onResponse(JSONObject rootObj, JSONArray arrAttr) {
-        S_InstitutionsDetail institutionsDetail = JsonBeanMapper.toBean(rootObj, S_InstitutionsDetail.class);
+        S_InstitutionsDetail institutionsDetail = (S_InstitutionsDetail) JsonBeanMapper.toBean(rootObj, S_InstitutionsDetail.class);
 
         model.institutionsInfo = new S_InstitutionsMedicalInfo(S_InstitutionsPackage.class);
         model.institutionsInfo.UnSerialize(institutionsDetail.list);

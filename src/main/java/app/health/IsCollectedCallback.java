@@ -30,7 +30,7 @@ class IsCollectedCallback implements LoaderCallback {
 	}
 
 	@Override
-	public void onSuccess(final JSONObject object, final JSONArray arr) {
+	public void onResponse(final JSONObject object, final JSONArray arr) {
 		// Replaced only by a successful response. After an error collectedResult keeps the
 		// previous answer, yet iscollectedUI still goes out.
 		manager.collectedResult = (S_OuterUser)JsonBeanMapper.toBean(object, S_OuterUser.class);

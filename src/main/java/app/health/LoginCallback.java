@@ -50,7 +50,7 @@ class LoginCallback implements com.eldevan.picc.network.LoaderCallback {
             // set and saved with the user data.
             this.manager.userData.sid = this.manager.loginUser.sid;
             this.manager.setUserData(this.manager.userData);
-            ContextUtil.getInstance().dbHelper.save(this.manager.userData, S_UserData.class);
+            ContextUtil.getInstance().dbHelper.insertObject(this.manager.userData, S_UserData.class);
         }
     }
 }

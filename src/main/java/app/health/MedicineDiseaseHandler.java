@@ -1,5 +1,6 @@
 package app.health;
 
+import com.eldevan.picc.VO.S_DrugDetail;
 import com.eldevan.picc.VO.S_MediineToDisease;
 import com.eldevan.picc.event.EventCode;
 import com.eldevan.picc.event.IndexedEvent;
@@ -39,14 +40,14 @@ class MedicineDiseaseHandler implements LoaderCallback {
 
         // Parsed from the array argument, not the object. The result is also kept on the
         // presenter.
-        presenter.diseaseLinks = JsonBeanMapper.parseArray(response.toString(), S_MediineToDisease.class);
+        presenter.diseaseLinks = (S_MediineToDisease[]) JsonBeanMapper.parseArray(response.toString(), S_MediineToDisease.class);
         if (presenter.medicineMap != null) {
             // Added only when DrugDetailHandler has stored an entry with a list for medicineId;
             // otherwise the links are dropped. addAll appends, so a repeated response adds them
             // again.
             if (presenter.medicineMap.containsKey(presenter.medicineId)) {
-                if (presenter.medicineMap.get(presenter.medicineId).s_mediineToDisease != null) {
-                    presenter.medicineMap.get(presenter.medicineId).s_mediineToDisease.addAll(Arrays.asList(presenter.diseaseLinks));
+                if (((S_DrugDetail) presenter.medicineMap.get(presenter.medicineId)).s_mediineToDisease != null) {
+                    ((S_DrugDetail) presenter.medicineMap.get(presenter.medicineId)).s_mediineToDisease.addAll(Arrays.asList(presenter.diseaseLinks));
                 }
             }
         }

@@ -34,7 +34,7 @@ class MyPlanCallback implements LoaderCallback {
                 // value, which is null before the first such response.
                 if (attributes.getBoolean("result")) {
                     repository.myPlans = new ArrayList();
-                    S_Healthplay[] healthplayArr = JsonBeanMapper.toArray(attributes.getJSONArray("list"), S_Healthplay.class);
+                    S_Healthplay[] healthplayArr = (S_Healthplay[]) JsonBeanMapper.toArray(attributes.getJSONArray("list"), S_Healthplay.class);
                     // A null parse result leaves myPlans as the new empty list.
                     if (healthplayArr != null) {
                         repository.myPlans.clear();

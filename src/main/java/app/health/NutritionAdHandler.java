@@ -45,7 +45,7 @@ class NutritionAdHandler implements LoaderCallback {
         try {
             if (response.getBoolean("success")) {
                 JSONObject attributes = response.getJSONObject("attributes");
-                S_producrmain[] array = JsonBeanMapper.toArray(attributes.getJSONArray("adList"), S_producrmain.class);
+                S_producrmain[] array = (S_producrmain[]) JsonBeanMapper.toArray(attributes.getJSONArray("adList"), S_producrmain.class);
 
                 // Cleared before refilling. A null array from the mapper leaves the list empty.
                 if (presenter.yingyangAds != null)

@@ -33,7 +33,7 @@ class OrderDetailCallback2 implements LoaderCallback{
 	}
 
 	@Override
-	public void onSuccess(final JSONObject object, final JSONArray arr) {
+	public void onResponse(final JSONObject object, final JSONArray arr) {
 		try {
 			final JSONObject obj = object.getJSONObject("attributes").getJSONObject("order");
 			final S_orderMsg orderMsg = (S_orderMsg) JsonBeanMapper.toBean(obj, S_orderMsg.class);

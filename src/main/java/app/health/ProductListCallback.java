@@ -37,7 +37,7 @@ class ProductListCallback implements LoaderCallback {
 	}
 
 	@Override
-	public void onSuccess(final JSONObject object, final JSONArray arr) {
+	public void onResponse(final JSONObject object, final JSONArray arr) {
 		manager.productResult = (S_OuterUser) JsonBeanMapper.toBean(object, S_OuterUser.class);
 		manager.loaded = manager.productResult.success;
 		try {

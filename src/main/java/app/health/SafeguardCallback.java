@@ -19,15 +19,15 @@ class SafeguardCallback implements LoaderCallback{
     public void onResponse(JSONObject o, JSONArray a) {
         // Mapped before the success check, so personResult holds failed responses too.
         owner.personResult = (S_OuterUser) JsonBeanMapper.toBean(o, S_OuterUser.class);
-        // Exceptions are swallowed, so a failure here can leave resultFlag at its previous value.
+        // Exceptions are swallowed, so a failure here can leave payReady at its previous value.
         try{
             if(o.getBoolean("success") == true){
                 // Concatenating with "" turns the value into text, e.g. 123 becomes "123".
                 owner.setOrderNo(owner.personResult.attributes.orderNo + "");
-                owner.resultFlag = owner.personResult.attributes.result;
+                owner.payReady = owner.personResult.attributes.result;
 
             } else{
-                owner.resultFlag = false;
+                owner.payReady = false;
             }
         } catch (Exception e) {
         }

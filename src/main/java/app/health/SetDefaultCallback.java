@@ -33,7 +33,7 @@ class SetDefaultCallback implements LoaderCallback {
 	}
 
 	@Override
-	public void onSuccess(final JSONObject object, final JSONArray arr) {
+	public void onResponse(final JSONObject object, final JSONArray arr) {
 		System.out.print("URL_PRODUCT_SETDEFAULT");
 		try {
 			final JSONObject obj = object.getJSONObject("attributes");

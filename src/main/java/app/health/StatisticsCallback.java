@@ -28,7 +28,7 @@ class StatisticsCallback implements LoaderCallback {
 	}
 
 	@Override
-	public void onSuccess(final JSONObject object, final JSONArray arr) {
+	public void onResponse(final JSONObject object, final JSONArray arr) {
 		System.out.println("hello");
 	}
 }

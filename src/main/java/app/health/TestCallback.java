@@ -29,7 +29,7 @@ class TestCallback implements LoaderCallback {
             if (rootObj.getBoolean("success")) {
                 JSONObject attributes = rootObj.getJSONObject("attributes");
                 JSONObject jsonObject = attributes.getJSONObject("info");
-                repository.healthTest = JsonBeanMapper.toBean(jsonObject, S_HealthTest.class);
+                repository.healthTest = (S_HealthTest) JsonBeanMapper.toBean(jsonObject, S_HealthTest.class);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ class TestDetailCallback implements LoaderCallback {
         try {
             if (rootObj.getBoolean("success")) {
                 JSONObject attributes = rootObj.getJSONObject("attributes");
-                S_ProblemTest[] diseaseTests = JsonBeanMapper.toArray(attributes.getJSONArray("list"), S_ProblemTest.class);
+                S_ProblemTest[] diseaseTests = (S_ProblemTest[]) JsonBeanMapper.toArray(attributes.getJSONArray("list"), S_ProblemTest.class);
                 // A new list is assigned on every successful response, so a null parse result
                 // leaves it empty. When success is false, the earlier problems stay.
                 repository.problemTests = new ArrayList();

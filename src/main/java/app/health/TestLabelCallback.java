@@ -30,7 +30,7 @@ class TestLabelCallback implements LoaderCallback {
         try {
             if (rootObj.getBoolean("success")) {
                 JSONObject attributes = rootObj.getJSONObject("attributes");
-                S_HealthTestLabel[] labels = JsonBeanMapper.toArray(attributes.getJSONArray("list"), S_HealthTestLabel.class);
+                S_HealthTestLabel[] labels = (S_HealthTestLabel[]) JsonBeanMapper.toArray(attributes.getJSONArray("list"), S_HealthTestLabel.class);
 
                 // A new list is assigned on every successful response, so a null parse result
                 // leaves it empty. When success is false, the earlier labels stay.

@@ -30,7 +30,7 @@ class TestOptionCallback implements LoaderCallback {
         try {
             if (rootObj.getBoolean("success")) {
                 JSONObject attributes = rootObj.getJSONObject("attributes");
-                S_ChoiceTest[] choiceTests = JsonBeanMapper.toArray(attributes.getJSONArray("list"), S_ChoiceTest.class);
+                S_ChoiceTest[] choiceTests = (S_ChoiceTest[]) JsonBeanMapper.toArray(attributes.getJSONArray("list"), S_ChoiceTest.class);
 
                 // A new list is assigned on every successful response, so a null parse result
                 // leaves it empty. When success is false, the earlier options stay.

@@ -131,7 +131,7 @@ public class WorkCodeRepository
 			// again.
 			if (this.items == null)
 			{
-				ToastUtil.show("职业类别读取失败！");
+				ToastUtil.showToastText("职业类别读取失败！");
 				this.loaded = false;
 			}
 			else

@@ -122,11 +122,11 @@ public abstract class BaseControl extends FragmentActivity implements EventSubsc
 		WebViewHelper.getInstance().context = this.getApplication();
 		DebugLog.init(getApplication());
 		AppInitializer.init();
-		MobclickAgent.f(DebugLog.isDebug);
+		MobclickAgent.setDebugMode(DebugLog.isDebug);
 		
-        MobclickAgent.e(false);
+        MobclickAgent.openActivityDurationTrack(false);
         // DebugLog.init has already run, so DebugLog.isDebug is set before it is read above.
-        MobclickAgent.a(this,
+        MobclickAgent.setScenarioType(this,
                 MobclickAgent.EScenarioType.E_UM_NORMAL);
 		
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -322,13 +322,13 @@ public abstract class BaseControl extends FragmentActivity implements EventSubsc
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -364,8 +364,8 @@ public abstract class BaseControl extends FragmentActivity implements EventSubsc
 		if(fragment!=null){
 			FragmentData data = getFragmentData(fragment);
 			transaction = fragmentManager.beginTransaction();
-			transaction.b(fragment);
-			transaction.h();
+			transaction.hide(fragment);
+			transaction.commit();
 			data.state = FragmentState.HIDE;
 			fragment.onHide();
 			return true;
@@ -383,7 +383,7 @@ public abstract class BaseControl extends FragmentActivity implements EventSubsc
 		while(iterator.hasNext()){
 			FragmentData data = (FragmentData) iterator.next();
  			if(FragmentState.SHOW == data.state){
-				transaction.b(data.fragment);
+				transaction.hide(data.fragment);
 				data.state = FragmentState.HIDE;
 				data.fragment.onHide();
 			}
@@ -392,9 +392,9 @@ public abstract class BaseControl extends FragmentActivity implements EventSubsc
 	}
 	
 	public void onBackSuperPressed(){ super.onBackPressed();}
-	protected void showToastShort(String msg){ToastUtil.showShort(msg);}
-	public void showToast(String msg){ToastUtil.show(msg);}
-	protected void hideToast(){ToastUtil.hide();}
+	protected void showToastShort(String msg){ToastUtil.showShortToast(msg);}
+	public void showToast(String msg){ToastUtil.showToastText(msg);}
+	protected void hideToast(){ToastUtil.cancelToast();}
 	
 	public void showLoading(){
 		// 2: 加载中
@@ -420,8 +420,8 @@ public abstract class BaseControl extends FragmentActivity implements EventSubsc
 		if(current!=null && data!=null){
 			hideAllFragment();
 			data.state = FragmentState.SHOW;
-			transaction.c(current);
-			transaction.h();
+			transaction.show(current);
+			transaction.commit();
 			currentShow = current;
 			current.Show();
 			result = true;
@@ -461,9 +461,9 @@ public abstract class BaseControl extends FragmentActivity implements EventSubsc
 		data.state = FragmentState.SHOW;
 		fragmentMap.add(data);
 		if(!data.fragment.isAdded()){
-			transaction.a(data.containerId, data.fragment);
+			transaction.add(data.containerId, data.fragment);
 			hideAllFragment();
-			transaction.h();
+			transaction.commit();
 		}
 	}
 	

@@ -49,10 +49,10 @@ public abstract class BaseFragment extends Fragment implements EventSubscriber {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         //设置调试类型
-		MobclickAgent.f(DebugLog.isDebug);
+		MobclickAgent.setDebugMode(DebugLog.isDebug);
 		
-		MobclickAgent.e(false);
-		MobclickAgent.a(getActivity(),
+		MobclickAgent.openActivityDurationTrack(false);
+		MobclickAgent.setScenarioType(getActivity(),
                 MobclickAgent.EScenarioType.E_UM_NORMAL);
 		
 		mFunctionMap = new TreeMap(); 
@@ -218,9 +218,9 @@ public abstract class BaseFragment extends Fragment implements EventSubscriber {
 		}
 	}
 	
-	protected void showToast(String msg){ToastUtil.show(msg);}
-    protected void showToastShort(String msg){ToastUtil.showShort(msg);}
-    protected void hideToast(){ToastUtil.hide();}
+	protected void showToast(String msg){ToastUtil.showToastText(msg);}
+    protected void showToastShort(String msg){ToastUtil.showShortToast(msg);}
+    protected void hideToast(){ToastUtil.cancelToast();}
     
     public void showLoading(){
 		// 2: 加载中

@@ -46,7 +46,7 @@ public class S_HealthDataOnlyList extends BaseValueObject {
         try {
             JSONObject jo = new JSONObject(str);
             // 未设置键时默认解析"list"
-            if(StringUtil.isEmpty(key))
+            if(StringUtil.isBlank(key))
                 key = "list";
             // The key must name a JSON array. If it is missing, the JSONException is printed and
             // list keeps its earlier value.

@@ -58,14 +58,13 @@ public class EventManager {
 	}
 
 	/**
-	 * Subscribers are called in the order they were added, and the result is always true. The list
-	 * is iterated live, so a subscriber must not add or remove listeners for this id from inside
-	 * EventCome.
+	 * Subscribers are called in the order they were added, and the result is always true. A copy
+	 * of the list is iterated, so a subscriber may unsubscribe from inside EventCome.
 	 */
 	public boolean DispatchEvent(BaseEvent paramBaseEvent) {
 		if (this.eventListenerMap.containsKey(paramBaseEvent.getEventId())) {
-			for (EventSubscriber listener : (List<EventSubscriber>) this.eventListenerMap
-					.get(paramBaseEvent.getEventId()))
+			for (EventSubscriber listener : new ArrayList<EventSubscriber>((List<EventSubscriber>) this.eventListenerMap
+					.get(paramBaseEvent.getEventId())))
 				listener.EventCome(paramBaseEvent);
 		}
 		return true;

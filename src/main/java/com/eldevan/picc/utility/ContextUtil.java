@@ -84,7 +84,7 @@ public class ContextUtil
     dbHelper = new DatabaseHelper(context);
     getChannelCode();
 
-    MobclickAgent.a(new AnalyticsEvent(context, 
+    MobclickAgent.startWithConfigure(new AnalyticsEvent(context, 
     		"YOUR_UMENG_APP_KEY", 
     		getChannelCode(), 
     		MobclickAgent.EScenarioType.E_UM_NORMAL, 
@@ -156,7 +156,7 @@ public class ContextUtil
     {
       WifiManager localWifiManager = (WifiManager)this.context.getSystemService("wifi");
       WifiInfo localWifiInfo = localWifiManager == null ? null : localWifiManager.getConnectionInfo();
-      if (localWifiInfo != null && !StringUtil.isEmpty(localWifiInfo.getMacAddress())) {
+      if (localWifiInfo != null && !StringUtil.isBlank(localWifiInfo.getMacAddress())) {
     	  return localWifiInfo.getMacAddress();
       }
     }
@@ -232,7 +232,7 @@ public class ContextUtil
     }
     else if (context != null) {
     	AppManager.getAppManager().finishActivity(MainLogin.class);
-        PageNavigator.openPage(context, PageEnum.mainlogin);
+        PageNavigator.navigateToPage(context, PageEnum.mainlogin);
         HealthManager.getInstance().setSubmitted(true);
         logined = false;
         return true;
@@ -295,7 +295,7 @@ public class ContextUtil
     HealthManager.getInstance();
     OrderManager.getInstance();
     HealthController.getInstance();
-    HealthRepository.onComplete();
+    HealthRepository.getInstance();
     HealthCheckRepo.getInstance();
     DiseaseManager.getInstance();
     SearchHistoryManager.getInstance();

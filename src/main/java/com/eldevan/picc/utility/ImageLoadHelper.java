@@ -31,9 +31,9 @@ public class ImageLoadHelper {
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving decoded bitmap
 		// memory.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.b(true).d(true)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.bitmapConfig(Bitmap.Config.RGB_565).d();
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		// loadImageSync blocks until the image is decoded, so it must not run on the UI thread.
 		return ImageLoader.getInstance().loadImageSync(uri, options);
@@ -42,9 +42,9 @@ public class ImageLoadHelper {
 	public void displayImage(String uri, ImageView view) {
 		
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.b(true).d(true)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.bitmapConfig(Bitmap.Config.RGB_565).d();
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		ImageLoader.getInstance().displayImage(uri, view, options, 
 				new ImageLoadCallback(this));

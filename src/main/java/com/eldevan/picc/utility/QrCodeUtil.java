@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import qrcode.QrMatrixWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 public class QrCodeUtil {
 
@@ -74,7 +74,7 @@ public class QrCodeUtil {
 					ErrorCorrectionLevel.H);
 
 			// 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
-			BitMatrix matrix = new QrMatrixWriter().encode(text,
+			BitMatrix matrix = new QRCodeWriter().encode(text,
 					BarcodeFormat.QR_CODE, w, h, hsmp);
 
 			// Row-major pixels, index y * w + x: set modules become black, all others white.

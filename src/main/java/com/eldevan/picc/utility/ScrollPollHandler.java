@@ -24,7 +24,7 @@ class ScrollPollHandler extends Handler {
 		}
 
 		if (outter.scrollListener != null) {
-			outter.scrollListener.onScrollChanged(scrollY);
+			outter.scrollListener.onScroll(scrollY);
 		}
 	}
 

@@ -355,7 +355,7 @@ public class AllergicHistory extends BaseControl {
             if (isUse == 3) {
                 // In mode 3 the profile page is opened with the name of the first record from
                 // HealthManager, so healthfileList must hold at least one S_healthFile here.
-                PageNavigator.navigate(AllergicHistory.this,
+                PageNavigator.startPageWithNameNew(AllergicHistory.this,
                         PageEnum.personfile,
                         ((S_healthFile) healthfileList.get(0)).name,
                         0,
@@ -365,7 +365,7 @@ public class AllergicHistory extends BaseControl {
                 // Closes PersonFile before opening the profile page again with this screen's name
                 // and position.
                 AppManager.getAppManager().finishActivity(PersonFile.class);
-                PageNavigator.navigate(AllergicHistory.this,
+                PageNavigator.startPageWithNameNew(AllergicHistory.this,
                         PageEnum.personfile,
                         name,
                         position,
@@ -440,16 +440,16 @@ public class AllergicHistory extends BaseControl {
                     ActivityTransition.getInstance(AllergicHistory.this).slideFromLeft();
                 } else {
                     if (isUse == 3) {
-                        // In mode 3, save differs from back in two ways. It opens the profile for
-                        // a result with request code 111, and it passes this screen's name rather
-                        // than the first record's name.
-                        PageNavigator.navigateForResult(AllergicHistory.this, PageEnum.personfile,
+                        // In mode 3, save differs from back in two ways. It passes 111 as the
+                        // iffresh extra, and this screen's name rather than the first record's
+                        // name.
+                        PageNavigator.startPageWithNameNewFull(AllergicHistory.this, PageEnum.personfile,
                                 name, 0,
                                 false, 3,
                                 111);
                     } else {
                         AppManager.getAppManager().finishActivity(PersonFile.class);
-                        PageNavigator.navigate(AllergicHistory.this, PageEnum.personfile,
+                        PageNavigator.startPageWithNameNew(AllergicHistory.this, PageEnum.personfile,
                                 name, position,
                                 false, 30);
                     }
@@ -462,7 +462,7 @@ public class AllergicHistory extends BaseControl {
     public void onPause() {
         super.onPause();
         //友盟统计
-        MobclickAgent.b("gms");
+        MobclickAgent.onPageEnd("gms");
     }
 
     @Override
@@ -474,7 +474,7 @@ public class AllergicHistory extends BaseControl {
     public void onResume() {
         super.onResume();
         //友盟统计
-        MobclickAgent.a("gms");
+        MobclickAgent.onPageStart("gms");
     }
 
     public void otherListener() {

@@ -22,7 +22,7 @@ class ArchivesAddClickListener implements OnClickListener {
         // Logs the add-record click, then opens the basic-info page in create mode with source 34
         // and a slide-from-right transition.
         StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262169, "click_tjda");
-        PageNavigator.navigateTo(archives, PageEnum.basicinfo,
+        PageNavigator.startPageWithNameNew(archives, PageEnum.basicinfo,
                 "", 0, true, 34);
         ActivityTransition.getInstance(archives).slideFromRight();
     }

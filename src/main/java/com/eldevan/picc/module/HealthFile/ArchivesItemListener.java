@@ -28,7 +28,7 @@ class ArchivesItemListener implements OnItemClickListener {
         Intent intent = new Intent(archives, PersonFile.class);
         // Any open PersonFile is closed before one is opened for the tapped record.
         AppManager.getAppManager().finishActivity(PersonFile.class);
-        PageNavigator.navigateTo(archives, PageEnum.personfile,
+        PageNavigator.startPageWithNameNew(archives, PageEnum.personfile,
                 entity.name, position, false, 30);
         ActivityTransition.getInstance(archives).slideFromRight();
     }

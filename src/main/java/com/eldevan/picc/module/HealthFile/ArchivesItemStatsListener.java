@@ -35,7 +35,7 @@ class ArchivesItemStatsListener implements OnItemClickListener {
         // Any open PersonFile is closed before one is opened for the tapped record at this
         // position with source 30.
         AppManager.getAppManager().finishActivity(PersonFile.class);
-        PageNavigator.navigateTo(archives, PageEnum.personfile,
+        PageNavigator.startPageWithNameNew(archives, PageEnum.personfile,
                 entity.name, position, false, 30);
         ActivityTransition.getInstance(archives).slideFromRight();
     }

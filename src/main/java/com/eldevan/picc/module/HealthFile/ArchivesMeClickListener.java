@@ -22,11 +22,11 @@ class ArchivesMeClickListener implements OnClickListener {
     public void onClick(View v) {
         if(archives.healthfileList.size()!=0){
             String name=((S_healthFile)archives.healthfileList.get(0)).name;
-            PageNavigator.navigateTo(archives, PageEnum.personfile,
+            PageNavigator.startPageWithNameNew(archives, PageEnum.personfile,
                     name, 0, false, 0);
         }
         else{
-            PageNavigator.navigateTo(archives, PageEnum.basicinfo,
+            PageNavigator.startPageWithNameNew(archives, PageEnum.basicinfo,
                     "", 0, true, 0);
         }
     }

@@ -381,6 +381,7 @@ public class BasicInfo extends BaseControl {
                     basic_info_height.setText(Heiglist[h]);
                     // mheight keeps the unit, e.g. "170厘米". cansend cuts it at "厘" before sending.
                     mheight = Heiglist[h];
+                    isHeight = true;
                 }
             }
         });
@@ -403,7 +404,7 @@ public class BasicInfo extends BaseControl {
         String nxi;
         int get = 0;
         nxi = bi.getText().toString().trim();
-        if (StringUtil.isEmpty(nxi)) {
+        if (StringUtil.isBlank(nxi)) {
             // 140 only means 160 cm for the 20-based height list built in initHeight.
             get = 140;
         } else {
@@ -500,7 +501,7 @@ public class BasicInfo extends BaseControl {
         //获取之前选择的体重值
         int getint = 0;
         get = bi.getText().toString().trim();
-        if (StringUtil.isEmpty(get)) {
+        if (StringUtil.isBlank(get)) {
             getint = 40;
         } else {
             // Drops the four-character decimal suffix, e.g. "65.3公斤" becomes "65". A label without
@@ -522,7 +523,7 @@ public class BasicInfo extends BaseControl {
         //获取之前选择的体重值
         int getint = 0;
         mget = bi.getText().toString().trim();
-        if (!StringUtil.isEmpty(mget)) {
+        if (!StringUtil.isBlank(mget)) {
             // Takes the last four characters, e.g. ".3公斤" from "65.3公斤". The label must be at
             // least four characters long.
             mget = mget.substring(mget.length() - 4, mget.length());
@@ -561,6 +562,7 @@ public class BasicInfo extends BaseControl {
                     // + ".3公斤".
                     basic_info_weight.setText(weight + Weightlistkg[m]);
                     mweight = weight + Weightlistkg[m];
+                    isWeight = true;
 
                 }
             }
@@ -635,7 +637,7 @@ public class BasicInfo extends BaseControl {
         String nxi = "";
         int get = 0;
         nxi = bi.getText().toString().trim();
-        if (!StringUtil.isEmpty(nxi)) {
+        if (!StringUtil.isBlank(nxi)) {
             for (int i = 0; i < str.length; i++) {
                 if (str[i].equals(nxi)) {
                     get = i;
@@ -668,6 +670,7 @@ public class BasicInfo extends BaseControl {
                     int h = mViewMarry.getCurrentItem();
                     basic_info_marry.setText(MarrStr[h]);
                     mmarry = MarrStr[h];
+                    isMarry = true;
                 }
             }
         });
@@ -757,6 +760,7 @@ public class BasicInfo extends BaseControl {
                     int h = mViewExam.getCurrentItem();
                     basic_info_exam.setText(EaxaStr[h]);
                     mexam = EaxaStr[h];
+                    isExam = true;
                 }
             }
         });
@@ -849,6 +853,7 @@ public class BasicInfo extends BaseControl {
                     int h = mViewCycle.getCurrentItem();
                     basic_info_cycle.setText(CycleStr[h]);
                     mcycle = CycleStr[h];
+                    isCycle = true;
                 }
             }
         });
@@ -938,6 +943,7 @@ public class BasicInfo extends BaseControl {
                     int h = mViewWorkStyle.getCurrentItem();
                     basic_info_workstyle.setText(WrokStr[h]);
                     mwrokstyle = WrokStr[h];
+                    isWrorkstyle = true;
                 }
             }
         });
@@ -1030,6 +1036,7 @@ public class BasicInfo extends BaseControl {
                     int h = mViewWorkTime.getCurrentItem();
                     basic_info_worktime.setText(WorkTimeStr[h]);
                     mwroktime = WorkTimeStr[h];
+                    isWrorktime = true;
                 }
             }
         });
@@ -1155,7 +1162,7 @@ public class BasicInfo extends BaseControl {
         //获取之前的生日
         int get = 0;
         nxi = bi.getText().toString().trim();
-        if (StringUtil.isEmpty(nxi)) {
+        if (StringUtil.isBlank(nxi)) {
             nxi = "1990年";
             for (int i = 0; i < str.length; i++) {
                 if (str[i].equals(nxi)) {
@@ -1183,7 +1190,7 @@ public class BasicInfo extends BaseControl {
         //获取之前的生日
         int get = 0;
         nxi = bi.getText().toString().trim();
-        if (!StringUtil.isEmpty(nxi)) {
+        if (!StringUtil.isBlank(nxi)) {
             nxi = nxi.substring(5, 8);
             for (int i = 0; i < str.length; i++) {
                 if (str[i].equals(nxi)) {
@@ -1203,7 +1210,7 @@ public class BasicInfo extends BaseControl {
         //获取之前的生日
         int get = 0;
         nxi = bi.getText().toString().trim();
-        if (!StringUtil.isEmpty(nxi)) {
+        if (!StringUtil.isBlank(nxi)) {
             nxi = nxi.substring(8, 10) + "日";
             for (int i = 0; i < str.length; i++) {
                 if (str[i].equals(nxi)) {
@@ -1278,7 +1285,7 @@ public class BasicInfo extends BaseControl {
     protected void onInitUI() {
         // The nickname, or the mobile number when there is no nickname, names the draft
         // preferences file that isnew and butCheck use for new records.
-        user = StringUtil.isEmpty(UserManager.getInstance().getUserData().nickname) ? UserManager.getInstance().getUserData().mobile : UserManager.getInstance().getUserData().nickname;
+        user = StringUtil.isBlank(UserManager.getInstance().getUserData().nickname) ? UserManager.getInstance().getUserData().mobile : UserManager.getInstance().getUserData().nickname;
 
         //获取intent过来的数据
         Intent intent = getIntent();
@@ -1301,15 +1308,15 @@ public class BasicInfo extends BaseControl {
         basic_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new record is always sent, with no change check.
+                // A new record is always checked and sent, with no change check.
                 if (isNew) {
-                    cansend();
+                    butCheck();
                 } else {
                     // Uses non-short-circuit | so every flag is evaluated. Any single true flag
                     // leads to a send.
                     if (isSex | isBirthday | isHeight | isWeight | isMarry | isExam | isCycle | isWrorkstyle | isWrorktime) {
                         //判断各项都没有没修改的话，将不需要提交到后台
-                        cansend();
+                        butCheck();
                     } else {
                         // Nothing changed, so the screen closes without a request.
                         finish();
@@ -1328,7 +1335,7 @@ public class BasicInfo extends BaseControl {
 
     //判断姓名是否为空
     public void HastName() {
-        if (StringUtil.isEmpty(basic_ed_name.getText().toString())) {
+        if (StringUtil.isBlank(basic_ed_name.getText().toString())) {
             basic_ima_name.setVisibility(View.VISIBLE);
             basic_info_name.setVisibility(View.INVISIBLE);
             basic_ed_name.setVisibility(View.GONE);
@@ -1362,8 +1369,7 @@ public class BasicInfo extends BaseControl {
                     myhei = myhe;
                 }
                 String myw = myedt.getString("weight", "");
-                // A cached "65" becomes "65.0" here. The label below, however, is built from myw
-                // as stored.
+                // A cached "65" becomes "65.0" here, the form the weight picker splits.
                 if (myw.indexOf(".") != -1) {
                     mywei = myw;
                 } else {
@@ -1402,9 +1408,7 @@ public class BasicInfo extends BaseControl {
                 // 50.
                 String heightText = Integer.parseInt(myhei) < 20 ? 50 + "" : myhei;
                 basic_info_height.setText(heightText + "厘米");
-                // A cached value without a decimal, such as "65", gives "65公斤". The weight picker
-                // cannot split that label and opens at 10 and ".0公斤".
-                basic_info_weight.setText(myw + "公斤");
+                basic_info_weight.setText(mywei + "公斤");
                 // Sex code 1 means 男. Both 0 and 2 mean 女. Any other code leaves the default sex
                 // and the button look from the layout.
                 if (myse.equals("1")) {
@@ -1521,63 +1525,63 @@ public class BasicInfo extends BaseControl {
         wcy = preferences.getString("physicalExaminationPeriod", "");
         wwr = preferences.getString("jobType", "");
         wwt = preferences.getString("workingHours", "");
-        if (StringUtil.isEmpty(wna)) {
+        if (StringUtil.isBlank(wna)) {
             basic_ima_name.setVisibility(View.VISIBLE);
         } else {
             basic_info_name.setText(wna);
             basic_ed_name.setText(wna);
             basic_ima_name.setVisibility(View.GONE);
         }
-        if (StringUtil.isEmpty(wbr)) {
+        if (StringUtil.isBlank(wbr)) {
             basic_ima_date.setVisibility(View.VISIBLE);
         } else {
             basic_info_date.setText(wbr);
             basic_ima_date.setVisibility(View.GONE);
         }
-        if (StringUtil.isEmpty(whe)) {
+        if (StringUtil.isBlank(whe)) {
             basic_ima_height.setVisibility(View.VISIBLE);
         } else {
             basic_info_height.setText(whe);
             basic_ima_height.setVisibility(View.GONE);
         }
-        if (StringUtil.isEmpty(wwi)) {
+        if (StringUtil.isBlank(wwi)) {
             basic_ima_weigth.setVisibility(View.VISIBLE);
         } else {
             basic_info_weight.setText(wwi);
             basic_ima_weigth.setVisibility(View.GONE);
         }
-        if (StringUtil.isEmpty(wma)) {
+        if (StringUtil.isBlank(wma)) {
             basic_ima_marry.setVisibility(View.VISIBLE);
         } else {
             basic_info_marry.setText(wma);
             basic_ima_marry.setVisibility(View.GONE);
         }
-        if (StringUtil.isEmpty(wex)) {
+        if (StringUtil.isBlank(wex)) {
             basic_ima_exam.setVisibility(View.VISIBLE);
         } else {
             basic_info_exam.setText(wex);
             basic_ima_exam.setVisibility(View.GONE);
         }
-        if (StringUtil.isEmpty(wcy)) {
+        if (StringUtil.isBlank(wcy)) {
             basic_ima_cycle.setVisibility(View.VISIBLE);
         } else {
             basic_info_cycle.setText(wcy);
             basic_ima_cycle.setVisibility(View.GONE);
         }
-        if (StringUtil.isEmpty(wwr)) {
+        if (StringUtil.isBlank(wwr)) {
             basic_ima_workstyle.setVisibility(View.VISIBLE);
         } else {
             basic_info_workstyle.setText(wwr);
             basic_ima_workstyle.setVisibility(View.GONE);
         }
-        if (StringUtil.isEmpty(wwt)) {
+        if (StringUtil.isBlank(wwt)) {
             basic_ima_worktime.setVisibility(View.VISIBLE);
         } else {
             basic_info_worktime.setText(wwt);
             basic_ima_worktime.setVisibility(View.GONE);
         }
         // The draft stores sex as the label "男" or "女". An empty value defaults to 男.
-        if (StringUtil.isEmpty(wse)) {
+        if (StringUtil.isBlank(wse)) {
             sex = "男";
         } else {
             sex = wse;
@@ -1604,7 +1608,7 @@ public class BasicInfo extends BaseControl {
             public void onClick(View v) {
                 // An empty name shows the hint and an empty editor. Otherwise the current name is
                 // copied into the editor so it can be changed.
-                if (StringUtil.isEmpty(basic_info_name.getText().toString().trim())) {
+                if (StringUtil.isBlank(basic_info_name.getText().toString().trim())) {
                     basic_ima_name.setVisibility(View.VISIBLE);
                     basic_info_name.setVisibility(View.INVISIBLE);
                     basic_ed_name.setVisibility(View.VISIBLE);
@@ -1637,7 +1641,7 @@ public class BasicInfo extends BaseControl {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // When the name is cleared, the editor hides and the hint comes back.
-                        if (StringUtil.isEmpty(basic_ed_name.getText().toString())) {
+                        if (StringUtil.isBlank(basic_ed_name.getText().toString())) {
                             basic_ed_name.setText("");
                             basic_ima_name.setVisibility(View.VISIBLE);
                             basic_info_name.setVisibility(View.INVISIBLE);
@@ -1766,9 +1770,6 @@ public class BasicInfo extends BaseControl {
         mwrokstyle = basic_info_workstyle.getText().toString().trim();
         mwroktime = basic_info_worktime.getText().toString().trim();
         if (isNew) {
-            if (!isSex) {
-                sex = "男";
-            }
             // The draft is written before validation, so a partly filled form survives leaving the
             // screen.
             ed = getSharedPreferences("Information_" + user+"new", Context.MODE_PRIVATE).edit();
@@ -1783,41 +1784,41 @@ public class BasicInfo extends BaseControl {
             ed.putString("jobType", mwrokstyle );
             ed.putString("workingHours", mwroktime);
             ed.commit();
-            if (StringUtil.isEmpty(mname)) {
+            if (StringUtil.isBlank(mname)) {
                 ShowBasicInfo("请填写姓名");
             } else {
                 // A date picked in this session is checked through mbrith. Otherwise the draft's
                 // date loaded by isnew must be present.
                 if (isBirthday) {
-                    if (StringUtil.isEmpty(mbrith)) {
+                    if (StringUtil.isBlank(mbrith)) {
                         ShowBasicInfo("请填写出生日期");
                         return;
                     }
                 } else {
-                    if (StringUtil.isEmpty(wbr)) {
+                    if (StringUtil.isBlank(wbr)) {
                         ShowBasicInfo("请填写出生日期");
                         return;
                     }
                 }
-                if (StringUtil.isEmpty(mheight)) {
+                if (StringUtil.isBlank(mheight)) {
                     ShowBasicInfo("请填写身高");
                 } else {
-                    if (StringUtil.isEmpty(mweight)) {
+                    if (StringUtil.isBlank(mweight)) {
                         ShowBasicInfo("请填写体重");
                     } else {
-                        if (StringUtil.isEmpty(mmarry)) {
+                        if (StringUtil.isBlank(mmarry)) {
                             ShowBasicInfo("请填写婚育状况");
                         } else {
-                            if (StringUtil.isEmpty(mexam)) {
+                            if (StringUtil.isBlank(mexam)) {
                                 ShowBasicInfo("请填写体检习惯");
                             } else {
-                                if (StringUtil.isEmpty(mcycle)) {
+                                if (StringUtil.isBlank(mcycle)) {
                                     ShowBasicInfo("请填写体检周期");
                                 } else {
-                                    if (StringUtil.isEmpty(mwrokstyle)) {
+                                    if (StringUtil.isBlank(mwrokstyle)) {
                                         ShowBasicInfo("请填写工作类型");
                                     } else {
-                                        if (StringUtil.isEmpty(mwroktime)) {
+                                        if (StringUtil.isBlank(mwroktime)) {
                                             ShowBasicInfo("请填写工作时间");
                                         } else {
                                             // A null id marks the request as a new record.
@@ -1843,7 +1844,7 @@ public class BasicInfo extends BaseControl {
      * mname is required.
      */
     public void cansend() {
-        if (StringUtil.isEmpty(mname)) {
+        if (StringUtil.isBlank(mname)) {
             ShowBasicInfo("请填写姓名");
         } else {
             basicinfoMAP.put("name", mname);
@@ -1975,7 +1976,7 @@ public class BasicInfo extends BaseControl {
                 HealthManager.getInstance().setCollected(true);
                 // A non-empty "name" extra closes both health-file screens. Otherwise HealthHome
                 // is requested, and HealthHomeMUI handles its reply.
-                if (!StringUtil.isEmpty(isFromFragment)) {
+                if (!StringUtil.isBlank(isFromFragment)) {
                     AppManager.getAppManager().finishActivity(PersonFile.class);
                     AppManager.getAppManager().finishActivity(BasicInfo.class);
                     ActivityTransition.getInstance(BasicInfo.this).slideFromLeft();
@@ -2049,12 +2050,12 @@ public class BasicInfo extends BaseControl {
                 // runs the slide animation.
                 if (!isFrom&&isUse != 0) {
                     if (isUse == 32) {
-                        PageNavigator.open(this, PageEnum.personfile, name, position, carid, 32);
+                        PageNavigator.startPageWithNameRecordUse(this, PageEnum.personfile, name, position, carid, 32);
                         ActivityTransition.getInstance(BasicInfo.this).slideFromLeft();
                     }
                     if (isUse == 33) {
                         AppManager.getAppManager().finishActivity(PersonFile.class);
-                        PageNavigator.open(this, PageEnum.personfile, mname, position, (long) 0, 33);
+                        PageNavigator.startPageWithNameRecordUse(this, PageEnum.personfile, mname, position, (long) 0, 33);
                         ActivityTransition.getInstance(BasicInfo.this).slideFromLeft();
                     }
                 } else {
@@ -2190,11 +2191,11 @@ public class BasicInfo extends BaseControl {
         if (isUse == 34) {
             // isUse 34, and the default case, open at the last index of the refreshed list. With
             // an empty list that index is -1.
-            PageNavigator.open(this, PageEnum.personfile, mname, healthfileList.size() - 1, false, 34);
-        } else if (StringUtil.isEmpty(isFromFragment) && isUse == 31) {
-            PageNavigator.open(this, PageEnum.personfile, mname, 0, false, 31);
+            PageNavigator.startPageWithNameNew(this, PageEnum.personfile, mname, healthfileList.size() - 1, false, 34);
+        } else if (StringUtil.isBlank(isFromFragment) && isUse == 31) {
+            PageNavigator.startPageWithNameNew(this, PageEnum.personfile, mname, 0, false, 31);
         } else {
-            PageNavigator.open(this, PageEnum.personfile, mname, healthfileList.size() - 1, false, 0);
+            PageNavigator.startPageWithNameNew(this, PageEnum.personfile, mname, healthfileList.size() - 1, false, 0);
         }
         ActivityTransition.getInstance(BasicInfo.this).slideFromLeft();
     }

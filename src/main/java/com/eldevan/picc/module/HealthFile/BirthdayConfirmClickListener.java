@@ -21,7 +21,7 @@ class BirthdayConfirmClickListener implements View.OnClickListener {
         this.basicInfo.mYear = this.basicInfo.mCalendar.get(1);
         this.basicInfo.mMonth = this.basicInfo.mCalendar.get(2);
         this.basicInfo.mDay = this.basicInfo.mCalendar.get(5);
-        if (StringUtil.isEmpty(this.basicInfo.year)) {
+        if (StringUtil.isBlank(this.basicInfo.year)) {
             this.basicInfo.year = this.basicInfo.mYear + "年";
             this.basicInfo.month = this.basicInfo.mMonth + "月";
             this.basicInfo.day = this.basicInfo.mDay + "日";

@@ -20,7 +20,7 @@ class BirthdayOpenClickListener implements View.OnClickListener {
         final String trim = this.basicInfo.basic_info_date.getText().toString().trim();
         // Text must contain 年, 月, 日 in order, e.g. "1990年05月12日" gives "1990年", "05月", "12日"; a
         // missing marker makes substring throw.
-        if (!StringUtil.isEmpty(trim)) {
+        if (!StringUtil.isBlank(trim)) {
             this.basicInfo.year = trim.substring(0, trim.indexOf("年")) + "年";
             this.basicInfo.month = trim.substring(trim.indexOf("年") + 1, trim.indexOf("月")) + "月";
             this.basicInfo.day = trim.substring(trim.indexOf("月") + 1, trim.indexOf("日")) + "日";

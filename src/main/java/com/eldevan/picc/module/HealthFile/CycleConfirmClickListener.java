@@ -18,7 +18,7 @@ class CycleConfirmClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         this.basicInfo.basic_ima_cycle.setVisibility(8);
         // Fallback for an empty cycle, set before the wheel is read.
-        if (StringUtil.isEmpty(this.basicInfo.cycle)) {
+        if (StringUtil.isBlank(this.basicInfo.cycle)) {
             this.basicInfo.cycle = "半年";
         }
         // Wheel position indexes CycleStr directly, so both must match.

@@ -18,7 +18,7 @@ class ExamConfirmClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         this.basicInfo.basic_ima_exam.setVisibility(8);
         // Fallback for an empty exam, set before the wheel is read.
-        if (StringUtil.isEmpty(this.basicInfo.exam)) {
+        if (StringUtil.isBlank(this.basicInfo.exam)) {
             this.basicInfo.exam = "定期";
         }
         // Wheel position indexes EaxaStr directly, so both must match.

@@ -469,10 +469,10 @@ public class FamilyDiseaseHistory extends BaseControl {
             // the page opens for the first health record at position 0, so healthfileList must not
             // be empty. Any other value reopens it for the name and position this page received.
             if(isUse == 3){
-                PageNavigator.navigate(FamilyDiseaseHistory.this, PageEnum.personfile, ((S_healthFile) healthfileList.get(0)).name, 0, false, 3);
+                PageNavigator.startPageWithNameNew(FamilyDiseaseHistory.this, PageEnum.personfile, ((S_healthFile) healthfileList.get(0)).name, 0, false, 3);
             } else {
                 AppManager.getAppManager().finishActivity(PersonFile.class);
-                PageNavigator.navigate(FamilyDiseaseHistory.this, PageEnum.personfile, name, position, false, 30);
+                PageNavigator.startPageWithNameNew(FamilyDiseaseHistory.this, PageEnum.personfile, name, position, false, 30);
             }
         }
     }

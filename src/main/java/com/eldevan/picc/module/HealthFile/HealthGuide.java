@@ -70,7 +70,7 @@ public class HealthGuide extends BaseControl {
 			@Override
 			public void onClick(View v) {
 				if (!ContextUtil.getInstance().isNeedLogin(HealthGuide.this)) {
-					PageNavigator.openPage(HealthGuide.this, PageEnum.basicinfo, "", 0, true, 31);
+					PageNavigator.startPageWithNameNew(HealthGuide.this, PageEnum.basicinfo, "", 0, true, 31);
 					ActivityTransition.getInstance(HealthGuide.this).slideFromRight();
 				}
 			}
@@ -92,7 +92,7 @@ public class HealthGuide extends BaseControl {
 				
 				@Override
 				public void onClick(View v) {
-					PageNavigator.openPage(HealthGuide.this, PageEnum.basicinfo, "", 0, true, 31);
+					PageNavigator.startPageWithNameNew(HealthGuide.this, PageEnum.basicinfo, "", 0, true, 31);
 					ActivityTransition.getInstance(HealthGuide.this).slideFromRight();					
 				}
 			});
@@ -103,7 +103,7 @@ public class HealthGuide extends BaseControl {
 				 HealthManager.getInstance().setSubmitted(false);
 				String healthArchivename=((S_healthFile) healthfileList.get(0)).name;
 				 health_guide.setVisibility(View.GONE); 
-				PageNavigator.openPage(HealthGuide.this,PageEnum.personfile, healthArchivename, 0, true,3);
+				PageNavigator.startPageWithNameNew(HealthGuide.this,PageEnum.personfile, healthArchivename, 0, true,3);
 				ActivityTransition.getInstance(HealthGuide.this).slideFromRight();
 			}
 		}

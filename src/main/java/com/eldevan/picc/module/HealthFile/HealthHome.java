@@ -77,7 +77,7 @@ public class HealthHome extends BaseFragment {
 		sv_show = (ScrollView) view.findViewById(R.id.sv_show);
 		// The collected flag moves focus to the logged-in block, then is cleared so only this one
 		// init does so.
-		if (HealthManager.getInstance().isCollected()) {
+		if (HealthManager.getInstance().getCollected()) {
 			health_layout_id0111.setFocusable(true);
 			health_layout_id0111.setFocusableInTouchMode(true);
 			health_layout_id0111.requestFocus();
@@ -93,11 +93,11 @@ public class HealthHome extends BaseFragment {
 				if (healthfileList.size() != 0) {
 					String healthArchivename = ((S_healthFile) healthfileList
 							.get(0)).name;
-					PageNavigator.openPage(getActivity(),
+					PageNavigator.startPageWithNameNew(getActivity(),
 							PageEnum.personfile, healthArchivename, 0, false,
 							0);
 				} else {
-					PageNavigator.openPage(getActivity(),
+					PageNavigator.startPageWithNameNew(getActivity(),
 							PageEnum.basicinfo, "", 0, true, 0);
 				}
 			}
@@ -108,8 +108,7 @@ public class HealthHome extends BaseFragment {
 			public void onClick(View v) {
 				// A new file can be created only after the login check passes.
 				if (!ContextUtil.getInstance().isNeedLogin(getActivity())) {
-					PageNavigator
-							.openPage(getActivity(), PageEnum.basicinfo, "", 0, true,0);
+					PageNavigator.startPageWithNameNew(getActivity(), PageEnum.basicinfo, "", 0, true,0);
 				}
 			}
 		});
@@ -124,7 +123,7 @@ public class HealthHome extends BaseFragment {
 			health_layout_id0111.setVisibility(0);
 			health_layout_view.setVisibility(0);
 			// The nickname is shown when it is non-empty, otherwise the mobile number.
-			String name = StringUtil.isEmpty(UserManager.getInstance().getUserData().nickname) ? 
+			String name = StringUtil.isBlank(UserManager.getInstance().getUserData().nickname) ? 
 					UserManager.getInstance().getUserData().mobile : UserManager.getInstance().getUserData().nickname;
 			add_health_tv.setText(name);
 		} else {

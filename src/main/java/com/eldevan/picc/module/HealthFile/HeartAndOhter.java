@@ -674,11 +674,11 @@ public class HeartAndOhter extends BaseControl {
             // isUse 3 reopens PersonFile for the first health record at position 0 with flag 3.
             // Any other value uses the name and position passed in, with flag 30.
             if (isUse == 3) {
-                PageNavigator.navigate(this, PageEnum.personfile,
+                PageNavigator.startPageWithNameNew(this, PageEnum.personfile,
                         ((S_healthFile) healthfileList.get(0)).name, 0, false, 3);
             } else {
                 AppManager.getAppManager().finishActivity(PersonFile.class);
-                PageNavigator.navigate(this, PageEnum.personfile, name,
+                PageNavigator.startPageWithNameNew(this, PageEnum.personfile, name,
                         position, false, 30);
             }
 
@@ -771,13 +771,13 @@ public class HeartAndOhter extends BaseControl {
                             .slideFromLeft();
                 } else {
                     if (isUse == 3) {
-                        PageNavigator.navigate(HeartAndOhter.this,
+                        PageNavigator.startPageWithNameNew(HeartAndOhter.this,
                                 PageEnum.personfile, ((S_healthFile) healthfileList.get(0)).name,
                                 0, false, 3);
                     } else {
                         AppManager.getAppManager().finishActivity(
                                 PersonFile.class);
-                        PageNavigator.navigate(HeartAndOhter.this,
+                        PageNavigator.startPageWithNameNew(HeartAndOhter.this,
                                 PageEnum.personfile, name, position,
                                 false, 30);
                     }

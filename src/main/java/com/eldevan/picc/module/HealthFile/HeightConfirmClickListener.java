@@ -18,7 +18,7 @@ class HeightConfirmClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         this.basicInfo.basic_ima_height.setVisibility(8);
         // Fallback for an empty height, set before the wheel is read.
-        if (StringUtil.isEmpty(this.basicInfo.height)) {
+        if (StringUtil.isBlank(this.basicInfo.height)) {
             this.basicInfo.height = "160厘米";
         }
         // Wheel position indexes Heiglist directly, so both must match.

@@ -38,11 +38,11 @@ class LiveHabit$1 implements View.OnClickListener {
         } else if (liveHabit.isUse == 3) {
 
             // Needs at least one entry in healthfileList, or get(0) throws.
-            PageNavigator.openPage(liveHabit, PageEnum.personfile, ((S_healthFile) liveHabit.healthfileList.get(0)).name, 0, false, 3);
+            PageNavigator.startPageWithNameNew(liveHabit, PageEnum.personfile, ((S_healthFile) liveHabit.healthfileList.get(0)).name, 0, false, 3);
 
         } else {
             AppManager.getAppManager().finishActivity(PersonFile.class);
-            PageNavigator.openPage(liveHabit, PageEnum.personfile, liveHabit.name, liveHabit.position, false, 30);
+            PageNavigator.startPageWithNameNew(liveHabit, PageEnum.personfile, liveHabit.name, liveHabit.position, false, 30);
 
         }
 

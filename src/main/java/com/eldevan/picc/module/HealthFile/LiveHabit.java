@@ -190,13 +190,8 @@ public class LiveHabit extends BaseControl {
 		whenSleepListener();
 		sleetTimeListener();
 		setSleetQuriteListener();
-		// The next button takes the same save-and-leave path as the back key.
-		Log_next.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onBackPressed();
-			}
-		});
+		// The next button saves and leaves as the back key does.
+		Log_next.setOnClickListener(new LiveHabit$1(this));
 
 		
 	}
@@ -207,228 +202,32 @@ public class LiveHabit extends BaseControl {
 		// Every toggle below follows the same rule: tag "1" means select, switch to img103, add to
 		// the list and set "2". Any other tag means deselect. Each button must carry a non-null
 		// tag from the layout, or getTag().equals throws a NullPointerException on the first tap.
-		personal_drink_sweet.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (personal_drink_sweet.getTag().equals("1")) {
-					personal_drink_sweet
-							.setBackgroundResource(R.drawable.img103);
-					driveList.add(personal_drink_sweet);
-					personal_drink_sweet.setTag("2");
-				} else {
-					personal_drink_sweet
-							.setBackgroundResource(R.drawable.img102);
-					// ArrayList.remove drops only the first occurrence. A button added twice while
-					// loading stays in the list once after it is deselected.
-					driveList.remove(personal_drink_sweet);
-					personal_drink_sweet.setTag("1");
-
-				}
-
-			}
-		});
-		personal_drink_hot.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (personal_drink_hot.getTag().equals("1")) {
-					personal_drink_hot
-							.setBackgroundResource(R.drawable.img103);
-					driveList.add(personal_drink_hot);
-					personal_drink_hot.setTag("2");
-				} else {
-					personal_drink_hot
-							.setBackgroundResource(R.drawable.img102);
-					driveList.remove(personal_drink_hot);
-					personal_drink_hot.setTag("1");
-
-				}
-
-			}
-		});
-		personal_drink_slat.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (personal_drink_slat.getTag().equals("1")) {
-					personal_drink_slat
-							.setBackgroundResource(R.drawable.img103);
-					driveList.add(personal_drink_slat);
-					personal_drink_slat.setTag("2");
-				} else {
-					personal_drink_slat
-							.setBackgroundResource(R.drawable.img102);
-					driveList.remove(personal_drink_slat);
-					personal_drink_slat.setTag("1");
-
-				}
-
-			}
-		});
-		personal_drink_oil.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (personal_drink_oil.getTag().equals("1")) {
-					personal_drink_oil
-							.setBackgroundResource(R.drawable.img103);
-					driveList.add(personal_drink_oil);
-					personal_drink_oil.setTag("2");
-				} else {
-					personal_drink_oil
-							.setBackgroundResource(R.drawable.img102);
-					driveList.remove(personal_drink_oil);
-					personal_drink_oil.setTag("1");
-
-				}
-			}
-		});
-		personal_drink_burn.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (personal_drink_burn.getTag().equals("1")) {
-					personal_drink_burn
-							.setBackgroundResource(R.drawable.img103);
-					driveList.add(personal_drink_burn);
-					personal_drink_burn.setTag("2");
-				} else {
-					personal_drink_burn
-							.setBackgroundResource(R.drawable.img102);
-					driveList.remove(personal_drink_burn);
-					personal_drink_burn.setTag("1");
-
-				}
-			}
-		});
-		personal_drink_light.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (personal_drink_light.getTag().equals("1")) {
-					personal_drink_light
-							.setBackgroundResource(R.drawable.img103);
-					driveList.add(personal_drink_light);
-					personal_drink_light.setTag("2");
-				} else {
-					personal_drink_light
-							.setBackgroundResource(R.drawable.img102);
-					driveList.remove(personal_drink_light);
-					personal_drink_light.setTag("1");
-
-				}
-			}
-		});
+		personal_drink_sweet.setOnClickListener(new DrinkSweetClickListener(this));
+		personal_drink_hot.setOnClickListener(new DrinkHotClickListener(this));
+		personal_drink_slat.setOnClickListener(new DrinkSlatClickListener(this));
+		personal_drink_oil.setOnClickListener(new DrinkOilClickListener(this));
+		personal_drink_burn.setOnClickListener(new DrinkBurnClickListener(this));
+		personal_drink_light.setOnClickListener(new DrinkLightClickListener(this));
 	}
 
 	/**
-	 * This group works the same way as the taste buttons but fills eatCyleList, which is saved as
-	 * item02.
+	 * A single choice: selecting one clears the other and sets item02.
 	 */
 	public void eatcyleListener() {
-		personal_eat_time_yse.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (personal_eat_time_yse.getTag().equals("1")) {
-					personal_eat_time_yse
-							.setBackgroundResource(R.drawable.img103);
-					eatCyleList.add(personal_eat_time_yse);
-					personal_eat_time_yse.setTag("2");
-				} else {
-					personal_eat_time_yse
-							.setBackgroundResource(R.drawable.img102);
-					eatCyleList.remove(personal_eat_time_yse);
-					personal_eat_time_yse.setTag("1");
-
-				}
-			}
-		});
-		personal_eat_time_no.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (personal_eat_time_no.getTag().equals("1")) {
-					personal_eat_time_no
-							.setBackgroundResource(R.drawable.img103);
-					eatCyleList.add(personal_eat_time_no);
-					personal_eat_time_no.setTag("2");
-				} else {
-					personal_eat_time_no
-							.setBackgroundResource(R.drawable.img102);
-					eatCyleList.remove(personal_eat_time_no);
-					personal_eat_time_no.setTag("1");
-
-				}
-			}
-		});
+		personal_eat_time_yse.setOnClickListener(new EatTimeYseClickListener(this));
+		personal_eat_time_no.setOnClickListener(new EatTimeNoClickListener(this));
 
 	}
 
 	/**
-	 * This group fills eattimeList, which is saved as item03. The four buttons map to codes 1 to 4
-	 * in initData.
+	 * This group fills eattimeList and item03. The four buttons map to codes 1 to 4 as in
+	 * initData.
 	 */
 	public void eattimelistener() {
-		personal_eat_use_time15.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (personal_eat_use_time15.getTag().equals("1")) {
-					personal_eat_use_time15
-							.setBackgroundResource(R.drawable.img103);
-					eattimeList.add(personal_eat_use_time15);
-					personal_eat_use_time15.setTag("2");
-				} else {
-					personal_eat_use_time15
-							.setBackgroundResource(R.drawable.img102);
-					eattimeList.remove(personal_eat_use_time15);
-					personal_eat_use_time15.setTag("1");
-
-				}
-			}
-		});
-		personal_eat_use_time30.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (personal_eat_use_time30.getTag().equals("1")) {
-					personal_eat_use_time30
-							.setBackgroundResource(R.drawable.img103);
-					eattimeList.add(personal_eat_use_time30);
-					personal_eat_use_time30.setTag("2");
-				} else {
-					personal_eat_use_time30
-							.setBackgroundResource(R.drawable.img102);
-					eattimeList.remove(personal_eat_use_time30);
-
-					personal_eat_use_time30.setTag("1");
-				}
-			}
-		});
-		personal_eat_use_time40.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (personal_eat_use_time40.getTag().equals("1")) {
-					personal_eat_use_time40
-							.setBackgroundResource(R.drawable.img103);
-					eattimeList.add(personal_eat_use_time40);
-					personal_eat_use_time40.setTag("2");
-				} else {
-					personal_eat_use_time40
-							.setBackgroundResource(R.drawable.img102);
-					eattimeList.remove(personal_eat_use_time40);
-					personal_eat_use_time40.setTag("1");
-				}
-			}
-		});
-		personal_eat_use_time60.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (personal_eat_use_time60.getTag().equals("1")) {
-					personal_eat_use_time60
-							.setBackgroundResource(R.drawable.img103);
-					eattimeList.add(personal_eat_use_time60);
-					personal_eat_use_time60.setTag("2");
-				} else {
-					personal_eat_use_time60
-							.setBackgroundResource(R.drawable.img102);
-					eattimeList.remove(personal_eat_use_time60);
-					personal_eat_use_time60.setTag("1");
-				}
-			}
-		});
+		personal_eat_use_time15.setOnClickListener(new LiveHabit$20(this));
+		personal_eat_use_time30.setOnClickListener(new EatUseTime30ClickListener(this));
+		personal_eat_use_time40.setOnClickListener(new EatUseTime40ClickListener(this));
+		personal_eat_use_time60.setOnClickListener(new EatUseTime60ClickListener(this));
 	}
 
 	// ----------------------- 生活习惯 ----------------------------//
@@ -863,7 +662,7 @@ public class LiveHabit extends BaseControl {
 			// With hadlRecordId 3, the first health record's name is used with position 0. get(0)
 			// throws if getHealthRecords returned an empty list.
 			if (isUse == 3) {
-				PageNavigator.navigate(
+				PageNavigator.startPageWithNameNew(
 						LiveHabit.this,
 						PageEnum.personfile,
 						((S_healthFile) healthfileList.get(0)).name, 0, false,
@@ -871,7 +670,7 @@ public class LiveHabit extends BaseControl {
 			} else {
 				// In every other case the page opens for this screen's own name and position, with
 				// 30 as the last argument.
-				PageNavigator.navigate(LiveHabit.this, PageEnum.personfile,
+				PageNavigator.startPageWithNameNew(LiveHabit.this, PageEnum.personfile,
 						name, position, false, 30);
 			}
 		}
@@ -1535,313 +1334,36 @@ public class LiveHabit extends BaseControl {
 
 	// ----------------------- 几点入睡 ----------------------------//
 	public void whenSleepListener() {
-		persoal_sleep_more22.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				// This group uses the same toggle rule and fills whenSleepList, which is saved as
-				// item05 with codes 1 to 4.
-				if (persoal_sleep_more22.getTag().equals("1")) {
-					persoal_sleep_more22
-							.setBackgroundResource(R.drawable.img103);
-					whenSleepList.add(persoal_sleep_more22);
-					persoal_sleep_more22.setTag("2");
-				} else {
-					persoal_sleep_more22
-							.setBackgroundResource(R.drawable.img102);
-					whenSleepList.remove(persoal_sleep_more22);
-					persoal_sleep_more22.setTag("1");
-				}
-			}
-		});
-		persoal_sleep_among23.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (persoal_sleep_among23.getTag().equals("1")) {
-					persoal_sleep_among23
-							.setBackgroundResource(R.drawable.img103);
-					whenSleepList.add(persoal_sleep_among23);
-					persoal_sleep_among23.setTag("2");
-				} else {
-					persoal_sleep_among23
-							.setBackgroundResource(R.drawable.img102);
-					whenSleepList.remove(persoal_sleep_among23);
-					persoal_sleep_among23.setTag("1");
-				}
-			}
-		});
-		persoal_sleep_among24.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (persoal_sleep_among24.getTag().equals("1")) {
-					persoal_sleep_among24
-							.setBackgroundResource(R.drawable.img103);
-					whenSleepList.add(persoal_sleep_among24);
-					persoal_sleep_among24.setTag("2");
-				} else {
-					persoal_sleep_among24
-							.setBackgroundResource(R.drawable.img102);
-					whenSleepList.remove(persoal_sleep_among24);
-					persoal_sleep_among24.setTag("1");
-				}
-			}
-		});
-		persoal_sleep_after.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (persoal_sleep_after.getTag().equals("1")) {
-					persoal_sleep_after
-							.setBackgroundResource(R.drawable.img103);
-					whenSleepList.add(persoal_sleep_after);
-					persoal_sleep_after.setTag("2");
-				} else {
-					persoal_sleep_after
-							.setBackgroundResource(R.drawable.img102);
-					whenSleepList.remove(persoal_sleep_after);
-					persoal_sleep_after.setTag("1");
-				}
-			}
-		});
+		persoal_sleep_more22.setOnClickListener(new LiveHabit$11(this));
+		persoal_sleep_among23.setOnClickListener(new LiveHabit$12(this));
+		persoal_sleep_among24.setOnClickListener(new LiveHabit$13(this));
+		persoal_sleep_after.setOnClickListener(new LiveHabit$14(this));
 	}
 
 	// ----------------------- 睡眠总时间 ----------------------------//
 	public void sleetTimeListener() {
-		sleep_time_les_xie.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				// This group uses the same toggle rule and fills sleetTimeList, which is saved as
-				// item06 with codes 1 to 4.
-				if (sleep_time_les_xie.getTag().equals("1")) {
-					sleep_time_les_xie
-							.setBackgroundResource(R.drawable.img103);
-					sleetTimeList.add(sleep_time_les_xie);
-					sleep_time_les_xie.setTag("2");
-				} else {
-					sleep_time_les_xie
-							.setBackgroundResource(R.drawable.img102);
-					sleetTimeList.remove(sleep_time_les_xie);
-					sleep_time_les_xie.setTag("1");
-				}
-			}
-		});
-		sleep_time_among8.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (sleep_time_among8.getTag().equals("1")) {
-					sleep_time_among8
-							.setBackgroundResource(R.drawable.img103);
-					sleetTimeList.add(sleep_time_among8);
-					sleep_time_among8.setTag("2");
-				} else {
-					sleep_time_among8
-							.setBackgroundResource(R.drawable.img102);
-					sleetTimeList.remove(sleep_time_among8);
-					sleep_time_among8.setTag("1");
-				}
-			}
-		});
-		sleep_time_among10.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (sleep_time_among10.getTag().equals("1")) {
-					sleep_time_among10
-							.setBackgroundResource(R.drawable.img103);
-					sleetTimeList.add(sleep_time_among10);
-					sleep_time_among10.setTag("2");
-				} else {
-					sleep_time_among10
-							.setBackgroundResource(R.drawable.img102);
-					sleetTimeList.remove(sleep_time_among10);
-					sleep_time_among10.setTag("1");
-				}
-			}
-		});
-		sleep_time_more10.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (sleep_time_more10.getTag().equals("1")) {
-					sleep_time_more10
-							.setBackgroundResource(R.drawable.img103);
-					sleetTimeList.add(sleep_time_more10);
-					sleep_time_more10.setTag("2");
-				} else {
-					sleep_time_more10
-							.setBackgroundResource(R.drawable.img102);
-					sleetTimeList.remove(sleep_time_more10);
-					sleep_time_more10.setTag("1");
-				}
-			}
-		});
+		sleep_time_les_xie.setOnClickListener(new SleepTimeLesXieClickListener(this));
+		sleep_time_among8.setOnClickListener(new LiveHabitAmong8Listener(this));
+		sleep_time_among10.setOnClickListener(new LiveHabitAmong10Listener(this));
+		sleep_time_more10.setOnClickListener(new LiveHabit$10(this));
 	}
 
 	// ----------------------- 睡眠质量 ----------------------------//
 	public void setSleetQuriteListener() {
-		quality_good.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				// This group uses the same toggle rule and fills sleetQuriteList, which is saved
-				// as item07 with codes 1 to 5.
-				if (quality_good.getTag().equals("1")) {
-					quality_good.setBackgroundResource(R.drawable.img103);
-					sleetQuriteList.add(quality_good);
-					quality_good.setTag("2");
-				} else {
-					quality_good.setBackgroundResource(R.drawable.img102);
-					sleetQuriteList.remove(quality_good);
-					quality_good.setTag("1");
-				}
-			}
-		});
-		quality_common.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (quality_common.getTag().equals("1")) {
-					quality_common
-							.setBackgroundResource(R.drawable.img103);
-					sleetQuriteList.add(quality_common);
-					quality_common.setTag("2");
-				} else {
-					quality_common
-							.setBackgroundResource(R.drawable.img102);
-					sleetQuriteList.remove(quality_common);
-					quality_common.setTag("1");
-				}
-			}
-		});
-		quality_difficut.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (quality_difficut.getTag().equals("1")) {
-					quality_difficut
-							.setBackgroundResource(R.drawable.img103);
-					sleetQuriteList.add(quality_difficut);
-					quality_difficut.setTag("2");
-				} else {
-					quality_difficut
-							.setBackgroundResource(R.drawable.img102);
-					sleetQuriteList.remove(quality_difficut);
-					quality_difficut.setTag("1");
-				}
-			}
-		});
-		quality_up_quick.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (quality_up_quick.getTag().equals("1")) {
-					quality_up_quick
-							.setBackgroundResource(R.drawable.img103);
-					sleetQuriteList.add(quality_up_quick);
-					quality_up_quick.setTag("2");
-				} else {
-					quality_up_quick
-							.setBackgroundResource(R.drawable.img102);
-					sleetQuriteList.remove(quality_up_quick);
-					quality_up_quick.setTag("1");
-				}
-			}
-		});
-		quality_dream.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (quality_dream.getTag().equals("1")) {
-					quality_dream.setBackgroundResource(R.drawable.img103);
-					sleetQuriteList.add(quality_dream);
-					quality_dream.setTag("2");
-				} else {
-					quality_dream.setBackgroundResource(R.drawable.img102);
-					sleetQuriteList.remove(quality_dream);
-					quality_dream.setTag("1");
-				}
-			}
-		});
+		quality_good.setOnClickListener(new LiveHabit$2(this));
+		quality_common.setOnClickListener(new QualityCommonClickListener(this));
+		quality_difficut.setOnClickListener(new QualityDifficutClickListener(this));
+		quality_up_quick.setOnClickListener(new QualityUpQuickClickListener(this));
+		quality_dream.setOnClickListener(new QualityDreamClickListener(this));
 	}
 
 	// ----------------------- 睡眠习惯 ----------------------------//
 	public void sleephabitlistener() {
-		sleeping_upmorining.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				// This group uses the same toggle rule and fills sleetHabitList, which is saved as
-				// item04 with codes 1 to 5.
-				if (sleeping_upmorining.getTag().equals("1")) {
-					sleeping_upmorining
-							.setBackgroundResource(R.drawable.img103);
-					sleetHabitList.add(sleeping_upmorining);
-					sleeping_upmorining.setTag("2");
-				} else {
-					sleeping_upmorining
-							.setBackgroundResource(R.drawable.img102);
-					sleetHabitList.remove(sleeping_upmorining);
-					sleeping_upmorining.setTag("1");
-				}
-			}
-		});
-		sleeping_uplater.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (sleeping_uplater.getTag().equals("1")) {
-					sleeping_uplater
-							.setBackgroundResource(R.drawable.img103);
-					sleetHabitList.add(sleeping_uplater);
-					sleeping_uplater.setTag("2");
-				} else {
-					sleeping_uplater
-							.setBackgroundResource(R.drawable.img102);
-					sleetHabitList.remove(sleeping_uplater);
-					sleeping_uplater.setTag("1");
-				}
-
-			}
-		});
-		sleeping_atnight.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (sleeping_atnight.getTag().equals("1")) {
-					sleeping_atnight
-							.setBackgroundResource(R.drawable.img103);
-					sleetHabitList.add(sleeping_atnight);
-					sleeping_atnight.setTag("2");
-				} else {
-					sleeping_atnight
-							.setBackgroundResource(R.drawable.img102);
-					sleetHabitList.remove(sleeping_atnight);
-					sleeping_atnight.setTag("1");
-				}
-
-			}
-		});
-		sleeping_night_uplater.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (sleeping_night_uplater.getTag().equals("1")) {
-					sleeping_night_uplater
-							.setBackgroundResource(R.drawable.img103);
-					sleetHabitList.add(sleeping_night_uplater);
-					sleeping_night_uplater.setTag("2");
-				} else {
-					sleeping_night_uplater
-							.setBackgroundResource(R.drawable.img102);
-					sleetHabitList.remove(sleeping_night_uplater);
-					sleeping_night_uplater.setTag("1");
-				}
-
-			}
-		});
-		sleeping_nocycle.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				if (sleeping_nocycle.getTag().equals("1")) {
-					sleeping_nocycle
-							.setBackgroundResource(R.drawable.img103);
-					sleetHabitList.add(sleeping_nocycle);
-					sleeping_nocycle.setTag("2");
-				} else {
-					sleeping_nocycle
-							.setBackgroundResource(R.drawable.img102);
-					sleetHabitList.remove(sleeping_nocycle);
-					sleeping_nocycle.setTag("1");
-				}
-			}
-		});
+		sleeping_upmorining.setOnClickListener(new LiveHabit$15(this));
+		sleeping_uplater.setOnClickListener(new LiveHabit$16(this));
+		sleeping_atnight.setOnClickListener(new LiveHabit$17(this));
+		sleeping_night_uplater.setOnClickListener(new LiveHabit$18(this));
+		sleeping_nocycle.setOnClickListener(new LiveHabit$19(this));
 	}
 
 }

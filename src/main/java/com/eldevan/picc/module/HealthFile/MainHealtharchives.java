@@ -133,7 +133,7 @@ public class MainHealtharchives extends BaseControl {
     @Override
     protected void onInitUI() {
         // Read once at start-up. onRestart re-reads it.
-        iscreat= HealthManager.getInstance().isCreated();
+        iscreat= HealthManager.getInstance().getCollected();
         form=getIntent().getIntExtra("id",0);
         health_layout_me.setOnClickListener(new ArchivesMeClickListener(this));
         health_layout_add.setOnClickListener(new ArchivesAddClickListener(this));
@@ -157,7 +157,7 @@ public class MainHealtharchives extends BaseControl {
             if(form==2){
                 if(healthfileList.size()!=0){
                     AppManager.getAppManager().finishActivity(PersonFile.class);
-                    PageNavigator.navigateTo(this, PageEnum.personfile, ((S_healthFile)healthfileList.get(0)).name, 0,false, 3);
+                    PageNavigator.startPageWithNameNew(this, PageEnum.personfile, ((S_healthFile)healthfileList.get(0)).name, 0,false, 3);
                 }
             }
 
@@ -223,7 +223,7 @@ public class MainHealtharchives extends BaseControl {
     @Override
     protected void onRestart() {
         super.onRestart();
-        iscreat= HealthManager.getInstance().isCreated();
+        iscreat= HealthManager.getInstance().getCollected();
         // Reloads when this page is returned to after a record has been created.
         if(iscreat){
             HealthManager.getInstance().setCollected(false);

@@ -18,7 +18,7 @@ class MarryConfirmClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         this.basicInfo.basic_ima_marry.setVisibility(8);
         // Fallback for an empty marray, set before the wheel is read.
-        if (StringUtil.isEmpty(this.basicInfo.marray)) {
+        if (StringUtil.isBlank(this.basicInfo.marray)) {
             this.basicInfo.marray = "未婚";
         }
         // Wheel position indexes MarrStr directly, so both must match.

@@ -131,10 +131,10 @@ public class MedicalHistory extends BaseControl {
             // isUse holds the "hadlRecordId" extra. With value 3 the page reopens with the first
             // health record's name; otherwise it uses the name and position this screen was given.
             if (isUse == 3) {
-                PageNavigator.openPage(this, PageEnum.personfile, ((S_healthFile) healthfileList.get(0)).name, 0, false, 3);
+                PageNavigator.startPageWithNameNew(this, PageEnum.personfile, ((S_healthFile) healthfileList.get(0)).name, 0, false, 3);
             } else {
                 AppManager.getAppManager().finishActivity(PersonFile.class);
-                PageNavigator.openPage(this, PageEnum.personfile, name, position, false, 30);
+                PageNavigator.startPageWithNameNew(this, PageEnum.personfile, name, position, false, 30);
             }
         }
     }

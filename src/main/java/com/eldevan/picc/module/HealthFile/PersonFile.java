@@ -192,19 +192,19 @@ public class PersonFile extends BaseControl {
         // failure is shown.
         if (myHealthfile.status == 1) {
             showToast("\u5df2\u7ecf\u63d0\u4ea4\u8fc7\u4e2a\u4eba\u6863\u6848\uff0c\u8bf7\u7b49\u5f85\u8bc4\u4f30\u62a5\u544a");
-        } else if (StringUtil.isEmpty(item01) || (item01.equals("0"))) {
+        } else if (StringUtil.isBlank(item01) || (item01.equals("0"))) {
             showToast("\u8bf7\u586b\u5199\u751f\u6d3b\u4e60\u60ef");
-        } else if (StringUtil.isEmpty(item02) || (item02.equals("0"))) {
+        } else if (StringUtil.isBlank(item02) || (item02.equals("0"))) {
             showToast("\u8bf7\u586b\u5199\u751f\u6d3b\u4e60\u60ef");
-        } else if (StringUtil.isEmpty(item03) || (item03.equals("0"))) {
+        } else if (StringUtil.isBlank(item03) || (item03.equals("0"))) {
             showToast("\u8bf7\u586b\u5199\u751f\u6d3b\u4e60\u60ef");
-        } else if (StringUtil.isEmpty(item04) || (item04.equals("0"))) {
+        } else if (StringUtil.isBlank(item04) || (item04.equals("0"))) {
             showToast("\u8bf7\u586b\u5199\u751f\u6d3b\u4e60\u60ef");
-        } else if (StringUtil.isEmpty(item05) || (item05.equals("0"))) {
+        } else if (StringUtil.isBlank(item05) || (item05.equals("0"))) {
             showToast("\u8bf7\u586b\u5199\u751f\u6d3b\u4e60\u60ef");
-        } else if (StringUtil.isEmpty(item06) || (item06.equals("0"))) {
+        } else if (StringUtil.isBlank(item06) || (item06.equals("0"))) {
             showToast("\u8bf7\u586b\u5199\u751f\u6d3b\u4e60\u60ef");
-        } else if (StringUtil.isEmpty(item07) || (item07.equals("0"))) {
+        } else if (StringUtil.isBlank(item07) || (item07.equals("0"))) {
             showToast("\u8bf7\u586b\u5199\u751f\u6d3b\u4e60\u60ef");
         } else {
             // This builds the same file name as nameM, so it must stay in step with onInitUI and
@@ -885,7 +885,7 @@ public class PersonFile extends BaseControl {
                     @Override
                     public void onClick(View v) {
                         StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262154, "click_dagd");
-                        PageNavigator.open(PersonFile.this, PageEnum.mainHealtharchives, 2);
+                        PageNavigator.startPage(PersonFile.this, PageEnum.mainHealtharchives, 2);
                     }
                 });
             }
@@ -908,7 +908,7 @@ public class PersonFile extends BaseControl {
                 @Override
                 public void onClick(View v) {
                     StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262154, "click_dagd");
-                    PageNavigator.open(PersonFile.this, PageEnum.mainHealtharchives, 2);
+                    PageNavigator.startPage(PersonFile.this, PageEnum.mainHealtharchives, 2);
                 }
             });
         }
@@ -963,9 +963,9 @@ public class PersonFile extends BaseControl {
             public void onClick(View v) {
                 StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262147, "click_dashxg");
                 if (isUse == 32 || isUse == 3 || isUse == 31) {
-                    PageNavigator.open(PersonFile.this, PageEnum.livehabit, name, position, 3, true);
+                    PageNavigator.startPageWithNameFrom(PersonFile.this, PageEnum.livehabit, name, position, 3, true);
                 } else if (isUse == 33 || isUse == 30 || isUse == 34) {
-                    PageNavigator.open(PersonFile.this, PageEnum.livehabit, name, position, 30, true);
+                    PageNavigator.startPageWithNameFrom(PersonFile.this, PageEnum.livehabit, name, position, 30, true);
                 }
             }
         });
@@ -975,9 +975,9 @@ public class PersonFile extends BaseControl {
             public void onClick(View v) {
                 StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262148, "click_dagms");
                 if (isUse == 32 || isUse == 3 || isUse == 31) {
-                    PageNavigator.open(PersonFile.this, PageEnum.allergichistory, name, position, 3, true);
+                    PageNavigator.startPageWithNameFrom(PersonFile.this, PageEnum.allergichistory, name, position, 3, true);
                 } else if (isUse == 33 || isUse == 30 || isUse == 34) {
-                    PageNavigator.open(PersonFile.this, PageEnum.allergichistory, name, position, 30, true);
+                    PageNavigator.startPageWithNameFrom(PersonFile.this, PageEnum.allergichistory, name, position, 30, true);
                 }
             }
         });
@@ -987,9 +987,9 @@ public class PersonFile extends BaseControl {
             public void onClick(View v) {
                 StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262149, "click_dajzbs");
                 if (isUse == 32 || isUse == 3 || isUse == 31) {
-                    PageNavigator.open(PersonFile.this, PageEnum.famliydiseahistory, name, position, 3, true);
+                    PageNavigator.startPageWithNameFrom(PersonFile.this, PageEnum.famliydiseahistory, name, position, 3, true);
                 } else if (isUse == 33 || isUse == 30 || isUse == 34) {
-                    PageNavigator.open(PersonFile.this, PageEnum.famliydiseahistory, name, position, 30, true);
+                    PageNavigator.startPageWithNameFrom(PersonFile.this, PageEnum.famliydiseahistory, name, position, 30, true);
                 }
             }
         });
@@ -1000,9 +1000,9 @@ public class PersonFile extends BaseControl {
             public void onClick(View v) {
                 StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262150, "click_dajwbs");
                 if (isUse == 32 || isUse == 3 || isUse == 31) {
-                    PageNavigator.open(PersonFile.this, PageEnum.medicahistroy, name, position, 3, true);
+                    PageNavigator.startPageWithNameFrom(PersonFile.this, PageEnum.medicahistroy, name, position, 3, true);
                 } else if (isUse == 33 || isUse == 30 || isUse == 34) {
-                    PageNavigator.open(PersonFile.this, PageEnum.medicahistroy, name, position, 30, true);
+                    PageNavigator.startPageWithNameFrom(PersonFile.this, PageEnum.medicahistroy, name, position, 30, true);
                 }
             }
         });
@@ -1012,9 +1012,9 @@ public class PersonFile extends BaseControl {
             public void onClick(View v) {
                 StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262151, "click_daxl");
                 if (isUse == 32 || isUse == 3 || isUse == 31) {
-                    PageNavigator.open(PersonFile.this, PageEnum.heartandother, name, position, 3, true);
+                    PageNavigator.startPageWithNameFrom(PersonFile.this, PageEnum.heartandother, name, position, 3, true);
                 } else if (isUse == 33 || isUse == 30 || isUse == 34) {
-                    PageNavigator.open(PersonFile.this, PageEnum.heartandother, name, position, 30, true);
+                    PageNavigator.startPageWithNameFrom(PersonFile.this, PageEnum.heartandother, name, position, 30, true);
                 }
             }
         });
@@ -1024,9 +1024,9 @@ public class PersonFile extends BaseControl {
             public void onClick(View v) {
                 StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262152, "click_dapgbg");
                 if (isUse == 32 || isUse == 3 || isUse == 31) {
-                    PageNavigator.open(PersonFile.this, PageEnum.assessrecord, name, position, 3, true);
+                    PageNavigator.startPageWithNameFrom(PersonFile.this, PageEnum.assessrecord, name, position, 3, true);
                 } else if (isUse == 33 || isUse == 30 || isUse == 34) {
-                    PageNavigator.open(PersonFile.this, PageEnum.assessrecord, name, position, 30, true);
+                    PageNavigator.startPageWithNameFrom(PersonFile.this, PageEnum.assessrecord, name, position, 30, true);
                 }
             }
         });
@@ -1038,9 +1038,9 @@ public class PersonFile extends BaseControl {
                 if (isUse == 32 || isUse == 3 || isUse == 31) {
                     // The basic-info page gets 32 or 33 instead of the 3 or 30 that the other
                     // sections pass.
-                    PageNavigator.open(PersonFile.this, PageEnum.basicinfo, "", position, s_healthFile.id, 32);
+                    PageNavigator.startPageWithNameRecordUse(PersonFile.this, PageEnum.basicinfo, "", position, s_healthFile.id, 32);
                 } else if (isUse == 33 || isUse == 30 || isUse == 34) {
-                    PageNavigator.open(PersonFile.this, PageEnum.basicinfo, "", position, s_healthFile.id, 33);
+                    PageNavigator.startPageWithNameRecordUse(PersonFile.this, PageEnum.basicinfo, "", position, s_healthFile.id, 33);
 
                 }
             }
@@ -1257,7 +1257,7 @@ public class PersonFile extends BaseControl {
             personal_name.setText(basicPrefs.getString("name", ""));
             int sextype = 0;
             // An empty or "1" sex shows the first label. Any other stored value shows the second.
-            if (StringUtil.isEmpty(sex) || sex.equals("1")) {
+            if (StringUtil.isBlank(sex) || sex.equals("1")) {
                 sextype = 1;
             }
             if (sextype == 1) {

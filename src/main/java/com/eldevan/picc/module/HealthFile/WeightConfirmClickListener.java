@@ -18,10 +18,10 @@ class WeightConfirmClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         this.basicInfo.basic_ima_weigth.setVisibility(8);
         // Fallbacks for empty weight and decimal, set before the wheels are read.
-        if (StringUtil.isEmpty(this.basicInfo.weight)) {
+        if (StringUtil.isBlank(this.basicInfo.weight)) {
             this.basicInfo.weight = "50";
         }
-        if (StringUtil.isEmpty(this.basicInfo.weightmkg)) {
+        if (StringUtil.isBlank(this.basicInfo.weightmkg)) {
             this.basicInfo.weightmkg = ".0";
         }
         final int currentItem = this.basicInfo.mViewWeight.getCurrentItem();

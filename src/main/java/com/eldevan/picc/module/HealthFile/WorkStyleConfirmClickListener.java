@@ -18,7 +18,7 @@ class WorkStyleConfirmClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         this.basicInfo.basic_ima_workstyle.setVisibility(8);
         // Fallback for an empty workStyle, set before the wheel is read.
-        if (StringUtil.isEmpty(this.basicInfo.workStyle)) {
+        if (StringUtil.isBlank(this.basicInfo.workStyle)) {
             this.basicInfo.workStyle = "脑力劳动";
         }
         // Wheel position indexes WrokStr directly, so both must match.

@@ -18,7 +18,7 @@ class WorkTimeConfirmClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         this.basicInfo.basic_ima_worktime.setVisibility(8);
         // Fallback for an empty workTime, set before the wheel is read.
-        if (StringUtil.isEmpty(this.basicInfo.workTime)) {
+        if (StringUtil.isBlank(this.basicInfo.workTime)) {
             this.basicInfo.workTime = "小于6小时";
         }
         // Wheel position indexes WorkTimeStr directly, so both must match.

@@ -112,7 +112,7 @@ public class HealthCheckUpActivity extends BaseControl {
 
 
     /**
-     * Index order matters: compositeSelectPosition stores the position in this array.
+     * Index order matters: selectedOption stores the position in this array.
      */
     private String[] composites = new String[]{"综合排序", "价格最高", "价格最低", "预约最多", "折扣最多", "最新发布"};
 
@@ -150,7 +150,7 @@ public class HealthCheckUpActivity extends BaseControl {
     protected void onRequest() {
         // Only resets paging; the first load is started by the location callback or by the 1.5 s
         // timeout in initAMPGPSCity.
-        HealthController.getInstance().page = 0;
+        HealthController.getInstance().scrollPosition = 0;
         isFirst = true;
 
     }
@@ -182,7 +182,7 @@ public class HealthCheckUpActivity extends BaseControl {
         map.put("person", "" + personId);
         map.put("order", "" + order);
         map.put("limit", "100");
-        map.put("page", "" + HealthController.getInstance().page);
+        map.put("page", "" + HealthController.getInstance().scrollPosition);
 
         DispatchEvent(new RequestEvent(EventCode.HealthCheckUp,
                 null, map, state));
@@ -208,10 +208,10 @@ public class HealthCheckUpActivity extends BaseControl {
                                 isGpsfirst = true;
                                 s_healthCity2 = new S_HealthCity();
                                 s_healthCity2.title = amapLocation.getCity();
-                                s_healthCity2.cityid = StringUtil.toInt(amapLocation.getCityCode());
+                                s_healthCity2.cityid = StringUtil.parseIntSafe(amapLocation.getCityCode());
                                 // Saved on the controller so a later timeout in initAMPGPSCity can
                                 // reuse this city.
-                                HealthController.getInstance().setLocationCity(s_healthCity2);
+                                HealthController.getInstance().setCity(s_healthCity2);
                             } else {
                                 lbsisfail = false;
                                 isGpsfirst = false;
@@ -239,7 +239,7 @@ public class HealthCheckUpActivity extends BaseControl {
                                 s_healthCity2.cityid = 257;
                                 cityId = 257;
                             }
-                            HealthController.getInstance().page = 0;
+                            HealthController.getInstance().scrollPosition = 0;
                             Load(URLLoadingState.FULL_LOADING);
                         }
 
@@ -265,9 +265,9 @@ public class HealthCheckUpActivity extends BaseControl {
                     isGpsfirst = false;
                     // Falls back to the city from an earlier successful fix, else the fixed
                     // default title and id.
-                    if (HealthController.getInstance().getLocationCity() != null) {
+                    if (HealthController.getInstance().getCity() != null) {
                         lbsisfail = true;
-                        s_healthCity2 = HealthController.getInstance().getLocationCity();
+                        s_healthCity2 = HealthController.getInstance().getCity();
                         tv_area.setText(s_healthCity2.title);
                         cityId = s_healthCity2.cityid;
                     } else {
@@ -278,7 +278,7 @@ public class HealthCheckUpActivity extends BaseControl {
                         s_healthCity2.cityid = 257;
                         cityId = 257;
                     }
-                    HealthController.getInstance().page = 0;
+                    HealthController.getInstance().scrollPosition = 0;
                     Load(URLLoadingState.FULL_LOADING);
                 }
             }
@@ -357,15 +357,15 @@ public class HealthCheckUpActivity extends BaseControl {
 
                 if (IS_AREA) {
                     // Stored on the controller so reopening a tab highlights the previous choice.
-                    HealthController.getInstance().areaSelectPosition = position;
+                    HealthController.getInstance().selectedIndex = position;
                     tv_area.setText(data.select);
                     cityId = data.id;
                 } else if (IS_CROWD) {
-                    HealthController.getInstance().crowdSelectPosition = position;
+                    HealthController.getInstance().selectedSubIndex = position;
                     tv_crowd.setText(data.select);
                     personId = data.id;
                 } else {
-                    HealthController.getInstance().compositeSelectPosition = position;
+                    HealthController.getInstance().selectedOption = position;
                     tv_composite.setText(data.select);
                     order = data.select;
                 }
@@ -375,7 +375,7 @@ public class HealthCheckUpActivity extends BaseControl {
                 GoneView();
 
                 // A new filter always restarts at page 0.
-                HealthController.getInstance().page = 0;
+                HealthController.getInstance().scrollPosition = 0;
 
                 Load(URLLoadingState.FULL_LOADING);
 
@@ -399,8 +399,10 @@ public class HealthCheckUpActivity extends BaseControl {
                 // integer.
                 HealthController.getInstance().setPackageId(
                         Integer.parseInt(order.package_id));
-                HealthController.getInstance().setDetailType(0);
-                PageNavigator.navigate(HealthCheckUpActivity.this,
+                HealthController.getInstance().setMode(0);
+                // The buy page's institution requests send this city.
+                HealthController.getInstance().setCityId(cityId);
+                PageNavigator.navigateToPage(HealthCheckUpActivity.this,
                         PageEnum.CheckUpDetailFragment);
             }
 
@@ -426,9 +428,9 @@ public class HealthCheckUpActivity extends BaseControl {
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 // Pull-down reloads page 0 quietly (NO_SHOW) instead of with the full loading
                 // view.
-                HealthController.getInstance().noMoreData = true;
+                HealthController.getInstance().loadError = true;
                 isFirst = false;
-                HealthController.getInstance().page = 0;
+                HealthController.getInstance().scrollPosition = 0;
                 Load(URLLoadingState.NO_SHOW);
                 new PullToRefreshMultiTask(lvHealthCheckUp).execute();
             }
@@ -441,9 +443,9 @@ public class HealthCheckUpActivity extends BaseControl {
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 // Pages forward only while the controller reports more data; otherwise shows a
                 // label and just ends the refresh animation.
-                if (!HealthController.getInstance().noMoreData) {
+                if (!HealthController.getInstance().loadError) {
                     isFirst = false;
-                    HealthController.getInstance().page++;
+                    HealthController.getInstance().scrollPosition++;
                     Load(URLLoadingState.NO_SHOW);
                 } else {
                     refreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel("无数据可加载！");
@@ -472,13 +474,13 @@ public class HealthCheckUpActivity extends BaseControl {
                 adapter.setAreaMode(4);
             }
 
-            adapter.setSelectedPosition(HealthController.getInstance().areaSelectPosition);
+            adapter.setSelectedPosition(HealthController.getInstance().selectedIndex);
         } else if (IS_CROWD) {
             adapter.setAreaMode(1);
-            adapter.setSelectedPosition(HealthController.getInstance().crowdSelectPosition);
+            adapter.setSelectedPosition(HealthController.getInstance().selectedSubIndex);
         } else {
             adapter.setAreaMode(2);
-            adapter.setSelectedPosition(HealthController.getInstance().compositeSelectPosition);
+            adapter.setSelectedPosition(HealthController.getInstance().selectedOption);
         }
 
         lv_select.setAdapter(adapter);
@@ -568,8 +570,8 @@ public class HealthCheckUpActivity extends BaseControl {
     public void HealthCheckUpTo(BaseEvent ev) {
         // Only result 1 shows the list; anything else, or an empty list, shows the LLNull_order
         // view.
-        if (HealthController.getInstance().checkUpResult == 1) {
-            s_healthOrderList = HealthController.getInstance().getHealthOrderList();
+        if (HealthController.getInstance().selectedPosition == 1) {
+            s_healthOrderList = HealthController.getInstance().getCityGroups();
             System.out.println("size -----------" + s_healthOrderList.size());
             if (s_healthOrderList != null && s_healthOrderList.size() > 0) {
                 LLNull_order.setVisibility(View.GONE);
@@ -605,7 +607,7 @@ public class HealthCheckUpActivity extends BaseControl {
             data.id = s_healthCity2.cityid;
             s_healthSelectDataList.add(data);
         }
-        s_healthCityList = HealthController.getInstance().getHealthCityList();
+        s_healthCityList = HealthController.getInstance().getCities();
         for (int i = 0; i < s_healthCityList.size(); i++) {
             data = new S_HealthSelectData();
             S_HealthCity city = (S_HealthCity) s_healthCityList.get(i);
@@ -630,7 +632,7 @@ public class HealthCheckUpActivity extends BaseControl {
      */
     @InjectEvent(EventCode.HealthPersonUI)
     public void HealthPersonTo(BaseEvent ev) {
-        s_healthPersonList = HealthController.getInstance().getHealthPersonList();
+        s_healthPersonList = HealthController.getInstance().getPersons();
         s_healthSelectDataList.clear();
         S_HealthSelectData data = new S_HealthSelectData();
         data.id = 0;
@@ -673,7 +675,7 @@ public class HealthCheckUpActivity extends BaseControl {
         // Clears the controller's shared state (paging, lists and saved positions) when the screen
         // stops.
         lbsisfail = true;
-        HealthController.getInstance().clear();
+        HealthController.getInstance().resetSelection();
 
     }
 

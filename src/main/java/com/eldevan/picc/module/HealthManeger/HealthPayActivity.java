@@ -16,9 +16,9 @@ import app.health.HealthController;
 import app.health.StatisticsManager;
 import app.health.UserManager;
 
-import pay.PayResult;
-import pay.PayResultCallback;
-import pay.PaymentRequester;
+import payment.PayResult;
+import payment.PayResultCallback;
+import payment.PaymentRequester;
 
 import com.eldevan.picc.Config.AppConfig;
 import com.eldevan.picc.Config.Statistical;
@@ -97,7 +97,7 @@ public class HealthPayActivity extends BaseControl {
 			// Any result page of the same class is finished before navigating, so the page opened
 			// next is a new one.
 			AppManager.getAppManager().finishActivity(HealthPaySuccessActivity.class);
-			PageNavigator.navigate(HealthPayActivity.this, PageEnum.HealthPaySuccess);
+			PageNavigator.navigateToPage(HealthPayActivity.this, PageEnum.HealthPaySuccess);
 		}
 
 		@Override
@@ -105,7 +105,7 @@ public class HealthPayActivity extends BaseControl {
 			btnPay.setEnabled(true);
 			HealthController.getInstance().setOrderSn(order_sn);
 			AppManager.getAppManager().finishActivity(HealthPayFailureActivity.class);
-			PageNavigator.navigate(HealthPayActivity.this, PageEnum.HealthPayfailure);
+			PageNavigator.navigateToPage(HealthPayActivity.this, PageEnum.HealthPayfailure);
 		}
 
 		@Override
@@ -114,7 +114,7 @@ public class HealthPayActivity extends BaseControl {
 			btnPay.setEnabled(true);
 			HealthController.getInstance().setOrderSn(order_sn);
 			AppManager.getAppManager().finishActivity(HealthPayFailureActivity.class);
-			PageNavigator.navigate(HealthPayActivity.this, PageEnum.HealthPayfailure);
+			PageNavigator.navigateToPage(HealthPayActivity.this, PageEnum.HealthPayfailure);
 		}
 
 		@Override
@@ -122,7 +122,7 @@ public class HealthPayActivity extends BaseControl {
 			btnPay.setEnabled(true);
 			HealthController.getInstance().setOrderSn(order_sn);
 			AppManager.getAppManager().finishActivity(HealthPayFailureActivity.class);
-			PageNavigator.navigate(HealthPayActivity.this, PageEnum.HealthPayfailure);
+			PageNavigator.navigateToPage(HealthPayActivity.this, PageEnum.HealthPayfailure);
 		}
 
 		@Override
@@ -130,7 +130,7 @@ public class HealthPayActivity extends BaseControl {
 			btnPay.setEnabled(true);
 			HealthController.getInstance().setOrderSn(order_sn);
 			AppManager.getAppManager().finishActivity(HealthPayFailureActivity.class);
-			PageNavigator.navigate(HealthPayActivity.this, PageEnum.HealthPayfailure);
+			PageNavigator.navigateToPage(HealthPayActivity.this, PageEnum.HealthPayfailure);
 		}
 
 		@Override
@@ -138,7 +138,7 @@ public class HealthPayActivity extends BaseControl {
 			btnPay.setEnabled(true);
 			HealthController.getInstance().setOrderSn(order_sn);
 			AppManager.getAppManager().finishActivity(HealthPayFailureActivity.class);
-			PageNavigator.navigate(HealthPayActivity.this, PageEnum.HealthPayfailure);
+			PageNavigator.navigateToPage(HealthPayActivity.this, PageEnum.HealthPayfailure);
 
 		}
 	};
@@ -190,13 +190,13 @@ public class HealthPayActivity extends BaseControl {
 					// PAY_TYPE is only ever assigned 1, here and in onStart, so this branch is the
 					// one that runs.
 					if (PAY_TYPE == 1) {
-						if (order_sn != null) {
+						if (!StringUtil.isBlank(order_sn)) {
 							// Disabled to stop a second request. Every PayResultCallback outcome
 							// enables it again.
 							btnPay.setEnabled(false);
 							String APPURL = AppConfig.FAMILY_DOCTOR_URL + "/app.php?s=Health/orderBuyAction";
 							// The uid is appended to "" so it is passed as a string.
-							PaymentRequester.requestPay(HealthPayActivity.this, 0, UserManager.getInstance().getUserData().uid + "", order_sn, APPURL, handler);
+							PaymentRequester.requestPayment(HealthPayActivity.this, 0, UserManager.getInstance().getUserData().uid + "", order_sn, APPURL, handler);
 						} else {
 							showToast("数据异常");
 						}

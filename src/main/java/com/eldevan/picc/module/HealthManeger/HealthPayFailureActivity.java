@@ -55,7 +55,7 @@ public class HealthPayFailureActivity extends BaseControl {
 				StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(),
 						196636, "click_tjfk");
 				AppManager.getAppManager().finishActivity(HealthPayFailureActivity.class);
-				PageNavigator.navigate(HealthPayFailureActivity.this, PageEnum.HealthPay);
+				PageNavigator.navigateToPage(HealthPayFailureActivity.this, PageEnum.HealthPay);
 			}
 		});
 	}

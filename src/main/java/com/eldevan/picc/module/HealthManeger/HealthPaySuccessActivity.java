@@ -125,7 +125,7 @@ public class HealthPaySuccessActivity extends BaseControl {
 				// Passes this order and status 1 to the order page through HealthController.
 				HealthController.getInstance().setOrderSn(s_orderDetail.order_sn);
 				HealthController.getInstance().setOrderStatus(1);
-				PageNavigator.navigate(HealthPaySuccessActivity.this, PageEnum.MainOrderNoUseAct);
+				PageNavigator.navigateToPage(HealthPaySuccessActivity.this, PageEnum.MainOrderNoUseAct);
 
 			}
 		});

@@ -176,12 +176,12 @@ public class HealthPhysicalProjectActivity extends BaseControl {
     @Override
     public void onPause() {
             super.onPause();
-            MobclickAgent.b("tjxm");
+            MobclickAgent.onPageEnd("tjxm");
     }
     
     @Override
     public void onResume() {
             super.onResume();
-            MobclickAgent.a("tjxm");
+            MobclickAgent.onPageStart("tjxm");
     }
 }

@@ -10,23 +10,28 @@ import android.widget.TextView;
 
 import app.health.HealthController;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.i_2;
+import com.amap.api.maps2d.UiSettings;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.amap.api.maps2d.model.d_2;
 import com.eldevan.picc.Control.BaseControl;
 import com.eldevan.picc.R;
 import com.eldevan.picc.Reflect.InjectView;
+import com.eldevan.picc.VO.S_InstitutionsMedicalInfo;
 
 /**
  * Shows a single marker at the location held by HealthController.
  */
 @InjectView(R.layout.marker_activity)
 public class MarkerActivity extends BaseControl implements
-		com.amap.api.maps2d.a_2.b_2, com.amap.api.maps2d.a_2.e_2, com.amap.api.maps2d.a_2.g_2,
-		com.amap.api.maps2d.a_2.k_2 {
+		AMap.InfoWindowAdapter, AMap.OnInfoWindowClickListener, AMap.OnMapLoadedListener,
+		AMap.OnMarkerClickListener {
 
 	/**
 	 * This is read once, when the activity object is constructed. Later changes in the controller
@@ -34,17 +39,17 @@ public class MarkerActivity extends BaseControl implements
 	 */
 	private LatLng latLng = HealthController.getInstance().getLatLng();
 
-	com.amap.api.maps2d.model.d_2 marker2;
+	Marker marker2;
 	@InjectView(R.id.map)
 	private MapView mapView;
-	private com.amap.api.maps2d.a_2 aMap;
-	private i_2 uiSettings;
+	private AMap aMap;
+	private UiSettings uiSettings;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (mapView != null) {
-			mapView.a(savedInstanceState);
+			mapView.onCreate(savedInstanceState);
 		}
 		init();
 	}
@@ -57,22 +62,22 @@ public class MarkerActivity extends BaseControl implements
 		if (aMap == null) {
 			if (mapView != null) {
 				aMap = mapView.getMap();
-				aMap.a(com.amap.api.maps2d.d_2
-						.a(17f), null);
-				uiSettings = aMap.k();
-				uiSettings.a(0);
-				uiSettings.b(true);
-				uiSettings.a(true);
+				aMap.animateCamera(CameraUpdateFactory
+						.zoomTo(17f), null);
+				uiSettings = aMap.getUiSettings();
+				uiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
+				uiSettings.setScaleControlsEnabled(true);
+				uiSettings.setZoomControlsEnabled(true);
 			}
 			setUpMap();
 		}
 
 		// This is registered after setUpMap, so marker2 is already assigned when a click arrives.
-		aMap.a(new com.amap.api.maps2d.a_2.f_2() {
+		aMap.setOnMapClickListener(new AMap.OnMapClickListener() {
 			// 当地图被点击时调用此函数
 			@Override
 			public void onMapClick(LatLng latLng) {
-				marker2.m();
+				marker2.hideInfoWindow();
 			}
 		});
 
@@ -83,30 +88,33 @@ public class MarkerActivity extends BaseControl implements
 	 */
 
 	private void addMarkersToMap() {
-		com.amap.api.maps2d.model.MarkerOptions options = new com.amap.api.maps2d.model.MarkerOptions()
-				.a(0.5f, 0.5f).a(latLng).a(com.amap.api.maps2d.model.a_2
-						.a(BitmapFactory.decodeResource(getResources(), R.drawable.img540))).a(true)
-				.a(50);
-		marker2 = aMap.a(options);
-		marker2.l();
+		MarkerOptions options = new MarkerOptions()
+				.anchor(0.5f, 0.5f).position(latLng).icon(BitmapDescriptorFactory
+						.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.img540))).draggable(true)
+				.period(50);
+		// The info window shows the institution that opened this map.
+		S_InstitutionsMedicalInfo info = HealthController.getInstance().getInstitutionsInfo();
+		if (info != null) {
+			options.title(info.title).snippet(info.address);
+		}
+		marker2 = aMap.addMarker(options);
+		marker2.showInfoWindow();
 	}
 
 	/**
 	 * 设置一些amap的属性
 	 */
 	private void setUpMap() {
-		// The casts pick the overload for each listener type. This class implements all four, so
-		// an uncast call would be ambiguous.
-		aMap.a((com.amap.api.maps2d.a_2.g_2) this);
-		aMap.a((com.amap.api.maps2d.a_2.k_2) this);
-		aMap.a((com.amap.api.maps2d.a_2.e_2) this);
-		aMap.a((com.amap.api.maps2d.a_2.b_2) this);
+		aMap.setOnMapLoadedListener(this);
+		aMap.setOnMarkerClickListener(this);
+		aMap.setOnInfoWindowClickListener(this);
+		aMap.setInfoWindowAdapter(this);
 		addMarkersToMap();// 往地图上添加Marker
 	}
 
 	@Override
-	public boolean onMarkerClick(com.amap.api.maps2d.model.d_2 marker) {
-		marker.m();
+	public boolean onMarkerClick(Marker marker) {
+		marker.hideInfoWindow();
 		return false;
 	}
 
@@ -118,10 +126,10 @@ public class MarkerActivity extends BaseControl implements
 		// 设置所有maker显示在地图可视区域中
 		if (aMap != null) {
 			// The bounds are built from the single marker point only.
-			LatLngBounds bounds = new LatLngBounds.a_2()
-					.a(latLng).a();
-			aMap.a(
-					com.amap.api.maps2d.d_2.a(bounds,
+			LatLngBounds bounds = new LatLngBounds.Builder()
+					.include(latLng).build();
+			aMap.moveCamera(
+					CameraUpdateFactory.newLatLngBounds(bounds,
 							150));
 		}
 	}
@@ -132,7 +140,7 @@ public class MarkerActivity extends BaseControl implements
 		// Each map view lifecycle call comes after the activity's own super call and is skipped
 		// when mapView was not injected.
 		if (mapView != null) {
-			mapView.a();
+			mapView.onResume();
 		}
 	}
 
@@ -140,7 +148,7 @@ public class MarkerActivity extends BaseControl implements
 	protected void onPause() {
 		super.onPause();
 		if (mapView != null) {
-			mapView.b();
+			mapView.onPause();
 		}
 	}
 
@@ -148,7 +156,7 @@ public class MarkerActivity extends BaseControl implements
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (mapView != null) {
-			mapView.b(outState);
+			mapView.onSaveInstanceState(outState);
 		}
 	}
 
@@ -156,12 +164,12 @@ public class MarkerActivity extends BaseControl implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mapView != null) {
-			mapView.c();
+			mapView.onDestroy();
 		}
 	}
 
 	@Override
-	public View getInfoContents(com.amap.api.maps2d.model.d_2 marker) {
+	public View getInfoContents(Marker marker) {
 		// A new view is inflated on every call; nothing is cached.
 		View infoContent = getLayoutInflater().inflate(
 				R.layout.custom_info_contents, null);
@@ -173,7 +181,7 @@ public class MarkerActivity extends BaseControl implements
 	 * 监听自定义infowindow窗口的infowindow事件回调
 	 */
 	@Override
-	public View getInfoWindow(com.amap.api.maps2d.model.d_2 marker) {
+	public View getInfoWindow(Marker marker) {
 		View infoWindow = getLayoutInflater().inflate(
 				R.layout.custom_info_window, null);
 
@@ -184,8 +192,8 @@ public class MarkerActivity extends BaseControl implements
 	/**
 	 * 自定义infowinfow窗口
 	 */
-	public void render(com.amap.api.maps2d.model.d_2 marker, View view) {
-		String title = marker.i();
+	public void render(Marker marker, View view) {
+		String title = marker.getTitle();
 		TextView titleUi = ((TextView) view.findViewById(R.id.title_name));
 		// A null title gives empty text and no click listener. A null snippet below gives empty
 		// text as well.
@@ -200,14 +208,14 @@ public class MarkerActivity extends BaseControl implements
 				@Override
 				public void onClick(View v) {
 					// This acts on marker2, not on the marker passed to render.
-					marker2.m();
+					marker2.hideInfoWindow();
 					
 				}
 			});
 		} else {
 			titleUi.setText("");
 		}
-		String snippet = marker.j();
+		String snippet = marker.getSnippet();
 		TextView snippetUi = ((TextView) view.findViewById(R.id.snippet));
 		if (snippet != null) {
 			SpannableString snippetText = new SpannableString(snippet);
@@ -221,8 +229,8 @@ public class MarkerActivity extends BaseControl implements
 	}
 
 	@Override
-	public void onInfoWindowClick(com.amap.api.maps2d.model.d_2 marker) {
-		marker.m();
+	public void onInfoWindowClick(Marker marker) {
+		marker.hideInfoWindow();
 
 	}
 

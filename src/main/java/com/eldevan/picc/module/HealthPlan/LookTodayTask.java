@@ -290,7 +290,7 @@ public class LookTodayTask extends BaseControl {
 
     @InjectEvent(EventCode.finishPersonalPlanUI)
     public void finishPersonalPlanUI(BaseEvent event) {
-        finishresult = HealthRepository.onComplete().isPlanSaved();
+        finishresult = HealthRepository.getInstance().isPlanSaved();
         if (finishresult) {
             // A saved completion advances cycleWhere locally and stamps endtime with the current
             // time in milliseconds. The menu adapter is then redrawn and the finish button shows
@@ -299,7 +299,7 @@ public class LookTodayTask extends BaseControl {
             long ml = new Date().getTime();
             String m = ml + "";
             s_healthplay.endtime = m;
-            finish_bt.setFocusable(false);
+            finish_bt.setEnabled(false);
             finish_bt.setBackgroundResource(R.drawable.img43);
             finish_bt.setTextColor(getResources().getColor(R.color.lightgreen));
             if (myadapter != null) {
@@ -346,17 +346,17 @@ public class LookTodayTask extends BaseControl {
                 plandetails_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // istoday is only reassigned when endtime is non-empty and fails
-                        // isValidDate. Otherwise it keeps its previous value.
+                        // istoday is only reassigned when endtime is non-empty and not
+                        // blank. Otherwise it keeps its previous value.
                         if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("")) {
-                            if (!StringUtil.isValidDate(s_healthplay.endtime)) {
+                            if (!StringUtil.isBlank(s_healthplay.endtime)) {
                                 istoday = StringUtil.isToday(s_healthplay.endtime);
                             }
                         }
                         // Taps do nothing unless joinid is non-zero.
                         if (s_healthplay.joinid != 0) {
                             if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("")
-                                    && !StringUtil.isValidDate(s_healthplay.endtime)) {
+                                    && !StringUtil.isBlank(s_healthplay.endtime)) {
                                 if (istoday) {
                                     // When the last completion was today, only completed days
                                     // open. With cycleWhere 3 that is indexes 0 to 2 (days one to
@@ -366,25 +366,25 @@ public class LookTodayTask extends BaseControl {
                                         // Plan id and day go into the repository before the
                                         // request is dispatched. The selected index is stored
                                         // right after.
-                                        HealthRepository.onComplete().setHealthPlanId(healthPlanId);
-                                        HealthRepository.onComplete().setCycleWhere(position + 1);
+                                        HealthRepository.getInstance().setHealthPlanId(s_healthplay.id);
+                                        HealthRepository.getInstance().setCycleWhere(position + 1);
                                         RequestEvent event = new RequestEvent(
                                                 EventCode.plandetailbyhealthplanid,
                                                 URLLoadingState.FULL_LOADING);
                                         DispatchEvent(event);
-                                        HealthRepository.onComplete().setSelectedIndex(position);
+                                        HealthRepository.getInstance().setSelectedIndex(position);
                                     } else {
                                         showToast("等待第" + (position + 1) + "天的任务吧！！");
                                     }
                                 } else {
                                     if (position <= s_healthplay.cycleWhere) {
-                                        HealthRepository.onComplete().setHealthPlanId(healthPlanId);
-                                        HealthRepository.onComplete().setCycleWhere(position + 1);
+                                        HealthRepository.getInstance().setHealthPlanId(s_healthplay.id);
+                                        HealthRepository.getInstance().setCycleWhere(position + 1);
                                         RequestEvent event = new RequestEvent(
                                                 EventCode.plandetailbyhealthplanid,
                                                 URLLoadingState.FULL_LOADING);
                                         DispatchEvent(event);
-                                        HealthRepository.onComplete().setSelectedIndex(position);
+                                        HealthRepository.getInstance().setSelectedIndex(position);
                                     } else {
                                         showToast("等待第" + (position + 1) + "天的任务吧！！");
                                     }
@@ -392,13 +392,13 @@ public class LookTodayTask extends BaseControl {
                             } else {
                                 // Without a usable endtime only the first day can be opened.
                                 if (position == 0) {
-                                    HealthRepository.onComplete().setHealthPlanId(healthPlanId);
-                                    HealthRepository.onComplete().setCycleWhere(position + 1);
+                                    HealthRepository.getInstance().setHealthPlanId(s_healthplay.id);
+                                    HealthRepository.getInstance().setCycleWhere(position + 1);
                                     RequestEvent event = new RequestEvent(
                                             EventCode.plandetailbyhealthplanid,
                                             URLLoadingState.FULL_LOADING);
                                     DispatchEvent(event);
-                                    HealthRepository.onComplete().setSelectedIndex(position);
+                                    HealthRepository.getInstance().setSelectedIndex(position);
                                 } else {
                                     showToast(
                                             "等待第" + (position + 1) + "天的任务吧！！");
@@ -436,7 +436,11 @@ public class LookTodayTask extends BaseControl {
                 if (systemParams != null) {
                     String url = systemParams.healthServerIP + "res/plan/daily.html?healthPlanId=" + s_healthplay.id + "&cycleWhere=" + ( position + 1);
                     tv_intro.loadUrl(url);
+                    // The share popup sends this day's page.
+                    shareurl = url;
                 }
+                title = s_healthplay.title;
+                description = s_healthplay.description;
                 mytitle.setText(s_healthplay.title);
                 newsition = s_healthplay.cycleWhere;
 
@@ -447,9 +451,9 @@ public class LookTodayTask extends BaseControl {
                 initmenudata();
                 // The finish button's handler writes its request parameters into this map, so it
                 // is replaced here before that handler is attached.
-                finishplanMap = HealthRepository.onComplete().getFinishParams();
+                finishplanMap = HealthRepository.getInstance().getFinishParams();
                 if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("")) {
-                    if (!StringUtil.isValidDate(s_healthplay.endtime)) {
+                    if (!StringUtil.isBlank(s_healthplay.endtime)) {
                         istoday = StringUtil.isToday(s_healthplay.endtime);
                     }
                 }
@@ -458,11 +462,11 @@ public class LookTodayTask extends BaseControl {
                 // button is enabled and wired.
                 if (position == s_healthplay.cycleWhere) {
                     finishlistener();
-                    finish_bt.setFocusable(true);
+                    finish_bt.setEnabled(true);
                     finish_bt.setTextColor(getResources().getColor(R.color.white));
                     finish_bt.setBackgroundResource(R.drawable.img44);
                 } else {
-                    finish_bt.setFocusable(false);
+                    finish_bt.setEnabled(false);
                     finish_bt.setBackgroundResource(R.drawable.img43);
                     finish_bt.setTextColor(getResources().getColor(R.color.lightgreen));
                 }
@@ -514,7 +518,7 @@ public class LookTodayTask extends BaseControl {
         // positon keeps the day the screen was opened on, while persition follows later menu taps.
         // Both are 0-based day indexes: index 2 is shown as "第3天" and sent as cycleWhere=3.
         persition = positon;
-        s_healthplaylist = HealthRepository.onComplete().getHealthplays();
+        s_healthplaylist = HealthRepository.getInstance().getHealthplays();
         systemParams = UserManager.getInstance().getSystemParams();
         // JavaScript must be enabled before initData loads the daily page into this WebView.
         tv_intro.getSettings().setJavaScriptEnabled(true);

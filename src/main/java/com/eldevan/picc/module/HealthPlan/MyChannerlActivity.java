@@ -62,7 +62,7 @@ public class MyChannerlActivity extends BaseControl {
 
             @Override
             public void onClick(View v) {
-                PageNavigator.navigate(MyChannerlActivity.this, PageEnum.myhealthplan);
+                PageNavigator.navigateToPage(MyChannerlActivity.this, PageEnum.myhealthplan);
                 AppManager.getAppManager().finishActivity(MyChannerlActivity.class);
             }
         });

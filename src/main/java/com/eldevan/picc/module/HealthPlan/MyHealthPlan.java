@@ -235,9 +235,9 @@ public class MyHealthPlan extends BaseControl {
         mychannerlist = dbHelper.queryByString(S_Channel.class, "1", "selected");
         // A null result sets no adapter or indicator, and the add button gets no listener.
         if (mychannerlist != null) {
-            // Nothing matched: seed the defaults and use the in-memory list directly instead of
-            // querying again.
-            if (mychannerlist.size() == 0) {
+            // An empty table: seed the defaults once and use the in-memory list directly instead
+            // of querying again.
+            if (mychannerlist.size() == 0 && dbHelper.queryAll(S_Channel.class).size() == 0) {
                 init();
                mychannerlist = ChannelList;
             }
@@ -262,7 +262,7 @@ public class MyHealthPlan extends BaseControl {
         health_plan_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.navigate(MyHealthPlan.this, PageEnum.mychannerlactivity);
+                PageNavigator.navigateToPage(MyHealthPlan.this, PageEnum.mychannerlactivity);
             }
         });
     }
@@ -279,6 +279,7 @@ public class MyHealthPlan extends BaseControl {
     @Override
     protected void onRestart() {
         super.onRestart();
+        onrestart();
     }
 
     /**

@@ -233,7 +233,7 @@ public class PlanDetails extends BaseControl {
             initmenudata();
             // istoday is computed only when endtime holds a date. Otherwise it stays false, which
             // later selects the non-today rules.
-            if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("") && !StringUtil.isEmpty(s_healthplay.endtime)) {
+            if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("") && !StringUtil.isBlank(s_healthplay.endtime)) {
                 istoday = StringUtil.isToday(s_healthplay.endtime);
             }
             // joinid 0 means the user has not joined this plan, so the join controls are shown.
@@ -250,9 +250,13 @@ public class PlanDetails extends BaseControl {
                 String url = systemParams.healthServerIP + "res/plan/planDetails.html?id=" + s_healthplay.id;
                 webview.getSettings().setJavaScriptEnabled(true);
                 webview.loadUrl(url);
+                // The share popup sends this page.
+                shareurl = url;
             }
+            title = s_healthplay.title;
+            description = s_healthplay.description;
             int liao = s_healthplay.difficultyDegree;
-            if (!StringUtil.isEmpty(liao + "")) {
+            if (!StringUtil.isBlank(liao + "")) {
                 int endint = liao - 1;
                 if (liao == 0) {
                 } else {
@@ -358,12 +362,12 @@ public class PlanDetails extends BaseControl {
                     // previous index is opened. For example, cycleWhere 3 opens index 2; otherwise
                     // index 3 is opened.
                     if (istoday) {
-                        PageNavigator.open(PlanDetails.this, PageEnum.looktodaytask, healthPlanId, s_healthplay.cycleWhere - 1);
+                        PageNavigator.startPageWithPosition(PlanDetails.this, PageEnum.looktodaytask, healthPlanId, s_healthplay.cycleWhere - 1);
                     } else {
                         if (s_healthplay.cycleWhere == 0) {
-                            PageNavigator.open(PlanDetails.this, PageEnum.looktodaytask, healthPlanId, s_healthplay.cycleWhere);
+                            PageNavigator.startPageWithPosition(PlanDetails.this, PageEnum.looktodaytask, healthPlanId, s_healthplay.cycleWhere);
                         } else {
-                            PageNavigator.open(PlanDetails.this, PageEnum.looktodaytask, healthPlanId, s_healthplay.cycleWhere);
+                            PageNavigator.startPageWithPosition(PlanDetails.this, PageEnum.looktodaytask, healthPlanId, s_healthplay.cycleWhere);
                         }
                     }
                 }
@@ -390,14 +394,14 @@ public class PlanDetails extends BaseControl {
 
                         // Recomputed on every click, because the date may have changed since the
                         // screen was built or since a join updated endtime.
-                        if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("") && !StringUtil.isEmpty(s_healthplay.endtime)) {
+                        if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("") && !StringUtil.isBlank(s_healthplay.endtime)) {
                             istoday = StringUtil.isToday(s_healthplay.endtime);
                         }
                         if (s_healthplay.joinid != 0) {
-                            if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("") && !StringUtil.isEmpty(s_healthplay.endtime)) {
+                            if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("") && !StringUtil.isBlank(s_healthplay.endtime)) {
                                 if (istoday) {
                                     if (position < s_healthplay.cycleWhere) {
-                                        PageNavigator.open(PlanDetails.this, PageEnum.looktodaytask, healthPlanId, position);
+                                        PageNavigator.startPageWithPosition(PlanDetails.this, PageEnum.looktodaytask, healthPlanId, position);
                                         HealthRepository.getInstance().setSelectedIndex(position);
                                     } else {
                                         // position is 0-based, so the day named in the toast is
@@ -406,7 +410,7 @@ public class PlanDetails extends BaseControl {
                                     }
                                 } else {
                                     if (position <= s_healthplay.cycleWhere) {
-                                        PageNavigator.open(PlanDetails.this, PageEnum.looktodaytask, healthPlanId, position);
+                                        PageNavigator.startPageWithPosition(PlanDetails.this, PageEnum.looktodaytask, healthPlanId, position);
                                         HealthRepository.getInstance().setSelectedIndex(position);
                                     } else {
                                         showToast("等待第" + (position + 1) + "天的任务吧！！");
@@ -414,7 +418,7 @@ public class PlanDetails extends BaseControl {
                                 }
                             } else {
                                 if (position == 0) {
-                                    PageNavigator.open(PlanDetails.this, PageEnum.looktodaytask, healthPlanId, position);
+                                    PageNavigator.startPageWithPosition(PlanDetails.this, PageEnum.looktodaytask, healthPlanId, position);
                                     HealthRepository.getInstance().setSelectedIndex(position);
                                 } else {
                                     showToast("等待第" + (position + 1) + "天的任务吧！！");

@@ -32,11 +32,13 @@ public class HealthStart extends BaseControl {
         // A missing "id" extra gives 9999, which fails the size check below, so the participant
         // count stays unset.
         position = getIntent().getIntExtra("id", 9999);
-        s_healthTests = HealthRepository.onComplete().getTestItems();
+        s_healthTests = HealthRepository.getInstance().getPersonalPlan();
         if (s_healthTests != null) {
             if (position < s_healthTests.size()) {
                 healthTest = (S_HealthTest) s_healthTests.get(position);
                 manyperple.setText(healthTest.realPartakeQty + "");
+                // The question pages load this test's questions and options.
+                HealthRepository.getInstance().setTestId(healthTest.id);
             }
         }
         textCreat.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +63,7 @@ public class HealthStart extends BaseControl {
         super.onRestart();
         // Coming back here restarts the question flow. HealthtestOne reads planType and
         // planFilter, and with both at 0 it opens the first question unanswered.
-        HealthRepository.onComplete().setPlanType(0);
-        HealthRepository.onComplete().setPlanFilter(0);
+        HealthRepository.getInstance().setPlanType(0);
+        HealthRepository.getInstance().setPlanFilter(0);
     }
 }

@@ -33,7 +33,7 @@ public class HealthTest extends BaseControl {
      */
     @InjectEvent(EventCode.getTestListUI)
     public void getTestListUI(BaseEvent event) {
-        s_healthTests = HealthRepository.onComplete().getTestItems();
+        s_healthTests = HealthRepository.getInstance().getPersonalPlan();
         if (s_healthTests != null) {
             if (healthTestAdapter == null) {
                 healthTestAdapter = new TestListAdapter(this, 0);
@@ -63,7 +63,7 @@ public class HealthTest extends BaseControl {
     @Override
     protected void onRequest() {
         // Always asks for page 1, so reopening the screen starts the list from the first page.
-        HealthRepository.onComplete().setTestListPage(1);
+        HealthRepository.getInstance().setTestListPage(1);
         DispatchEvent(new RequestEvent(EventCode.getTestList, URLLoadingState.NO_SHOW));
     }
 }

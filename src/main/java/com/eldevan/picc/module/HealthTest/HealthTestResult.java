@@ -92,7 +92,7 @@ public class HealthTestResult extends BaseControl {
      */
     @InjectEvent(EventCode.getTestLabelListByLabelIdsUI)
     public void getTestLabelListByLabelIdsUI(BaseEvent event) {
-        s_healthTestLabel = HealthRepository.onComplete().getTestLabels();
+        s_healthTestLabel = HealthRepository.getInstance().getTestLabels();
         if (s_healthTestLabel != null) {
             if (s_healthTestLabel.size() != 0) {
                 int size = s_healthTestLabel.size();
@@ -185,7 +185,7 @@ public class HealthTestResult extends BaseControl {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected void onInitUI() {
-        problemTests = HealthRepository.onComplete().getProblemTests();
+        problemTests = HealthRepository.getInstance().getProblemTests();
         if (problemTests != null) {
             // choice 2 scores 3 points, choice 3 scores 7 points
             for (int i = 0; i < problemTests.size(); i++) {
@@ -213,7 +213,7 @@ public class HealthTestResult extends BaseControl {
     protected void onRequest() {
         // Sends only the non-zero label ids of the answered questions; duplicates are kept. With
         // no question list nothing is requested, so the label handler never runs.
-        problemTests = HealthRepository.onComplete().getProblemTests();
+        problemTests = HealthRepository.getInstance().getProblemTests();
         if (problemTests != null) {
             labelids.clear();
             for (int i = 0; i < problemTests.size(); i++) {
@@ -221,7 +221,7 @@ public class HealthTestResult extends BaseControl {
                     labelids.add(((S_ProblemTest) problemTests.get(i)).lableid);
                 }
             }
-            HealthRepository.onComplete().setLabelIds(labelids);
+            HealthRepository.getInstance().setLabelIds(labelids);
             DispatchEvent(new RequestEvent(EventCode.getTestLabelListByLabelIds, URLLoadingState.NO_SHOW));
         }
     }

@@ -52,13 +52,13 @@ public class HealthtestOne extends BaseControl {
      */
     @InjectEvent(EventCode.getTestDetailListByHealthTestIdUI)
     public void getTestDetailListByHealthTestIdUI(BaseEvent event) {
-        problemTests = HealthRepository.onComplete().getProblemTests();
+        problemTests = HealthRepository.getInstance().getProblemTests();
         IninUi(hasui, isbalck);
     }
 
     @InjectEvent(EventCode.getTestOptionListByHealthTestIdUI)
     public void getTestOptionListByHealthTestIdUI(BaseEvent event) {
-        s_choiceTest = HealthRepository.onComplete().getChoiceTests();
+        s_choiceTest = HealthRepository.getInstance().getChoiceTests();
         IninUi(hasui, isbalck);
 
     }
@@ -148,7 +148,7 @@ public class HealthtestOne extends BaseControl {
     public void onBackPressed() {
         super.onBackPressed();
         if (position - 1 >= 0) {
-            HealthRepository.onComplete().setPlanFilter(position - 1);
+            HealthRepository.getInstance().setPlanFilter(position - 1);
             PageNavigator.navigateToPage(HealthtestOne.this, PageEnum.healthtestone);
             ActivityTransition.getInstance(this).slideFromLeft();
         }
@@ -161,10 +161,10 @@ public class HealthtestOne extends BaseControl {
      */
     @Override
     protected void onInitUI() {
-        lastchoice = HealthRepository.onComplete().getPlanType();
-        position = HealthRepository.onComplete().getPlanFilter();
-        s_choiceTest = HealthRepository.onComplete().getChoiceTests();
-        problemTests = HealthRepository.onComplete().getProblemTests();
+        lastchoice = HealthRepository.getInstance().getPlanType();
+        position = HealthRepository.getInstance().getPlanFilter();
+        s_choiceTest = HealthRepository.getInstance().getChoiceTests();
+        problemTests = HealthRepository.getInstance().getProblemTests();
         if (s_choiceTest != null && problemTests != null) {
             if (lastchoice == position) {
                 IninUi(false, false);
@@ -180,17 +180,18 @@ public class HealthtestOne extends BaseControl {
     }
 
     /**
-     * Each list is fetched only when the repository has none, so later questions reuse what the
-     * first page loaded.
+     * Each list is fetched for the chosen test when the repository has none or a run starts at the
+     * first question, so later questions reuse what the first page loaded.
      */
     @Override
     protected void onRequest() {
-        if (s_choiceTest == null) {
-            HealthRepository.onComplete().setOptionTestId(1);
+        boolean newRun = position == 0 && lastchoice == 0;
+        if (s_choiceTest == null || newRun) {
+            HealthRepository.getInstance().setOptionTestId(HealthRepository.getInstance().getTestId());
             DispatchEvent(new RequestEvent(EventCode.getTestOptionListByHealthTestId, URLLoadingState.FULL_LOADING));
         }
-        if (problemTests == null) {
-            HealthRepository.onComplete().setDetailTestId(1);
+        if (problemTests == null || newRun) {
+            HealthRepository.getInstance().setDetailTestId(HealthRepository.getInstance().getTestId());
             DispatchEvent(new RequestEvent(EventCode.getTestDetailListByHealthTestId, URLLoadingState.FULL_LOADING));
         }
     }
@@ -208,36 +209,36 @@ public class HealthtestOne extends BaseControl {
                 // Before the last question this moves on to the next one; on the last it opens the
                 // result page.
                 if (problemTests != null && position < problemTests.size() - 1) {
-                    HealthRepository.onComplete().setPlanFilter(position + 1);
+                    HealthRepository.getInstance().setPlanFilter(position + 1);
                     PageNavigator.navigateToPage(this, PageEnum.healthtestone);
                 } else if (problemTests != null && position == problemTests.size() - 1) {
                     PageNavigator.navigateToPage(this, PageEnum.healthtestresult);
                 }
                 // Marks this index answered, so the next question page finds planFilter equal to
                 // planType and opens fresh.
-                HealthRepository.onComplete().setPlanType(position + 1);
+                HealthRepository.getInstance().setPlanType(position + 1);
                 break;
             case R.id.some_radio:
                 choiceTest01.choice = 2;
                 choiceTest01.lableid = ((S_ChoiceTest) s_choiceTestnew.get(1)).labelId;
                 if (problemTests != null && position < problemTests.size() - 1) {
-                    HealthRepository.onComplete().setPlanFilter(position + 1);
+                    HealthRepository.getInstance().setPlanFilter(position + 1);
                     PageNavigator.navigateToPage(this, PageEnum.healthtestone);
                 } else if (problemTests != null && position == problemTests.size() - 1) {
                     PageNavigator.navigateToPage(this, PageEnum.healthtestresult);
                 }
-                HealthRepository.onComplete().setPlanType(position + 1);
+                HealthRepository.getInstance().setPlanType(position + 1);
                 break;
             case R.id.yes_radio:
                 choiceTest01.choice = 3;
                 choiceTest01.lableid = ((S_ChoiceTest) s_choiceTestnew.get(2)).labelId;
                 if (problemTests != null && position < problemTests.size() - 1) {
-                    HealthRepository.onComplete().setPlanFilter(position + 1);
+                    HealthRepository.getInstance().setPlanFilter(position + 1);
                     PageNavigator.navigateToPage(this, PageEnum.healthtestone);
                 } else if (problemTests != null && position == problemTests.size() - 1) {
                     PageNavigator.navigateToPage(this, PageEnum.healthtestresult);
                 }
-                HealthRepository.onComplete().setPlanType(position + 1);
+                HealthRepository.getInstance().setPlanType(position + 1);
                 break;
         }
     }

@@ -148,8 +148,8 @@ public class JpushActivity extends BaseFragment {
         long l = new Date().getTime();
         String str = "" + l;
         d = user_time;
-        String date = StringUtil.formatDate(d);
-        String dateNow = StringUtil.formatDate(str);
+        String date = StringUtil.formatDashDate(d);
+        String dateNow = StringUtil.formatDashDate(str);
         // Removes the '-' separators so each date becomes one number that can be subtracted.
         String[] allDate = date.split("-");
         String[] allDateNow = dateNow.split("-");
@@ -203,7 +203,7 @@ public class JpushActivity extends BaseFragment {
                         data.clear();
                     }
                     if (systemlist != null)
-                        dbHelper.deleteByField(S_JpushData.class, "system", "isSystem");
+                        dbHelper.deleteByString(S_JpushData.class, "system", "isSystem");
                 } else {
                     // Mirror of the system case: keeps only the system summary, then deletes all
                     // "serve" rows.
@@ -215,7 +215,7 @@ public class JpushActivity extends BaseFragment {
                         data.clear();
                     }
                     if (servelist != null)
-                        dbHelper.deleteByField(S_JpushData.class, "serve", "isSystem");
+                        dbHelper.deleteByString(S_JpushData.class, "serve", "isSystem");
                 }
 
                 listview.hidRight();
@@ -241,10 +241,10 @@ public class JpushActivity extends BaseFragment {
                 S_JpushMessage s_jpushmsg = (S_JpushMessage) data.get(position);
                 if (s_jpushmsg.getTitle().equals("系统消息")) {
                     if (systemNoreadlist != null) {
-                        PageNavigator.navigate(getActivity(), PageEnum.systemjpush);
+                        PageNavigator.navigateToPage(getActivity(), PageEnum.systemjpush);
                     }
                 } else if (s_jpushmsg.getTitle().equals("服务消息")) {
-                    PageNavigator.navigate(getActivity(), PageEnum.servejpush);
+                    PageNavigator.navigateToPage(getActivity(), PageEnum.servejpush);
                 }
             }
         });
@@ -257,9 +257,9 @@ public class JpushActivity extends BaseFragment {
     public void initDatabase() {
         dbHelper = ContextUtil.getInstance().dbHelper;
 
-        systemlist = dbHelper.findByField(S_JpushData.class, "system", "isSystem");
+        systemlist = dbHelper.queryByString(S_JpushData.class, "system", "isSystem");
 
-        servelist = dbHelper.findByField(S_JpushData.class, "serve", "isSystem");
+        servelist = dbHelper.queryByString(S_JpushData.class, "serve", "isSystem");
 
         if (systemlist != null && systemlist.size() != 0) {
 

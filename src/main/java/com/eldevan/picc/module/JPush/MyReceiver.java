@@ -185,7 +185,7 @@ public class MyReceiver extends BroadcastReceiver {
         dbHelper = new DatabaseHelper(context);
         String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-        String notificationString = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_ID);
+        String notificationString = "" + bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
         String msg_id = bundle.getString(JPushInterface.EXTRA_MSG_ID);
         long l = new Date().getTime();
         String str = "" + l;
@@ -202,18 +202,18 @@ public class MyReceiver extends BroadcastReceiver {
 
             //服务通知
             servelist.clear();
-            servelist = dbHelper.findByField(S_JpushData.class, "serve", "isSystem");
+            servelist = dbHelper.queryByString(S_JpushData.class, "serve", "isSystem");
             // If findByField returns null, nothing is stored for this push.
             if (servelist != null) {
                 // Cap of 20 rows per category: at 20 or more, the first row returned is deleted by
                 // _id before inserting, so a full category stays at 20.
                 if (servelist.size() >= 20) {
-                    dbHelper.deleteByField(S_JpushData.class, ((S_JpushData) servelist.get(0))._id + "", "_id");
+                    dbHelper.deleteByString(S_JpushData.class, ((S_JpushData) servelist.get(0))._id + "", "_id");
                     S_JpushData s_jpushData1 = new S_JpushData(title, message, str, linkurl, notificationString, msg_id, "noread", "serve");
-                    dbHelper.insert(s_jpushData1, S_JpushData.class);
+                    dbHelper.insertObject(s_jpushData1, S_JpushData.class);
                 } else {
                     S_JpushData s_jpushData1 = new S_JpushData(title, message, str, linkurl, notificationString, msg_id, "noread", "serve");
-                    dbHelper.insert(s_jpushData1, S_JpushData.class);
+                    dbHelper.insertObject(s_jpushData1, S_JpushData.class);
                 }
 
             }
@@ -225,9 +225,9 @@ public class MyReceiver extends BroadcastReceiver {
                 message = bundle.getString(JPushInterface.EXTRA_ALERT);
             }
 
-            systemlist = dbHelper.findByField(S_JpushData.class, "system", "isSystem");
+            systemlist = dbHelper.queryByString(S_JpushData.class, "system", "isSystem");
             // Pushes with an empty title are stored and shown under this default title.
-            if (StringUtil.isEmpty(title)) {
+            if (StringUtil.isBlank(title)) {
                 title = "消息助手";
             }
             // Only non-personal system messages get a local notification.
@@ -238,12 +238,12 @@ public class MyReceiver extends BroadcastReceiver {
             if (systemlist != null) {
 
                 if (systemlist.size() >= 20) {
-                    dbHelper.deleteByField(S_JpushData.class, ((S_JpushData) systemlist.get(0))._id + "", "_id");
+                    dbHelper.deleteByString(S_JpushData.class, ((S_JpushData) systemlist.get(0))._id + "", "_id");
                     S_JpushData s_jpushData = new S_JpushData(title, message, str, linkurl, notificationString, msg_id, "noread", "system");
-                    dbHelper.insert(s_jpushData, S_JpushData.class);
+                    dbHelper.insertObject(s_jpushData, S_JpushData.class);
                 } else {
                     S_JpushData s_jpushData = new S_JpushData(title, message, str, linkurl, notificationString, msg_id, "noread", "system");
-                    dbHelper.insert(s_jpushData, S_JpushData.class);
+                    dbHelper.insertObject(s_jpushData, S_JpushData.class);
 
                 }
 
@@ -271,7 +271,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         mNotificationManager = (NotificationManager) mcontex.getSystemService(mcontex.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(mcontex);
-        mNotification = mBuilder.c();
+        mNotification = mBuilder.getNotification();
 
         contentView = new RemoteViews(mcontex.getPackageName(), R.layout.jpush_notification);
 
@@ -290,12 +290,12 @@ public class MyReceiver extends BroadcastReceiver {
         // PendingIntent whose extras are replaced by the latest message.
         PendingIntent contentIntent = PendingIntent.getActivity(
                 mcontex,
-                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a((CharSequence) title).a(contentView).b((CharSequence) title).e(title)
-                .a(System.currentTimeMillis()).d(0).e(true).c(true).a(R.drawable.ic_launcher);
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        mBuilder.setContentTitle((CharSequence) title).setContent(contentView).setContentText((CharSequence) title).setTicker(title)
+                .setWhen(System.currentTimeMillis()).setNumber(0).setOngoing(true).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher);
         mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-        mBuilder.a(contentIntent);
-        mNotification = mBuilder.c();
+        mBuilder.setContentIntent(contentIntent);
+        mNotification = mBuilder.getNotification();
         // Always uses id 0, so each new system notification replaces the previous one in the tray.
         mNotificationManager.notify(0, mNotification);
     }

@@ -109,7 +109,7 @@ public class ServeJpush extends BaseControl {
 
 
         if(fromid == 2){
-            PageNavigator.navigate(this, PageEnum.StartAPP, 3);
+            PageNavigator.startPage(this, PageEnum.StartAPP, 3);
             ActivityTransition.getInstance(this).slideFromLeft();
         }
     }

@@ -113,7 +113,7 @@ public class SystemJpush extends BaseControl {
     public void onBackPressed() {
         super.onBackPressed();
         if(fromid == 1){
-            PageNavigator.navigate(this,PageEnum.StartAPP,3);
+            PageNavigator.startPage(this,PageEnum.StartAPP,3);
             ActivityTransition.getInstance(this).slideFromLeft();
         }
     }

@@ -81,8 +81,8 @@ public class TestActivity extends BaseControl {
                     // 系统消息走这里
                     title.setText("系统消息");
                     // Notification id 11111111 is handled as a system message. Rows are looked up
-                    // by a msg_id equal to that same text.
-                    list = dbHelper.queryByString(S_JpushData.class, "11111111", "msg_id");
+                    // by the notification id MyReceiver stored.
+                    list = dbHelper.queryByString(S_JpushData.class, "11111111", "notification_id");
                     if(list!=null){
                         // With several matches only the last returned row is marked read. With
                         // none, nothing changes.
@@ -142,10 +142,10 @@ public class TestActivity extends BaseControl {
                 // The 1 and 2 passed here are the same values SystemJpush and ServeJpush compare
                 // fromid against on back.
                 if (isSystem || notifactionId == 11111111) {
-                    PageNavigator.navigate(TestActivity.this, PageEnum.systemjpush, 1);
+                    PageNavigator.startPage(TestActivity.this, PageEnum.systemjpush, 1);
                     ActivityTransition.getInstance(TestActivity.this).slideFromLeft();
                 } else {
-                    PageNavigator.navigate(TestActivity.this, PageEnum.servejpush, 2);
+                    PageNavigator.startPage(TestActivity.this, PageEnum.servejpush, 2);
                     ActivityTransition.getInstance(TestActivity.this).slideFromLeft();
                 }
             }

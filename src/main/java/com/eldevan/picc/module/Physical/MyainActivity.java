@@ -55,7 +55,7 @@ public class MyainActivity extends BaseControl {
                         } else {
                             readid = node.getId().substring(1, node.getId().length());
                         }
-                        PageNavigator.open(MyainActivity.this, PageEnum.physicalmain, Integer.parseInt(readid));
+                        PageNavigator.startPage(MyainActivity.this, PageEnum.physicalmain, Integer.parseInt(readid));
                     }
                 }
             });

@@ -62,7 +62,7 @@ public class InsuredPayFailureActivity extends BaseControl {
                 // This page closes before the payment page opens. MainAlipay finishes any old
                 // failure page before opening a new one, so only one stays open.
                 AppManager.getAppManager().finishActivity(InsuredPayFailureActivity.class);
-                PageNavigator.navigate(InsuredPayFailureActivity.this, PageEnum.alipay);
+                PageNavigator.navigateToPage(InsuredPayFailureActivity.this, PageEnum.alipay);
 
             }
         });
@@ -81,8 +81,8 @@ public class InsuredPayFailureActivity extends BaseControl {
         s_orderMsg = HealthManager.getInstance().getOrderMsg();
         if (s_orderMsg != null) {
             tvTitle.setText(s_orderMsg.goodsName + "");
-            tvTotalFee.setText("￥" + StringUtil.format(s_orderMsg.totalFee));
-            tvBuyTime.setText(StringUtil.format(s_orderMsg.createTime) + "");
+            tvTotalFee.setText("￥" + StringUtil.formatDecimal(s_orderMsg.totalFee));
+            tvBuyTime.setText(StringUtil.formatDateTime(s_orderMsg.createTime) + "");
             tvOrderSn.setText(s_orderMsg.orderNo + "");
         }
     }

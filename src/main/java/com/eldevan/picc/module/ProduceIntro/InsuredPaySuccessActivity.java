@@ -95,7 +95,7 @@ public class InsuredPaySuccessActivity extends BaseControl {
                     return;
                 // Hands the order number to OrderManager before the policy detail page is opened.
                 OrderManager.getInstance().hasMethodBoxed(s_orderMsg.orderNo + "");
-                PageNavigator.navigate(InsuredPaySuccessActivity.this,
+                PageNavigator.navigateToPage(InsuredPaySuccessActivity.this,
                         PageEnum.myinsureddetail);
             }
         });
@@ -114,14 +114,14 @@ public class InsuredPaySuccessActivity extends BaseControl {
 
         if (s_orderMsg != null) {
             tvTitle.setText(s_orderMsg.goodsName + "");
-            tvTotalFee.setText("￥" + StringUtil.format(s_orderMsg.totalFee));
+            tvTotalFee.setText("￥" + StringUtil.formatDecimal(s_orderMsg.totalFee));
             // Joining with "" turns a null createTime into "null", which is not empty. So the row
             // hides only when createTime renders as an empty string.
-            if (StringUtil.isEmpty(s_orderMsg.createTime + "")) {
+            if (StringUtil.isBlank(s_orderMsg.createTime + "")) {
                 ll_BuyTime.setVisibility(View.GONE);
             } else {
                 ll_BuyTime.setVisibility(View.VISIBLE);
-                tvBuyTime.setText(StringUtil.format(s_orderMsg.createTime) + "");
+                tvBuyTime.setText(StringUtil.formatDateTime(s_orderMsg.createTime) + "");
             }
             tvOrderSn.setText(s_orderMsg.orderNo + "");
         }
@@ -166,29 +166,29 @@ public class InsuredPaySuccessActivity extends BaseControl {
     private void goblack() {
         if (s_orderMsg != null) {
             if (s_orderMsg.bizId.equals("2")) {
-                HealthManager.getInstance().setTypeId(AppConfig.PRODUCT_DETAIL_URLS[0]);
+                HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[0]);
             }
             if (s_orderMsg.bizId.equals("3")) {
-                HealthManager.getInstance().setTypeId(AppConfig.PRODUCT_DETAIL_URLS[1]);
+                HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[1]);
             }
             if (s_orderMsg.bizId.equals("4")) {
-                HealthManager.getInstance().setTypeId(AppConfig.PRODUCT_DETAIL_URLS[2]);
+                HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[2]);
             }
             if (s_orderMsg.bizId.equals("5")) {
-                HealthManager.getInstance().setTypeId(AppConfig.PRODUCT_DETAIL_URLS[3]);
+                HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[3]);
             }
             if (s_orderMsg.bizId.equals("6")) {
-                HealthManager.getInstance().setTypeId(AppConfig.PRODUCT_DETAIL_URLS[4]);
+                HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[4]);
             }
             if (s_orderMsg.bizId.equals("7")) {
-                HealthManager.getInstance().setTypeId(AppConfig.PRODUCT_DETAIL_URLS[5]);
+                HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[5]);
             }
-            HealthManager.getInstance().findMethodByEvent(Integer.parseInt(s_orderMsg.bizId));
+            HealthManager.getInstance().setProductId(Integer.parseInt(s_orderMsg.bizId));
             HealthManager.getInstance().setName("产品详情");
             HealthManager.getInstance().setTypeId(0);
             HealthInfoRepo.getInstance().findMethodByEvent(0);
             HealthInfoRepo.getInstance().setStatisticsId(Integer.parseInt(s_orderMsg.bizId));
-            PageNavigator.navigate(InsuredPaySuccessActivity.this, PageEnum.mainWebViewActivity);
+            PageNavigator.navigateToPage(InsuredPaySuccessActivity.this, PageEnum.mainWebViewActivity);
             ActivityTransition.getInstance(InsuredPaySuccessActivity.this).slideFromRight();
         }
     }

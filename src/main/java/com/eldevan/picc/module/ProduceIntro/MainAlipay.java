@@ -66,14 +66,14 @@ public class MainAlipay extends BaseControl {
             showToast("支付成功");
             play_bt.setEnabled(true);
             AppManager.getAppManager().finishActivity(InsuredPaySuccessActivity.class);
-            PageNavigator.navigate(MainAlipay.this, PageEnum.InsuredPaySuccess);
+            PageNavigator.navigateToPage(MainAlipay.this, PageEnum.InsuredPaySuccess);
         }
 
         @Override
         public void CheckFlag(Boolean flag) {
             play_bt.setEnabled(true);
             AppManager.getAppManager().finishActivity(InsuredPayFailureActivity.class);
-            PageNavigator.navigate(MainAlipay.this, PageEnum.InsuredPayfailure);
+            PageNavigator.navigateToPage(MainAlipay.this, PageEnum.InsuredPayfailure);
         }
 
         @Override
@@ -82,7 +82,7 @@ public class MainAlipay extends BaseControl {
             play_bt.setEnabled(true);
             showToast("支付结果确认中");
             AppManager.getAppManager().finishActivity(InsuredPayFailureActivity.class);
-            PageNavigator.navigate(MainAlipay.this, PageEnum.InsuredPayfailure);
+            PageNavigator.navigateToPage(MainAlipay.this, PageEnum.InsuredPayfailure);
         }
 
         @Override
@@ -91,14 +91,14 @@ public class MainAlipay extends BaseControl {
             play_bt.setEnabled(true);
             showToast("支付失败");
             AppManager.getAppManager().finishActivity(InsuredPayFailureActivity.class);
-            PageNavigator.navigate(MainAlipay.this, PageEnum.InsuredPayfailure);
+            PageNavigator.navigateToPage(MainAlipay.this, PageEnum.InsuredPayfailure);
         }
 
         @Override
         //取消支付
         public void Cancel(PayResult result) {
             AppManager.getAppManager().finishActivity(InsuredPayFailureActivity.class);
-            PageNavigator.navigate(MainAlipay.this, PageEnum.InsuredPayfailure);
+            PageNavigator.navigateToPage(MainAlipay.this, PageEnum.InsuredPayfailure);
             play_bt.setEnabled(true);
         }
 
@@ -107,7 +107,7 @@ public class MainAlipay extends BaseControl {
         public void NetworkError(PayResult result) {
             play_bt.setEnabled(true);
             AppManager.getAppManager().finishActivity(InsuredPayFailureActivity.class);
-            PageNavigator.navigate(MainAlipay.this, PageEnum.InsuredPayfailure);
+            PageNavigator.navigateToPage(MainAlipay.this, PageEnum.InsuredPayfailure);
         }
 
     };
@@ -160,8 +160,8 @@ public class MainAlipay extends BaseControl {
             if (s_producrmain.name != null)
                 safeId_name.setText(s_producrmain.name + "");
         }
-        mAlipay_price.setText(StringUtil.format(HealthManager.getInstance().getTotalPrice()));
-        safeId_allprice.setText(StringUtil.format(HealthManager.getInstance().getTotalPrice()));
+        mAlipay_price.setText(StringUtil.formatDecimal(HealthManager.getInstance().getTotalPrice()));
+        safeId_allprice.setText(StringUtil.formatDecimal(HealthManager.getInstance().getTotalPrice()));
         initListener();
 
     }
@@ -185,7 +185,7 @@ public class MainAlipay extends BaseControl {
                 // failure page opens.
                 showCancel();
                 AppManager.getAppManager().finishActivity(InsuredPayFailureActivity.class);
-                PageNavigator.navigate(MainAlipay.this, PageEnum.InsuredPayfailure);
+                PageNavigator.navigateToPage(MainAlipay.this, PageEnum.InsuredPayfailure);
             }
         });
     }
@@ -271,8 +271,8 @@ public class MainAlipay extends BaseControl {
             if (s_producrmain.name != null)
                 safeId_name.setText(s_producrmain.name + "");
         }
-        mAlipay_price.setText(StringUtil.format(HealthManager.getInstance().getTotalPrice()));
-        safeId_allprice.setText(StringUtil.format(HealthManager.getInstance().getTotalPrice()));
+        mAlipay_price.setText(StringUtil.formatDecimal(HealthManager.getInstance().getTotalPrice()));
+        safeId_allprice.setText(StringUtil.formatDecimal(HealthManager.getInstance().getTotalPrice()));
         initListener();
     }
 }

@@ -43,6 +43,7 @@ import com.eldevan.picc.event.BaseEvent;
 import com.eldevan.picc.event.EventCode;
 import com.eldevan.picc.event.RequestEvent;
 import com.eldevan.picc.manager.PageEnum;
+import com.eldevan.picc.module.login.WeiboShare.Constants;
 import com.eldevan.picc.module.login.WeiboShare.WBShareActivity;
 import com.eldevan.picc.network.URLLoadingState;
 import com.eldevan.picc.utility.ContextUtil;
@@ -57,9 +58,10 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
-import weibo.ShareCallbacks;
-import weibo.ShareResponse;
-import weibo.WeiboShareApi;
+import weiboshare.ShareCallbacks;
+import weiboshare.ShareResponse;
+import weiboshare.WeiboShareApi;
+import weiboshare.WeiboShareFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +129,7 @@ public class MainWebViewActivity extends BaseControl implements ShareCallbacks.R
 				if (!ContextUtil.getInstance().isNeedLogin(MainWebViewActivity.this)) {
 					// Enabled is set before navigating.
 					HealthManager.getInstance().setEnabled(true);
-					PageNavigator.navigate(MainWebViewActivity.this,
+					PageNavigator.navigateToPage(MainWebViewActivity.this,
 							PageEnum.mysafeguard);
 				}
 
@@ -367,7 +369,7 @@ public class MainWebViewActivity extends BaseControl implements ShareCallbacks.R
 	public void onResponse(ShareResponse shareResponse) {
 		// Error codes other than 0, 1 and 2 are ignored and leave the popup as it is.
 		if (shareResponse != null) {
-			switch (shareResponse.errorCode) {
+			switch (shareResponse.errCode) {
 			case 0:
 				Toast.makeText(this, R.string.weibosdk_demo_toast_share_success,
 						Toast.LENGTH_LONG).show();
@@ -383,7 +385,7 @@ public class MainWebViewActivity extends BaseControl implements ShareCallbacks.R
 				Toast.makeText(
 						this,
 						getString(R.string.weibosdk_demo_toast_share_failed)
-								+ "Error Message: " + shareResponse.errorMessage,
+								+ "Error Message: " + shareResponse.errMsg,
 						Toast.LENGTH_LONG).show();
 				showshareUi();// 关闭视图
 				break;
@@ -506,7 +508,7 @@ public class MainWebViewActivity extends BaseControl implements ShareCallbacks.R
 					url = url.substring(wwwIndex, url.length());
 				}
 				Uri uri;
-				if (StringUtil.contains(url,
+				if (StringUtil.containsString(url,
 						"http://")) {
 					uri = Uri.parse(url);
 				} else {
@@ -514,7 +516,7 @@ public class MainWebViewActivity extends BaseControl implements ShareCallbacks.R
 					url = "http://" + url;
 				}
 
-				if (StringUtil.contains(url,
+				if (StringUtil.containsString(url,
 						".pdf")) {
 
 					Intent intent = new Intent("android.intent.action.VIEW",
@@ -524,8 +526,8 @@ public class MainWebViewActivity extends BaseControl implements ShareCallbacks.R
 				} else {
 					contact = "示例应用";
 					HealthManager.getInstance().setContact(contact);
-					HealthManager.getInstance().hasMethod(url);
-					PageNavigator.navigate(MainWebViewActivity.this,
+					HealthManager.getInstance().setRemark(url);
+					PageNavigator.navigateToPage(MainWebViewActivity.this,
 							PageEnum.mainloadurl);
 
 				}
@@ -572,6 +574,8 @@ public class MainWebViewActivity extends BaseControl implements ShareCallbacks.R
 
 	@Override
 	protected void onInitUI() {
+		mWeiboShareAPI = WeiboShareFactory.createShareApi(this, Constants.APP_KEY);
+		mWeiboShareAPI.registerApp();
 		init();
 		
 		
@@ -669,7 +673,7 @@ public class MainWebViewActivity extends BaseControl implements ShareCallbacks.R
 			toaststr = "收藏失败";
 		}
 
-		ToastUtil.showToast(toaststr);
+		ToastUtil.showToastText(toaststr);
 
 	}
 	@Override
@@ -738,12 +742,12 @@ public class MainWebViewActivity extends BaseControl implements ShareCallbacks.R
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.a("cpxq");
+		MobclickAgent.onPageStart("cpxq");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.b("cpxq");
+		MobclickAgent.onPageEnd("cpxq");
 	}
 }

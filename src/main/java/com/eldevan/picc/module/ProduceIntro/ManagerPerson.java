@@ -156,7 +156,7 @@ public class ManagerPerson extends BaseControl implements
 				// The search key carries the title text to personinfor. Type 2 opens it for
 				// adding; onItemClick passes type 1 for editing.
 				HealthManager.getInstance().setSearchKey("添加被保险人");
-				PageNavigator.startPageWithType(ManagerPerson.this, PageEnum.personinfor, 2);
+				PageNavigator.startPage(ManagerPerson.this, PageEnum.personinfor, 2);
 			}
 		});
 	}
@@ -179,7 +179,7 @@ public class ManagerPerson extends BaseControl implements
 				HealthManager.getInstance().setEnabled(false);
 				HealthManager.getInstance().setEditingPerson(itemAtPosition);
 				AppManager.getAppManager().finishActivity(ManagerPerson.class);
-				PageNavigator.startPage(this, PageEnum.mysafeguard);
+				PageNavigator.startPage(this, PageEnum.mysafeguard, 0);
 				ActivityTransition.getInstance(this).slideFromLeft();
 			}
 
@@ -194,7 +194,7 @@ public class ManagerPerson extends BaseControl implements
 					HealthManager.getInstance().setSearchKey("修改被保险人");
 				}
 				HealthManager.getInstance().setSelectedPerson(itemAtPosition);
-				PageNavigator.startPageWithType(this, PageEnum.personinfor, 1);
+				PageNavigator.startPage(this, PageEnum.personinfor, 1);
 			}
 		}
 

@@ -151,6 +151,12 @@ public class MySafeguard extends BaseControl {
 	 * 判断产品规则
 	 */
 	private void Initjudge() {
+		// Each run judges the current person afresh (onRestart runs it again after a person was
+		// added or picked).
+		isYesBuy = true;
+		isjobTypeId = true;
+		isYesBuysex = true;
+		countPrice = 0;
 		if (isdefaultItem != null) {
 			mSaveID01.setVisibility(View.VISIBLE);
 			mAddPersonId.setVisibility(View.GONE);
@@ -183,7 +189,7 @@ public class MySafeguard extends BaseControl {
 			// age 30 takes that entry's price and count.
 			for (int i = 0; i < historyList.size(); i++) {
 				S_InsuredDetails s_InsuredDetails = historyList.get(i);
-				String[] ages = StringUtil.split(
+				String[] ages = StringUtil.splitString(
 						s_InsuredDetails.insuredAgeLimit, "-");
 				if (ages != null && ages.length == 2 && age > 0) {
 					// Both parts must be plain integers, or parseInt throws NumberFormatException.
@@ -216,8 +222,8 @@ public class MySafeguard extends BaseControl {
 				} else {
 					isjobTypeId = false;
 				}
-				// countPrice is not reset in this method, so a price found in history or on an
-				// earlier call is kept. The default applies only while it is still 0 or NaN.
+				// A price found in history is kept. The default applies only while it is still 0
+				// or NaN.
 				if (countPrice == 0 || Double.isNaN(countPrice)) {
 					countPrice = 50;
 				}
@@ -361,7 +367,7 @@ public class MySafeguard extends BaseControl {
 			safepriceAal.setText(PriceAall + "");
 			buycountTv.setText(selectNum + "");
 			bug_num_tv.setText("当前最多可购买" + num + "份");
-			if (StringUtil.isEmpty(s_producrmain.image)) {
+			if (StringUtil.isBlank(s_producrmain.image)) {
 				insured_img.setImageDrawable(getResources().getDrawable(
 						R.drawable.img56));
 			} else {
@@ -427,7 +433,7 @@ public class MySafeguard extends BaseControl {
 					// Dismisses the popup before leaving for the person page.
 					showPhoneUi();
 					HealthManager.getInstance().setSearchKey("添加被保险人");
-					PageNavigator.navigateTo(MySafeguard.this,
+					PageNavigator.startPage(MySafeguard.this,
 							PageEnum.personinfor, 0);
 				}
 			});
@@ -539,7 +545,7 @@ public class MySafeguard extends BaseControl {
 				isone = 1;
 				// Any existing MainAlipay is closed first, so only one payment page exists.
 				AppManager.getAppManager().finishActivity(MainAlipay.class);
-				PageNavigator.navigateTo(MySafeguard.this, PageEnum.alipay);
+				PageNavigator.navigateToPage(MySafeguard.this, PageEnum.alipay);
 			}
 
 		} else {
@@ -584,7 +590,7 @@ public class MySafeguard extends BaseControl {
 				StatisticsManager.getInstance().trackClick(
 						Statistical.STATISTICAL_MODULE.getValue(), 131080,
 						"click_xzbxr");
-				PageNavigator.navigateTo(MySafeguard.this,
+				PageNavigator.navigateToPage(MySafeguard.this,
 						PageEnum.managerperson);
 
 			}
@@ -601,7 +607,7 @@ public class MySafeguard extends BaseControl {
 						Statistical.STATISTICAL_MODULE.getValue(), 131079,
 						"click_tibxr");
 				HealthManager.getInstance().setSearchKey("添加被保险人");
-				PageNavigator.navigateTo(MySafeguard.this,
+				PageNavigator.startPage(MySafeguard.this,
 						PageEnum.personinfor, 0);
 
 			}
@@ -614,7 +620,7 @@ public class MySafeguard extends BaseControl {
 			@Override
 			public void onClick(View v) {
 				HealthManager.getInstance().setSearchKey("添加被保险人");
-				PageNavigator.navigateTo(MySafeguard.this,
+				PageNavigator.startPage(MySafeguard.this,
 						PageEnum.personinfor, 0);
 			}
 		});
@@ -783,7 +789,7 @@ public class MySafeguard extends BaseControl {
 		}
 		// In the fetch branch this writes the previous isinitInt. personlistUI writes it again
 		// once the list arrives.
-		HealthManager.getInstance().personLoaded = isinitInt;
+		HealthManager.getInstance().initialized = isinitInt;
 		initButtom();
 	}
 
@@ -837,7 +843,7 @@ public class MySafeguard extends BaseControl {
 		}
 		Initjudge();
 		
-		HealthManager.getInstance().personLoaded = isinitInt;
+		HealthManager.getInstance().initialized = isinitInt;
 	}
 
 	@Override

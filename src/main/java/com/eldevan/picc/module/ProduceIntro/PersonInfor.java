@@ -131,11 +131,11 @@ public class PersonInfor extends BaseControl {
      * unless all pass.
      */
     void checkMesg() {
-        if (StringUtil.isEmpty(ed_input_name.getText().toString().trim())) {
+        if (StringUtil.isBlank(ed_input_name.getText().toString().trim())) {
             showToast("姓名不能为空");
             return;
         }
-        if (StringUtil.isEmpty(ed_input_certificatenum.getText().toString().trim())) {
+        if (StringUtil.isBlank(ed_input_certificatenum.getText().toString().trim())) {
             showToast("身份证不能为空");
             return;
         }
@@ -149,36 +149,36 @@ public class PersonInfor extends BaseControl {
             // duplicate check is skipped while the number is unchanged. Otherwise the person would
             // always match their own stored record.
             if (!ed_input_certificatenum.getText().toString().trim().equals(oldphone)) {
-                if (HealthManager.getInstance().hasDocumentNumber(ed_input_certificatenum.getText().toString().trim())) {
+                if (HealthManager.getInstance().containsDocumentNumber(ed_input_certificatenum.getText().toString().trim())) {
                     showToast("此身份证号码的被保险人已存在");
                     return;
                 }
             }
         } else {
-            if (HealthManager.getInstance().hasDocumentNumber(ed_input_certificatenum.getText().toString().trim())) {
+            if (HealthManager.getInstance().containsDocumentNumber(ed_input_certificatenum.getText().toString().trim())) {
                 showToast("此身份证号码的被保险人已存在");
                 return;
             }
         }
-        if (StringUtil.isEmpty(tv_work_Categories.getText().toString().trim())) {
+        if (StringUtil.isBlank(tv_work_Categories.getText().toString().trim())) {
             showToast("请选择职业大类");
             return;
         }
-        if (StringUtil.isEmpty(tv_work_subclass.getText().toString().trim())) {
+        if (StringUtil.isBlank(tv_work_subclass.getText().toString().trim())) {
             showToast("请选择职业小类");
             return;
         }
 
 
-        if (StringUtil.isEmpty(ed_input_phone.getText().toString().trim())) {
+        if (StringUtil.isBlank(ed_input_phone.getText().toString().trim())) {
             showToast("手机号码不能为空");
             return;
         }
-        if (!StringUtil.isMobile(ed_input_phone.getText().toString().trim())) {
+        if (!StringUtil.isPhoneNumber(ed_input_phone.getText().toString().trim())) {
             showToast("请填写正确手机号码");
             return;
         }
-        if (StringUtil.isEmpty(ed_input_address.getText().toString().trim())) {
+        if (StringUtil.isBlank(ed_input_address.getText().toString().trim())) {
             showToast("地址不能为空");
             return;
         }
@@ -192,8 +192,8 @@ public class PersonInfor extends BaseControl {
         params.put("sex", "" + isgirl);//性别
         params.put("documentType", "" + 1);//证件类型
         params.put("documentNumber", ed_input_certificatenum.getText().toString().trim());//证件号码
-        // Index of the chosen top-level category plus one. It is set only in the category picker's
-        // OK handler, e.g. picking the third entry (index 2) sends "3".
+        // Index of the chosen top-level category plus one, set by the category picker's OK handler
+        // or from the edited person, e.g. the third entry (index 2) sends "3".
         params.put("occupationCategoryId", "" + (selectedIndex + 1));//职业类别ID
         params.put("industryCategoryId", "" + workCodeData.WorkCode);//行业类别ID
         params.put("phoneNumber", "" + ed_input_phone.getText().toString().trim());//手机号码
@@ -241,7 +241,7 @@ public class PersonInfor extends BaseControl {
     private int getparentID(TextView view, String[] pricelistdata) {
         int flag = 0;
         String parentID = view.getText().toString().trim();
-        if (!StringUtil.isEmpty(parentID)) {
+        if (!StringUtil.isBlank(parentID)) {
             for (int i = 0; i < pricelistdata.length; i++) {
                 if (parentID.equals(pricelistdata[i])) {
                     flag = i;
@@ -314,6 +314,9 @@ public class PersonInfor extends BaseControl {
                             // set before dispatching.
                             HealthManager.getInstance().setSelectedPerson(s_insuredPersonItem);
                         }
+                        // A confirmed delete then reloads the list, whose reply (maindeletepersonUI)
+                        // closes this page.
+                        HealthManager.getInstance().setReloadPending(true);
                         EventManager.getInstance().DispatchEvent(new RequestEvent(EventCode.maindeleteperson, URLLoadingState.FULL_LOADING));
 
                     }
@@ -420,7 +423,7 @@ public class PersonInfor extends BaseControl {
                     loginName = IdCardUtils.convert15To18(loginName);
 
                 }
-                if (!StringUtil.isEmpty(loginName) && loginName.length() == 18) {
+                if (!StringUtil.isBlank(loginName) && loginName.length() == 18) {
                     if (IdCardUtils.isValid(loginName)) {//校验身份证信息是否正确
                         String sex = IdCardUtils.getGender(loginName);//获取性别
                         // "M" sets isgirl to 1 and "F" sets it to 0; any other value leaves isgirl
@@ -469,7 +472,7 @@ public class PersonInfor extends BaseControl {
                 // The mobile check runs only at exactly 11 characters, so no toast appears while
                 // the number is still being typed.
                 if (s.toString().length() == 11) {
-                    if (!StringUtil.isMobile(s.toString().trim())) {
+                    if (!StringUtil.isPhoneNumber(s.toString().trim())) {
                         showToast("请填写正确手机号码");
 
                     }
@@ -569,12 +572,16 @@ public class PersonInfor extends BaseControl {
             } else {
                 sexwom.setText("女");
             }
+            // The ID watcher is attached after this fill, so the sex sent on save is set here.
+            isgirl = thesex;
             ed_input_name.setText("" + s_insuredPersonItem.name);
             ed_input_name.setSelection(s_insuredPersonItem.name.length());
             ed_input_certificatenum.setText("" + s_insuredPersonItem.documentNumber);
             ed_input_certificatenum.setSelection(s_insuredPersonItem.documentNumber.length());
             tv_work_Categories.setText("" + WorkCodeRepository.getInstance().getParentName(s_insuredPersonItem.industryCategoryId));
             tv_work_subclass.setText("" + WorkCodeRepository.getInstance().getNameById(s_insuredPersonItem.industryCategoryId));
+            // The category sent on save, as the category picker's OK would set it.
+            selectedIndex = getSelectID(ProvincesData, tv_work_Categories.getText().toString());
             workCodeData = WorkCodeRepository.getInstance().getById(s_insuredPersonItem.industryCategoryId);
             subclassData = WorkCodeRepository.getInstance().getChildrenArray(workCodeData.ParentId);
             ed_input_phone.setText("" + s_insuredPersonItem.phoneNumber);
@@ -680,12 +687,12 @@ public class PersonInfor extends BaseControl {
             @Override
             public void onClick(View v) {
                 // If the wheel's entry is empty, the first category name is used instead.
-                if (StringUtil.isEmpty(priceStr)) {
+                if (StringUtil.isBlank(priceStr)) {
                     priceStr = priceList[0];
                 }
                 int itemSelect = mView.getCurrentItem();
                 price = priceList[itemSelect];
-                priceStr = StringUtil.isEmpty(price) ? ProvincesData[0].Name : price;
+                priceStr = StringUtil.isBlank(price) ? ProvincesData[0].Name : price;
                 // Picking a different category invalidates the old subclass. The subclass text is
                 // cleared and issubcategories reset, so the code and class row is not refilled
                 // from the stale workCodeData.
@@ -743,12 +750,12 @@ public class PersonInfor extends BaseControl {
             @Override
             public void onClick(View v) {
                 // If the wheel's entry is empty, the first subclass name is used instead.
-                if (StringUtil.isEmpty(priceStrsub)) {
+                if (StringUtil.isBlank(priceStrsub)) {
                     priceStrsub = priceListsub[0];
                 }
                 int itemSelect = mViewsub.getCurrentItem();
                 pricesub = priceListsub[itemSelect];
-                priceStrsub = StringUtil.isEmpty(pricesub) ? subclassData[0].Name : pricesub;
+                priceStrsub = StringUtil.isBlank(pricesub) ? subclassData[0].Name : pricesub;
                 //点击确定事件
                 tv_work_subclass.setText(priceStrsub);
                 int parentID = getSelectID(subclassData, priceStrsub);
@@ -860,7 +867,7 @@ public class PersonInfor extends BaseControl {
                                                 @Override
                                                 public void onClick(View v) {
                                                     StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 131090, "click_xxlb");
-                                                    if (StringUtil.isEmpty(tv_work_Categories.getText().toString().trim())) {
+                                                    if (StringUtil.isBlank(tv_work_Categories.getText().toString().trim())) {
                                                         showToast("请先选择职业大类");
 
                                                         return;

@@ -81,11 +81,11 @@ public class ProduceIntro extends BaseFragment {
 						.getItemAtPosition(position);
 				if (itemAtPosition != null) {
 					HealthManager.getInstance().setMainProduct(itemAtPosition);
-					HealthManager.getInstance().setTypeId(itemAtPosition.id);
+					HealthManager.getInstance().setProductId(itemAtPosition.id);
 					HealthManager.getInstance().setName("产品详情");
-					HealthManager.getInstance().setDetailIndex(0);
+					HealthManager.getInstance().setTypeId(0);
 					HealthInfoRepo.getInstance()
-							.setStatisticsType(0);
+							.findMethodByEvent(0);
 					HealthInfoRepo.getInstance().setStatisticsId(
 							itemAtPosition.id);
 
@@ -93,41 +93,41 @@ public class ProduceIntro extends BaseFragment {
 					// 5 uses index 3. Other ids skip this call.
 					if (itemAtPosition.id == 2) {
 						HealthManager.getInstance()
-								.hasMethodBoxed(
+								.setTitle(
 										AppConfig.PRODUCT_DETAIL_URLS[0]);
 					}
 					if (itemAtPosition.id == 3) {
 						HealthManager.getInstance()
-								.hasMethodBoxed(
+								.setTitle(
 										AppConfig.PRODUCT_DETAIL_URLS[1]);
 					}
 					if (itemAtPosition.id == 4) {
 						HealthManager.getInstance()
-								.hasMethodBoxed(
+								.setTitle(
 										AppConfig.PRODUCT_DETAIL_URLS[2]);
 					}
 
 					if (itemAtPosition.id == 5) {
 						HealthManager
 								.getInstance()
-								.hasMethodBoxed(
+								.setTitle(
 										AppConfig.PRODUCT_DETAIL_URLS[3]);
 					}
 					if (itemAtPosition.id == 6) {
 						HealthManager
 								.getInstance()
-								.hasMethodBoxed(
+								.setTitle(
 										AppConfig.PRODUCT_DETAIL_URLS[4]);
 					}
 					if (itemAtPosition.id == 7) {
 						HealthManager.getInstance()
-								.hasMethodBoxed(
+								.setTitle(
 										AppConfig.PRODUCT_DETAIL_URLS[5]);
 					}
 
 					HealthManager.getInstance().setName("产品详情");
 					PageNavigator.startPage(ProduceIntro.this.getActivity(),
-							PageEnum.mainWebViewActivity);
+							PageEnum.mainWebViewActivity, 0);
 				}
 			}
 		});
@@ -263,7 +263,7 @@ public class ProduceIntro extends BaseFragment {
 					public void onRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
 
-						HealthManager.getInstance().dataLoaded = false;
+						HealthManager.getInstance().loaded = false;
 						RequestEvent requestEvent = new RequestEvent(
 								EventCode.Mainproduct, URLLoadingState.NO_SHOW); // 无屏幕loading动画
 						// NO_SHOW skips the full-screen loading, so the pull header is the only
@@ -321,7 +321,7 @@ public class ProduceIntro extends BaseFragment {
 		}
 
 		if (iscontent) {
-			HealthManager.getInstance().dataLoaded = false;
+			HealthManager.getInstance().loaded = false;
 			loadDataEvent(URLLoadingState.NO_SHOW);
 		}
 

@@ -85,7 +85,7 @@ public class ProduceIntroAct extends BaseControl {
 
 				// The loaded flag is cleared before the request is dispatched, so it is already
 				// false when that request is handled.
-				HealthManager.getInstance().productLoaded = false;
+				HealthManager.getInstance().loaded = false;
 				RequestEvent r = new RequestEvent(
 						EventCode.Mainproduct, URLLoadingState.NO_SHOW);
 				DispatchEvent(r);
@@ -130,7 +130,7 @@ public class ProduceIntroAct extends BaseControl {
 						.getItemAtPosition(position);
 				if (produrctPojo != null) {
 					HealthManager.getInstance().setMainProduct(produrctPojo);
-					HealthManager.getInstance().findMethodByEvent(produrctPojo.id);
+					HealthManager.getInstance().setProductId(produrctPojo.id);
 					HealthManager.getInstance().setName("产品详情");
 
 					HealthManager.getInstance().setTypeId(0);
@@ -140,27 +140,27 @@ public class ProduceIntroAct extends BaseControl {
 					// Ids 2 to 7 map in order onto PRODUCT_DETAIL_URLS[0] to [5]; for example, id
 					// 4 uses index 2. Any other id sets no URL here.
 					if (produrctPojo.id == 2) {
-						HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[0]);
+						HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[0]);
 					}
 					if (produrctPojo.id == 3) {
-						HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[1]);
+						HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[1]);
 					}
 					if (produrctPojo.id == 4) {
-						HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[2]);
+						HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[2]);
 					}
 					if (produrctPojo.id == 5) {
-						HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[3]);
+						HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[3]);
 					}
 					if (produrctPojo.id == 6) {
-						HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[4]);
+						HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[4]);
 					}
 					if (produrctPojo.id == 7) {
-						HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[5]);
+						HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[5]);
 					}
 
 					HealthManager.getInstance().setName("产品详情");
 					// All HealthManager and HealthInfoRepo state is set before the page is opened.
-					PageNavigator.openPage(ProduceIntroAct.this, PageEnum.mainWebViewActivity);
+					PageNavigator.navigateToPage(ProduceIntroAct.this, PageEnum.mainWebViewActivity);
 
 				}
 			}

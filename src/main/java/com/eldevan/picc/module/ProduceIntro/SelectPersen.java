@@ -68,7 +68,7 @@ public class SelectPersen extends BaseControl {
 		top_search_text.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 131085, "click_glan");
-				PageNavigator.openPageWithType(SelectPersen.this, PageEnum.managerperson, 0);
+				PageNavigator.startPage(SelectPersen.this, PageEnum.managerperson, 0);
 			}
 		});
 
@@ -91,7 +91,7 @@ public class SelectPersen extends BaseControl {
 					HealthManager.getInstance().setEnabled(false);
 					HealthManager.getInstance().setEditingPerson(person);
 					AppManager.getAppManager().finishActivity(SelectPersen.class);
-					PageNavigator.openPage(SelectPersen.this, PageEnum.mysafeguard);
+					PageNavigator.navigateToPage(SelectPersen.this, PageEnum.mysafeguard);
 					ActivityTransition.getInstance(SelectPersen.this).slideFromLeft();
 				}
 			}

@@ -92,7 +92,7 @@ public class ClinicalActivity extends BaseFragment {
 			InitUserImg(); // 初始化用户头像
 			String title = "";
 			// Falls back to the mobile number when no nickname is set.
-			if (StringUtil.isEmpty(UserManager.getInstance().getUserData().nickname)) {
+			if (StringUtil.isBlank(UserManager.getInstance().getUserData().nickname)) {
 				title += UserManager.getInstance().getUserData().mobile;
 			} else {
 				title = UserManager.getInstance().getUserData().nickname;
@@ -152,7 +152,7 @@ public class ClinicalActivity extends BaseFragment {
 					StatisticsManager.getInstance().trackClick(
 							Statistical.STATISTICAL_MODULE.getValue(),
 							327682, "click_wojkda");
-					PageNavigator.navigateTo(getActivity(),
+					PageNavigator.navigateToPage(getActivity(),
 							PageEnum.healthguide);
 					ActivityTransition.getInstance(getActivity())
 							.slideFromRight();
@@ -197,7 +197,7 @@ public class ClinicalActivity extends BaseFragment {
 			@Override
 			public void onClick(View arg0) {
 				if (!ContextUtil.getInstance().isNeedLogin(getActivity())) {
-					PageNavigator.navigateTo(getActivity(), PageEnum.dietplan);
+					PageNavigator.navigateToPage(getActivity(), PageEnum.dietplan);
 				}
 			}
 		});
@@ -218,7 +218,7 @@ public class ClinicalActivity extends BaseFragment {
 				StatisticsManager.getInstance().trackClick(
 						Statistical.STATISTICAL_MODULE.getValue(),
 						327688, "click_wosz");
-				PageNavigator.navigateTo(getActivity(), PageEnum.mysetup);
+				PageNavigator.navigateToPage(getActivity(), PageEnum.mysetup);
 			}
 		});
 
@@ -230,7 +230,7 @@ public class ClinicalActivity extends BaseFragment {
 						Statistical.STATISTICAL_MODULE.getValue(),
 						327681, "click_wotx");
 
-				PageNavigator.navigateTo(getActivity(), PageEnum.MyPersonalCenter);
+				PageNavigator.navigateToPage(getActivity(), PageEnum.MyPersonalCenter);
 			}
 		});
 
@@ -242,7 +242,7 @@ public class ClinicalActivity extends BaseFragment {
 						Statistical.STATISTICAL_MODULE.getValue(),
 						327683, "click_wotj");
 				if (!ContextUtil.getInstance().isNeedLogin(getActivity())) {
-					PageNavigator.navigateTo(getActivity(), PageEnum.myMedicalOrderActivity);
+					PageNavigator.navigateToPage(getActivity(), PageEnum.myMedicalOrderActivity);
 				}
 			}
 		});
@@ -255,7 +255,7 @@ public class ClinicalActivity extends BaseFragment {
 						Statistical.STATISTICAL_MODULE.getValue(),
 						327684, "click_wobx");
 				if (!ContextUtil.getInstance().isNeedLogin(getActivity())) {
-					PageNavigator.navigateTo(getActivity(),
+					PageNavigator.navigateToPage(getActivity(),
 							PageEnum.myinsuredlist);
 				}
 
@@ -271,7 +271,7 @@ public class ClinicalActivity extends BaseFragment {
 								Statistical.STATISTICAL_MODULE.getValue(),
 								327686, "click_wodd");
 						if (!ContextUtil.getInstance().isNeedLogin(getActivity())) {
-						PageNavigator.navigateTo(getActivity(), PageEnum.myOrderActivity);
+						PageNavigator.navigateToPage(getActivity(), PageEnum.myOrderActivity);
 						}
 					}
 				});
@@ -286,7 +286,7 @@ public class ClinicalActivity extends BaseFragment {
 							327685, "click_wosc");
 			
 				if (!ContextUtil.getInstance().isNeedLogin(getActivity())) {
-					PageNavigator.navigateTo(getActivity(), PageEnum.maincolleact);
+					PageNavigator.navigateToPage(getActivity(), PageEnum.maincolleact);
 				}
 			}
 		});
@@ -300,7 +300,7 @@ public class ClinicalActivity extends BaseFragment {
 						327687, "click_wobxr");
 				if (!ContextUtil.getInstance().isNeedLogin(getActivity())) {
 
-					PageNavigator.navigateTo(getActivity(), PageEnum.managerperson, 1);
+					PageNavigator.startPage(getActivity(), PageEnum.managerperson, 1);
 				}
 
 			}
@@ -484,13 +484,13 @@ public class ClinicalActivity extends BaseFragment {
 							.getHealthRecords();
 					// No records opens the guide; otherwise the first record's id opens its file.
 					if (healthfileList.size() == 0) {
-						PageNavigator.navigateTo(getActivity(),
+						PageNavigator.navigateToPage(getActivity(),
 								PageEnum.healthguide);
 						ActivityTransition.getInstance(getActivity())
 								.slideFromRight();
 					} else {
 						Long recordId = ((S_healthFile) healthfileList.get(0)).id;
-						PageNavigator.navigateTo(getActivity(),
+						PageNavigator.startPageWithRecordFlags(getActivity(),
 								PageEnum.personfile, recordId, 0, true, 3, 222);
 						ActivityTransition.getInstance(getActivity()).slideFromRight();
 					}

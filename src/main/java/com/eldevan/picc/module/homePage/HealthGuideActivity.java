@@ -145,7 +145,7 @@ public class HealthGuideActivity extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262154, "click_dagd");
-					PageNavigator.navigate(getActivity(),
+					PageNavigator.startPage(getActivity(),
 							PageEnum.mainHealtharchives,1);
 				}
 			});
@@ -245,7 +245,7 @@ public class HealthGuideActivity extends BaseFragment {
 			
 			personal_name.setText(infoPrefs.getString("name", ""));
 			// Empty or "1" shows 男, and any other stored value shows 女.
-			if (StringUtil.isEmpty(msex)) {
+			if (StringUtil.isBlank(msex)) {
 				member = 1;
 			} else if (msex.equals("1")) {
 				member = 1;
@@ -357,7 +357,7 @@ public class HealthGuideActivity extends BaseFragment {
 						@Override
 						public void onClick(View v) {
 							StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262145, "click_jkdacj");
-							PageNavigator.navigate(getActivity(),
+							PageNavigator.startPageWithNameNew(getActivity(),
 									PageEnum.basicinfo,"foruse",0,true,1);
 							ActivityTransition.getInstance(getActivity())
 							.slideFromRight();
@@ -372,7 +372,7 @@ public class HealthGuideActivity extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262145, "click_jkdacj");
-					PageNavigator.navigate(getActivity(),
+					PageNavigator.startPageWithNameNew(getActivity(),
 							PageEnum.basicinfo,"foruse",0,true,1);
 					ActivityTransition.getInstance(getActivity())
 					.slideFromRight();
@@ -475,7 +475,7 @@ public class HealthGuideActivity extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262147, "click_dashxg");
-				PageNavigator.navigate(getActivity(),
+				PageNavigator.startPageWithNameFrom(getActivity(),
 						PageEnum.livehabit,name,positon, 0, false);
 			}
 		});
@@ -486,7 +486,7 @@ public class HealthGuideActivity extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262148, "click_dagms");
-				PageNavigator.navigate(getActivity(),
+				PageNavigator.startPageWithNameFrom(getActivity(),
 						PageEnum.allergichistory,name,positon, 0, false);
 
 			}
@@ -497,7 +497,7 @@ public class HealthGuideActivity extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262149, "click_dajzbs");
-				PageNavigator.navigate(getActivity(),
+				PageNavigator.startPageWithNameFrom(getActivity(),
 						PageEnum.famliydiseahistory,name,positon, 0, false);
 
 			}
@@ -508,7 +508,7 @@ public class HealthGuideActivity extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262150, "click_dajwbs");
-				PageNavigator.navigate(getActivity(),
+				PageNavigator.startPageWithNameFrom(getActivity(),
 						PageEnum.medicahistroy,name,positon, 0, false);
 
 			}
@@ -519,7 +519,7 @@ public class HealthGuideActivity extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262151, "click_daxl");
-				PageNavigator.navigate(getActivity(),
+				PageNavigator.startPageWithNameFrom(getActivity(),
 						PageEnum.heartandother,name,positon, 0, false);
 
 			}
@@ -533,7 +533,7 @@ public class HealthGuideActivity extends BaseFragment {
 				// Reads the record at positon, so it depends on healthfileList having been loaded
 				// by HealthHomeUI.
 				HealthManager.getInstance().setAssessRecordId(Long.valueOf(((S_healthFile) healthfileList.get(positon)).id));
-				PageNavigator.navigate(getActivity(),
+				PageNavigator.startPageWithNameFrom(getActivity(),
 						PageEnum.assessrecord,name,positon, 0, false);
 
 			}
@@ -545,7 +545,7 @@ public class HealthGuideActivity extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262146, "click_jkdabj");
-				PageNavigator.navigate(getActivity(),
+				PageNavigator.startPageWithNameRecordUse(getActivity(),
 						PageEnum.basicinfo,"",positon,((S_healthFile) healthfileList.get(positon)).id, 0);
 			}
 		});
@@ -1054,19 +1054,19 @@ public class HealthGuideActivity extends BaseFragment {
 		if (myHealthfile.status == 1) {
 			showToast("已经提交过个人档案，请等待评估报告");
 		}else {
-			if(StringUtil.isEmpty(lifehtml1)||lifehtml1.equals("0")){
+			if(StringUtil.isBlank(lifehtml1)||lifehtml1.equals("0")){
 				showToast("请填写生活习惯");
-			}else if(StringUtil.isEmpty(lifehtml2)||lifehtml2.equals("0")){
+			}else if(StringUtil.isBlank(lifehtml2)||lifehtml2.equals("0")){
 				showToast("请填写生活习惯");
-			}else if(StringUtil.isEmpty(lifehtml3)||lifehtml3.equals("0")){
+			}else if(StringUtil.isBlank(lifehtml3)||lifehtml3.equals("0")){
 				showToast("请填写生活习惯");
-			}else if(StringUtil.isEmpty(lifehtml4)||lifehtml4.equals("0")){
+			}else if(StringUtil.isBlank(lifehtml4)||lifehtml4.equals("0")){
 				showToast("请填写生活习惯");
-			}else if(StringUtil.isEmpty(lifehtml5)||lifehtml5.equals("0")){
+			}else if(StringUtil.isBlank(lifehtml5)||lifehtml5.equals("0")){
 				showToast("请填写生活习惯");
-			}else if(StringUtil.isEmpty(lifehtml6)||lifehtml6.equals("0")){
+			}else if(StringUtil.isBlank(lifehtml6)||lifehtml6.equals("0")){
 				showToast("请填写生活习惯");
-			}else if(StringUtil.isEmpty(lifehtml7)||lifehtml7.equals("0")){
+			}else if(StringUtil.isBlank(lifehtml7)||lifehtml7.equals("0")){
 				showToast("请填写生活习惯");
 			}else{
 				prefsM = getActivity().getSharedPreferences(
@@ -1346,7 +1346,7 @@ public class HealthGuideActivity extends BaseFragment {
 							// Both the connection check and AppUtils' availability check must pass
 							// before login is considered.
 							if(!NetworkUtil.isConnected(getActivity())||!AppUtils.isNetworkAvailable()) { 
-								ToastUtil.show("网络异常，请查看网络设置");
+								ToastUtil.showToastText("网络异常，请查看网络设置");
 							}else {
 								if (ContextUtil.getInstance().isNeedLogin(
 										getActivity())) {

@@ -97,35 +97,35 @@ public class MainhealthhomeFrag extends BaseFragment {
 		health_information.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PageNavigator.open(getActivity(), PageEnum.produceIntroact);
+				PageNavigator.navigateToPage(getActivity(), PageEnum.produceIntroact);
 			}
 		});
 		// 健康计划
 		Health_plan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PageNavigator.open(getActivity(), PageEnum.myhealthplan);
+				PageNavigator.navigateToPage(getActivity(), PageEnum.myhealthplan);
 			}
 		});
 		// 健康测试
 		health_test.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PageNavigator.open(getActivity(), PageEnum.healthtest);
+				PageNavigator.navigateToPage(getActivity(), PageEnum.healthtest);
 			}
 		});
 		// 人体百科
 		health_wikipedia.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PageNavigator.open(getActivity(), PageEnum.BobyAndDis);
+				PageNavigator.navigateToPage(getActivity(), PageEnum.BobyAndDis);
 			}
 		});
 		// 用药指导
 		health_medication.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PageNavigator.open(getActivity(), PageEnum.DrugGuideAct);
+				PageNavigator.navigateToPage(getActivity(), PageEnum.DrugGuideAct);
 			}
 		});
 		// 检验解读
@@ -150,14 +150,14 @@ public class MainhealthhomeFrag extends BaseFragment {
 		diet_ceshi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PageNavigator.open(getActivity(), PageEnum.healthtest);
+				PageNavigator.navigateToPage(getActivity(), PageEnum.healthtest);
 			}
 		});
 		// 饮食资讯
 		diet_zixun.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PageNavigator.open(getActivity(), PageEnum.Regimenavt);
+				PageNavigator.navigateToPage(getActivity(), PageEnum.Regimenavt);
 			}
 		});
 		// * 我的计划
@@ -165,7 +165,7 @@ public class MainhealthhomeFrag extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (!ContextUtil.getInstance().isNeedLogin(getActivity()))
-					PageNavigator.open(getActivity(), PageEnum.myhealthplan);
+					PageNavigator.navigateToPage(getActivity(), PageEnum.myhealthplan);
 			}
 		});
 		// *添加健康计划
@@ -173,7 +173,7 @@ public class MainhealthhomeFrag extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (!ContextUtil.getInstance().isNeedLogin(getActivity()))
-					PageNavigator.open(getActivity(), PageEnum.myhealthplan);
+					PageNavigator.navigateToPage(getActivity(), PageEnum.myhealthplan);
 			}
 		});
 		// *健康计划
@@ -191,7 +191,7 @@ public class MainhealthhomeFrag extends BaseFragment {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// The clicked grid position is passed to the healthstart page.
-				PageNavigator.open(getActivity(), PageEnum.healthstart, arg2);
+				PageNavigator.startPage(getActivity(), PageEnum.healthstart, arg2);
 			}
 		});
 		LvRecHis_zixun.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -204,12 +204,12 @@ public class MainhealthhomeFrag extends BaseFragment {
 				// detail page is opened.
 				if (consultItem != null) {
 					HealthManager.getInstance().setTypeId(1);
-					HealthManager.getInstance().findMethodByEvent(consultItem.id);
+					HealthManager.getInstance().setProductId(consultItem.id);
 					HealthManager.getInstance().setContact(consultItem.title);
-					HealthManager.getInstance().findMethodByEvent(AppConfig.getInformationUrl(consultItem.id));
+					HealthManager.getInstance().setRemark(AppConfig.getInformationUrl(consultItem.id));
 					HealthInfoRepo.getInstance().findMethodByEvent(1);
 					HealthInfoRepo.getInstance().setStatisticsId(consultItem.id);
-					PageNavigator.open(getActivity(), PageEnum.healthacicledetail);
+					PageNavigator.navigateToPage(getActivity(), PageEnum.healthacicledetail);
 				}
 			}
 		});

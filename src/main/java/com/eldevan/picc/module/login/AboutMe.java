@@ -36,6 +36,7 @@ import com.eldevan.picc.event.EventCode;
 import com.eldevan.picc.event.RequestEvent;
 import com.eldevan.picc.manager.AppManager;
 import com.eldevan.picc.module.ProduceIntro.MainWebViewActivity;
+import com.eldevan.picc.module.login.WeiboShare.Constants;
 import com.eldevan.picc.module.login.WeiboShare.WBShareActivity;
 import com.eldevan.picc.network.URLLoadingState;
 import com.eldevan.picc.utility.ActivityTransition;
@@ -47,9 +48,10 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
-import weibo.ShareCallbacks;
-import weibo.ShareResponse;
-import weibo.WeiboShareApi;
+import weiboshare.ShareCallbacks;
+import weiboshare.ShareResponse;
+import weiboshare.WeiboShareApi;
+import weiboshare.WeiboShareFactory;
 
 import java.io.File;
 
@@ -123,6 +125,8 @@ public class AboutMe extends BaseControl implements ShareCallbacks.ResponseListe
 
     @Override
     protected void onInitUI() {
+        mWeiboShareAPI = WeiboShareFactory.createShareApi(this, Constants.APP_KEY);
+        mWeiboShareAPI.registerApp();
         // With no system parameters, every field falls back to AppConfig values. GetSystParamsUI
         // repeats this same fill, so keep the two branches matching.
         systemParams = UserManager.getInstance().getSystemParams();
@@ -139,7 +143,7 @@ public class AboutMe extends BaseControl implements ShareCallbacks.ResponseListe
         }
         tv_version.setText("当前版本号 " + ContextUtil.getInstance().getVerInfo());
         title = "安心健康";
-        if (!StringUtil.isEmpty(shareurl)) {
+        if (!StringUtil.isBlank(shareurl)) {
             createQRImage();
         }
         // qr_img and filePath name the same file only when getFileRoot returned the DATA_URL path.
@@ -150,7 +154,7 @@ public class AboutMe extends BaseControl implements ShareCallbacks.ResponseListe
             Bitmap bmap = BitmapFactory.decodeFile(filePath);
             mImacode.setImageBitmap(bmap);
         } else {
-            if (!StringUtil.isEmpty(shareurl)) {
+            if (!StringUtil.isBlank(shareurl)) {
                 createQRImage();
             }
         }
@@ -180,7 +184,7 @@ public class AboutMe extends BaseControl implements ShareCallbacks.ResponseListe
                 StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 327730, "click_gywz");
                 final Uri uri;
                 if (systemParams != null) {
-                    if (StringUtil.startsWith(systemParams.webURL, "http://")) {
+                    if (systemParams.webURL.startsWith("http://")) {
                         uri = Uri.parse(systemParams.webURL);
                     } else {
                         uri = Uri.parse("http://" + systemParams.webURL);
@@ -412,7 +416,7 @@ public class AboutMe extends BaseControl implements ShareCallbacks.ResponseListe
             shareurl = AppConfig.DOWNLOAD_PAGE_URL;
         }
 
-        if (!StringUtil.isEmpty(shareurl)) {
+        if (!StringUtil.isBlank(shareurl)) {
             createQRImage();
         }
 
@@ -488,7 +492,7 @@ public class AboutMe extends BaseControl implements ShareCallbacks.ResponseListe
         if (resp != null) {
             // Error codes 0, 1 and 2 each show their toast and then toggle the share popup. Any
             // other code shows nothing.
-            switch (resp.errorCode) {
+            switch (resp.errCode) {
                 case 0:
                     Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
                     showshareUi();
@@ -498,7 +502,7 @@ public class AboutMe extends BaseControl implements ShareCallbacks.ResponseListe
                     showshareUi();
                     break;
                 case 2:
-                    Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + resp.errorMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + resp.errMsg, Toast.LENGTH_LONG).show();
                     showshareUi();
                     break;
             }

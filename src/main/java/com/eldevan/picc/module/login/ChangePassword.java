@@ -54,7 +54,7 @@ public class ChangePassword extends BaseControl {
 			// On success this screen is closed and the login page opened, so the user signs in
 			// again.
 			AppManager.getAppManager().finishActivity(this);
-			PageNavigator.navigate(this,PageEnum.mainlogin);//跳转
+			PageNavigator.navigateToPage(this,PageEnum.mainlogin);//跳转
 		}else{
 			showToast(sO.messageDesc);
 		}
@@ -143,12 +143,12 @@ public class ChangePassword extends BaseControl {
 				} else {
 					Map<String, String> params = new HashMap<>();
 					params.put("sid", UserManager.getInstance().getUserData().sid+"");
-					params.put("originalPassword", StringUtil.encodePassword(old_pass.getText().toString()));
-					params.put("password", StringUtil.encodePassword(mPassWord.getText().toString()));
+					params.put("originalPassword", StringUtil.sha256Hex(old_pass.getText().toString()));
+					params.put("password", StringUtil.sha256Hex(mPassWord.getText().toString()));
 					// The request event carries only an event code, so the parameters must be
 					// stored in UserManager before DispatchEvent.
 					UserManager.getInstance().setRequestParams(params);
-					UserManager.getInstance().setPassword(StringUtil.encodePassword(old_pass.getText().toString().trim()));
+					UserManager.getInstance().setPassword(StringUtil.sha256Hex(old_pass.getText().toString().trim()));
 					RequestEvent requestEvent = new RequestEvent(EventCode.changepassword,
 							URLLoadingState.FULL_LOADING);
 					DispatchEvent(requestEvent);

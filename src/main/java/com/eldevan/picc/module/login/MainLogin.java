@@ -61,7 +61,7 @@ public class MainLogin extends BaseControl {
 	 * values.
 	 */
 	final void checkMoblie() {
-		UserManager.getInstance().setPassword(StringUtil.encodePassword(loginPass));
+		UserManager.getInstance().setPassword(StringUtil.sha256Hex(loginPass));
 		UserManager.getInstance().setMobile(loginName);
 		RequestEvent requestEvent = new RequestEvent(EventCode.CheckMobile,
 				URLLoadingState.NO_SHOW);
@@ -138,7 +138,7 @@ public class MainLogin extends BaseControl {
 
 				UserManager.getInstance().hasMethodBoxed("注册");
 
-				PageNavigator.navigate(MainLogin.this,
+				PageNavigator.startPage(MainLogin.this,
 						PageEnum.mainregister, 2);
 			}
 		});
@@ -212,7 +212,7 @@ public class MainLogin extends BaseControl {
 					showToast("请输入账号");
 				} else if (loginName.length() != 11) {
 					showToast("手机号码有问题呦，重新填写下吧");
-				} else if (!StringUtil.isMobileNumber(loginName)) {
+				} else if (!StringUtil.isPhoneNumber(loginName)) {
 					showToast("手机号码有问题呦，重新填写下吧");
 				} else if (TextUtils.isEmpty(input_pass.getText())) {
 					showToast("请输入密码");
@@ -237,7 +237,7 @@ public class MainLogin extends BaseControl {
 				
 				UserManager.getInstance().hasMethodBoxed("找回密码");
 				
-				PageNavigator.navigate(MainLogin.this,
+				PageNavigator.startPage(MainLogin.this,
 						PageEnum.mainregister, 1);
 			}
 		});

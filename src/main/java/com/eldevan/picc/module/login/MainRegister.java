@@ -63,12 +63,12 @@ public class MainRegister extends BaseControl {
 		btn_send.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(StringUtil.isEmpty(mPhoneNum)){
+				if(StringUtil.isBlank(mPhoneNum)){
 					showToast("请输入正确电话号码");
 					return;
 				}
 				
-				boolean IsCorrectPhone = StringUtil.isMobile(mPhoneNum);
+				boolean IsCorrectPhone = StringUtil.isPhoneNumber(mPhoneNum);
 				if (!IsCorrectPhone) {
 					showToast("手机号码有问题呦，重新填写下吧");
 					return;
@@ -194,7 +194,7 @@ public class MainRegister extends BaseControl {
 			public void onClick(View arg0) {
 				if (TextUtils.isEmpty(mPhoneNum)) {
 					showToast("请输入账号");
-				} else if (!StringUtil.isMobile(mPhoneNum)) {
+				} else if (!StringUtil.isPhoneNumber(mPhoneNum)) {
 					showToast("手机号码有问题呦，重新填写下吧");
 				} else if (TextUtils.isEmpty(mCode)) {
 					showToast("请输入验证码");
@@ -207,7 +207,7 @@ public class MainRegister extends BaseControl {
 				} else {
 
 					UserManager.getInstance().setPassword(
-							StringUtil.encrypt(mPassWord.trim()));
+							StringUtil.sha256Hex(mPassWord.trim()));
 
 					UserManager.getInstance().setVerifyCode(mCode.trim());
 					UserManager.getInstance().setMobile(mPhoneNum.trim());

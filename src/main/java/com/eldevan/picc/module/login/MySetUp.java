@@ -184,8 +184,10 @@ public class MySetUp extends BaseControl {
             public void onClick(DialogInterface dialog2, int which) {
                 dialog = dialog2;
                 Log_out.setVisibility(View.GONE);
-                // Stored user rows, the in-memory user, the submitted flag and the shared
-                // preferences are all cleared before the page closes and LoginOut is sent.
+                // LoginOut is sent first, while the session it ends is still held. Then stored user
+                // rows, the in-memory user, the submitted flag and the shared preferences are all
+                // cleared before the page closes.
+                DispatchEvent(new RequestEvent(EventCode.LoginOut, URLLoadingState.FULL_LOADING));
                 ContextUtil.getInstance().dbHelper.deleteAll(S_UserData.class);
 
                 StatisticsManager.getInstance().findMethodByEvent(Statistical.STATISTICAL_DESTROY.getValue());
@@ -199,9 +201,6 @@ public class MySetUp extends BaseControl {
                 /** 清除SharePreference */
                 ContextUtil.getInstance().removeSharepreference();
                 onBackPressed();
-                // The logout request is dispatched after onBackPressed, so its result does not
-                // depend on this page staying open.
-                DispatchEvent(new RequestEvent(EventCode.LoginOut, URLLoadingState.FULL_LOADING));
                 if (HealthController.getInstance().getPlays() != null) {
                 }
             }
@@ -805,7 +804,7 @@ public class MySetUp extends BaseControl {
     public void initNotification(int percent, String contentText, String content, int progress, boolean isProgress) {
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(this);
-        mNotification = mBuilder.build(); // 获取普通通知栏样式
+        mNotification = mBuilder.getNotification(); // 获取普通通知栏样式
         //2.RemoteViews 提供 inflate(…) 方法 生成 View
         contentView = new RemoteViews(getPackageName(),
                 R.layout.notification_layout);
@@ -834,7 +833,7 @@ public class MySetUp extends BaseControl {
         if (isProgress)
             mBuilder.setContentIntent(contentIntent);    //设置点击的操作
 
-        mNotification = mBuilder.build();
+        mNotification = mBuilder.getNotification();
         //发送通知
         mNotificationManager.notify(0, mNotification);
     }

@@ -68,7 +68,7 @@ public class UpdaptBroadcastReceiver extends BroadcastReceiver {
 		s_versionData = UserManager.getInstance().getVersionData();
 
 		if (s_versionData != null) {
-			fileName = "示例应用" + "_" + s_versionData.versionNo + ".apk";
+			fileName = "安康助手" + "_" + s_versionData.versionNo + ".apk";
 			buildert = new CustomDialog.DialogBuilder(context,
 					R.layout.msg_top_layout);
 

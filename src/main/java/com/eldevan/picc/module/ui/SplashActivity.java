@@ -184,9 +184,9 @@ public class SplashActivity extends BaseControl {
             // Only the part after "t=" in each image address is compared with the stored values.
             // Any difference, including no stored value yet, counts as a first entry and leads to
             // the guide.
-            String newwelcom_one = StringUtil.extractAfter(s_welcome.welcome1, "t=");
-            String newwelcom_two = StringUtil.extractAfter(s_welcome.welcome2, "t=");
-            String newwelcom_three = StringUtil.extractAfter(s_welcome.welcome3, "t=");
+            String newwelcom_one = StringUtil.substringAfter(s_welcome.welcome1, "t=");
+            String newwelcom_two = StringUtil.substringAfter(s_welcome.welcome2, "t=");
+            String newwelcom_three = StringUtil.substringAfter(s_welcome.welcome3, "t=");
             if (newwelcom_one.equals(welcom_one) && newwelcom_two.equals(welcom_two) && newwelcom_three.equals(welcom_three)) {
                 isFirstIn = false;
                 isFirst = false;

@@ -185,7 +185,7 @@ public class CheckUpDetailFragmentActivity extends BaseControl{
 				// Navigation only happens when isNeedLogin returns false.
 				if (!ContextUtil.getInstance().isNeedLogin(CheckUpDetailFragmentActivity.this)) {
 					AppManager.getAppManager().finishActivity(HealthBuyActivity.class);
-					PageNavigator.openPage(CheckUpDetailFragmentActivity.this, PageEnum.HealthBuy);
+					PageNavigator.navigateToPage(CheckUpDetailFragmentActivity.this, PageEnum.HealthBuy);
 				}
 				
 			}
@@ -253,8 +253,8 @@ public class CheckUpDetailFragmentActivity extends BaseControl{
 			if (currIndex == position) {
 				lp.leftMargin = (int) (p_space+b_space+width * currIndex + ((l_width)* positionOffset));
 
-			} else if (currIndex > positionOffset) {
-				lp.leftMargin = (int) (p_space+b_space+  width * currIndex + ((l_width) * (1.0f - positionOffset)));
+			} else if (position < currIndex) {
+				lp.leftMargin = (int) (p_space+b_space+  width * currIndex - ((l_width) * (1.0f - positionOffset)));
 			}
 
 			viewBar.setLayoutParams(lp);
@@ -279,12 +279,12 @@ public class CheckUpDetailFragmentActivity extends BaseControl{
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.a("tjtcxq");
+		MobclickAgent.onPageStart("tjtcxq");
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.b("tjtcxq");
+		MobclickAgent.onPageEnd("tjtcxq");
 	}
 }

@@ -62,9 +62,10 @@ public class PhysicalFrag extends BaseFragment {
         s_reservationM = HealthController.getInstance().getMedicalReservation();
         // The flag only turns on for a non-null reservation, so the next visible pass requests
         // again if nothing came back.
-        if (s_reservationM != null) {
-            pageLoaded = 1;
+        if (s_reservationM == null) {
+            return;
         }
+        pageLoaded = 1;
         String medical_information = s_reservationM.medical_information;
         tv_showHtml.setText(Html.fromHtml(medical_information));
         webView.loadDataWithBaseURL("", s_reservationM.medical_information, "text/html", "UTF-8", "");

@@ -59,9 +59,10 @@ public class ReportreadFrag extends BaseFragment {
         s_reservation = HealthController.getInstance().getReservation();
         // Only a non-null reservation marks the page as loaded, so a later visible pass asks
         // again.
-        if (s_reservation != null) {
-            pageLoaded = 1;
+        if (s_reservation == null) {
+            return;
         }
+        pageLoaded = 1;
         String reservation_information = s_reservation.reservation_information;
         tv_showHtml.setText(Html.fromHtml(reservation_information));
     }

@@ -131,7 +131,7 @@ public class SetMealDetailFrag extends BaseFragment {
                 // Any open project page is finished first, so only one instance is left after
                 // opening it again.
                 AppManager.getAppManager().finishActivity(HealthPhysicalProjectActivity.class);
-                PageNavigator.open(getActivity(), PageEnum.HealthPhysicalProject);
+                PageNavigator.navigateToPage(getActivity(), PageEnum.HealthPhysicalProject);
             }
         });
         lv_organization.setOnItemClickListener(new ItemClickListener());
@@ -174,7 +174,7 @@ public class SetMealDetailFrag extends BaseFragment {
                 // they are in place when the detail page opens.
                 HealthController.getInstance().setRemark("机构详情");
                 HealthController.getInstance().setInstitutionId(s_healthMedical.medical_id);
-                PageNavigator.open(getActivity(), PageEnum.MainInstitutionsDetail);
+                PageNavigator.navigateToPage(getActivity(), PageEnum.MainInstitutionsDetail);
             }
         }
     }
@@ -198,10 +198,10 @@ public class SetMealDetailFrag extends BaseFragment {
         medicalsize.setText("共" + s_healthMedicalList.size() + "家");
         HealthController.getInstance().setMedicalId(s_healthMedicalList.size());//共几家机构
 
-        // setLat and setLng are used here to carry the two prices, not coordinates.
-        // HealthPassPrice is dispatched only after both are set.
-        HealthController.getInstance().setLat(s_healthMedicalInfoContent.true_price);  //真实价格
-        HealthController.getInstance().setLng(s_healthMedicalInfoContent.original_price); //原价格
+        // The header reads the prices back with getTitle and getSubtitle. HealthPassPrice is
+        // dispatched only after both are set.
+        HealthController.getInstance().setTitle(s_healthMedicalInfoContent.true_price);  //真实价格
+        HealthController.getInstance().setSubtitle(s_healthMedicalInfoContent.original_price); //原价格
         DispatchEvent(new BaseEvent(EventCode.HealthPassPrice));
     }
 }

@@ -112,8 +112,8 @@ public class BabyFragment extends BaseFragment {
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 // Advances the repository's page counter before the request, so the request uses
                 // the next page.
-                HealthRepository.onComplete().listPage = HealthRepository.onComplete().listPage + 1;
-                DispatchEvent(new RequestEvent(EventCode.MEIRONG_Section, URLLoadingState.NO_SHOW));
+                HealthRepository.getInstance().listPage = HealthRepository.getInstance().listPage + 1;
+                DispatchEvent(new RequestEvent(EventCode.healthplay, URLLoadingState.NO_SHOW));
                 new PullToRefreshSimpleTask(scrollView).execute(new Void[0]);
             }
         });
@@ -122,7 +122,7 @@ public class BabyFragment extends BaseFragment {
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 // Opens details with the grid position, so positions must match the order of
                 // s_healthplaylist.
-                PageNavigator.openPage(getActivity(), PageEnum.plandetails, position);
+                PageNavigator.startPage(getActivity(), PageEnum.plandetails, position);
             }
         });
     }
@@ -140,8 +140,8 @@ public class BabyFragment extends BaseFragment {
             }
         }
 
-        healthclasslist = HealthRepository.onComplete().getCourseList();
-        s_healthplaylist = HealthRepository.onComplete().getHealthplays();
+        healthclasslist = HealthRepository.getInstance().getCourseList();
+        s_healthplaylist = HealthRepository.getInstance().getHealthplays();
         if (num == 1 && thisNum == 1) {
             // Set before Load so repeated visibility changes do not load again until onReStart
             // resets it.
@@ -180,6 +180,8 @@ public class BabyFragment extends BaseFragment {
     public void GetSystParamsUI(RequestEvent e) {
         systemParams = UserManager.getInstance().getSystemParams();
         if (systemParams != null) {
+            // The grid may have been waiting for the image server path.
+            init();
         }
     }
 
@@ -226,13 +228,13 @@ public class BabyFragment extends BaseFragment {
 
     @InjectEvent(EventCode.getCourseListByTypeUI)
     public void getCourseListByTypeUI(BaseEvent event) {
-        healthclasslist = HealthRepository.onComplete().getCourseList();
+        healthclasslist = HealthRepository.getInstance().getCourseList();
         initgetcourst();
     }
 
     @InjectEvent(EventCode.getTakeingPersonalPlanUI)
     public void getTakeingPersonalPlanUI(BaseEvent event) {
-        sHealthPlanStates = HealthRepository.onComplete().getHealthPlanState();
+        sHealthPlanStates = HealthRepository.getInstance().getHealthPlanState();
         if (sHealthPlanStates != null) {
             if (s_healthplay.joinid != 0) {
                 s_healthplay.joinid = 0;
@@ -247,7 +249,7 @@ public class BabyFragment extends BaseFragment {
 
     @InjectEvent(EventCode.healthplayUI)
     public void healthplayUI(BaseEvent event) {
-        s_healthplaylist = HealthRepository.onComplete().getHealthplays();
+        s_healthplaylist = HealthRepository.getInstance().getHealthplays();
         init();
     }
 
@@ -287,8 +289,8 @@ public class BabyFragment extends BaseFragment {
 
     @InjectEvent(EventCode.takecancelhealthplanUI)
     public void takecancelhealthplanUI(BaseEvent event) {
-        result = HealthRepository.onComplete().isCancelled();
-        position = HealthRepository.onComplete().getCycleIndex();
+        result = HealthRepository.getInstance().isCancelled();
+        position = HealthRepository.getInstance().getPlanPosition();
         s_healthplay = (S_Healthplay) s_healthplaylist.get(position);
         if (result) {
             if (s_healthplay != null) {
@@ -298,7 +300,7 @@ public class BabyFragment extends BaseFragment {
                     s_healthplay.joinid = 0;
                     healthPlanAdapter.notifyDataSetChanged();
                 } else {
-                    HealthRepository.onComplete().setTakingPlanId(s_healthplay.id);
+                    HealthRepository.getInstance().setTakingPlanId(s_healthplay.id);
                     DispatchEvent(new RequestEvent(EventCode.getTakeingPersonalPlan, 1, URLLoadingState.NO_SHOW));
                 }
             }

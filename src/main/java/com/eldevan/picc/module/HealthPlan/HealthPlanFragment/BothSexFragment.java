@@ -116,7 +116,7 @@ public class BothSexFragment extends BaseFragment {
                 // The page counter is kept in the shared repository, so the next request reads the
                 // advanced page.
                 HealthRepository.getInstance().listPage++;
-                DispatchEvent(new RequestEvent(EventCode.MEIRONG_Section,URLLoadingState.NO_SHOW));
+                DispatchEvent(new RequestEvent(EventCode.healthplay,URLLoadingState.NO_SHOW));
 
                 new PullToRefreshSimpleTask(scrollView).execute();
             }
@@ -126,7 +126,7 @@ public class BothSexFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked grid position is passed to the detail page as its argument.
-                PageNavigator.open(getActivity(), PageEnum.plandetails, position);
+                PageNavigator.startPage(getActivity(), PageEnum.plandetails, position);
             }
         });
     }
@@ -181,6 +181,8 @@ public class BothSexFragment extends BaseFragment {
     public void GetSystParamsUI(RequestEvent event) {
         systemParams=UserManager.getInstance().getSystemParams();
         if (systemParams != null) {
+            // The grid may have been waiting for the image server path.
+            init();
         }
     }
 
@@ -340,7 +342,7 @@ public class BothSexFragment extends BaseFragment {
         // The item comes from the cycle index stored in the repository. It is kept in s_healthplay
         // because getTakeingPersonalPlanUI updates that same item.
         result = HealthRepository.getInstance().isCancelled();
-        position =HealthRepository.getInstance().getCycleIndex();
+        position =HealthRepository.getInstance().getPlanPosition();
         s_healthplay = s_healthplaylist.get(position);
         if (result&&s_healthplay!=null) {
             // A nonzero joinid means the plan is taken, so it is only cleared locally. Otherwise

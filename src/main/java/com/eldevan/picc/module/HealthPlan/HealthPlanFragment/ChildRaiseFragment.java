@@ -138,7 +138,7 @@ public class ChildRaiseFragment extends BaseFragment {
 										| DateUtils.FORMAT_ABBREV_ALL);
 						// 上拉加载
 						HealthRepository.getInstance().listPage++;
-						DispatchEvent(new RequestEvent(EventCode.MEIRONG_Section,
+						DispatchEvent(new RequestEvent(EventCode.healthplay,
 								URLLoadingState.NO_SHOW));
 						new PullToRefreshSimpleTask(scrollView).execute();
 					}
@@ -151,7 +151,7 @@ public class ChildRaiseFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 选择主题
-				PageNavigator.openPage(getActivity(), PageEnum.plandetails,
+				PageNavigator.startPage(getActivity(), PageEnum.plandetails,
 						position);
 			}
 		});
@@ -220,6 +220,8 @@ public class ChildRaiseFragment extends BaseFragment {
 	public void GetSystParamsUI(RequestEvent e) {
 		systemParams = UserManager.getInstance().getSystemParams();
 		if (systemParams != null) {
+			// The grid may have been waiting for the image server path.
+			init();
 		}
 
 	}
@@ -411,7 +413,7 @@ public class ChildRaiseFragment extends BaseFragment {
 	public void takecancelhealthplanUI(BaseEvent event) {
 		// 参与取消
 		result = HealthRepository.getInstance().isCancelled();
-		position = HealthRepository.getInstance().getCycleIndex();
+		position = HealthRepository.getInstance().getPlanPosition();
 		// The cycle index from the repository must be a valid position in s_healthplaylist. The
 		// item is kept in s_healthplay so the join response handler updates the same entry.
 		s_healthplay = (S_Healthplay) s_healthplaylist.get(position);

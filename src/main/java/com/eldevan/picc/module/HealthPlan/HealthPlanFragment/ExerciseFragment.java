@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adapter.HealthPlanAdapter;
+import app.adapter.HealthPlayAdapter;
 
 import app.health.HealthRepository;
 import app.health.UserManager;
@@ -54,7 +54,7 @@ public class ExerciseFragment extends BaseFragment {
 	TextView classmsg;
 
 	ArrayList healthclasslist;
-	HealthPlanAdapter healthPlanAdapter;
+	HealthPlayAdapter healthPlanAdapter;
 	S_Healthplay s_healthplay;
 	private List s_healthplaylist;
 	int position;
@@ -114,7 +114,7 @@ public class ExerciseFragment extends BaseFragment {
 						| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				// The shared repository page counter goes up before the next section is requested.
 				HealthRepository.getInstance().listPage++;
-				DispatchEvent(new RequestEvent(EventCode.MEIRONG_Section,URLLoadingState.NO_SHOW));
+				DispatchEvent(new RequestEvent(EventCode.healthplay,URLLoadingState.NO_SHOW));
 				new PullToRefreshMultiTask(scrollView).execute();
 
 			}
@@ -123,7 +123,7 @@ public class ExerciseFragment extends BaseFragment {
 		lost_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				PageNavigator.open(getActivity(),PageEnum.plandetails,position);
+				PageNavigator.startPage(getActivity(),PageEnum.plandetails,position);
 			}
 		});
 	}
@@ -228,6 +228,8 @@ public class ExerciseFragment extends BaseFragment {
 	public void GetSystParamsUI(RequestEvent e_) {
 		systemParams = UserManager.getInstance().getSystemParams();
 		if(systemParams!=null){
+			// The grid may have been waiting for the image server path.
+			init();
 		}
 
 
@@ -273,7 +275,7 @@ public class ExerciseFragment extends BaseFragment {
 	public void takecancelhealthplanUI(BaseEvent a_) {
 
 		result = HealthRepository.getInstance().isCancelled();
-		position = HealthRepository.getInstance().getCycleIndex();
+		position = HealthRepository.getInstance().getPlanPosition();
 		// s_healthplay is kept in a field because getTakeingPersonalPlanUI later toggles the same
 		// item's joinid.
 		s_healthplay = (S_Healthplay) s_healthplaylist.get(position);
@@ -326,7 +328,7 @@ public class ExerciseFragment extends BaseFragment {
 		// The adapter needs the list, the grid and the system params. Until all three exist,
 		// nothing is bound and the pull listeners are not set.
 		if(s_healthplaylist!=null&&lost_listview!=null&&systemParams!=null){
-			healthPlanAdapter=new HealthPlanAdapter(getActivity(),s_healthplaylist,systemParams);
+			healthPlanAdapter=new HealthPlayAdapter(getActivity(),s_healthplaylist,systemParams);
 			lost_listview.setAdapter(healthPlanAdapter);
 			initListView();
 		}

@@ -178,7 +178,7 @@ public class HostFrament extends BaseFragment {
                 // The page counter is advanced before the request so that it asks for the next
                 // page.
                 HealthRepository.getInstance().listPage++;
-                DispatchEvent(new RequestEvent(EventCode.MEIRONG_Section, URLLoadingState.NO_SHOW));
+                DispatchEvent(new RequestEvent(EventCode.healthplay, URLLoadingState.NO_SHOW));
 
                 new PullToRefreshSimpleTask(scrollView).execute(new Void[0]);
 
@@ -189,7 +189,7 @@ public class HostFrament extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //跳转到详情页面
-                PageNavigator.openPage(getActivity(), PageEnum.plandetails, position);
+                PageNavigator.startPage(getActivity(), PageEnum.plandetails, position);
             }
         });
 
@@ -254,7 +254,8 @@ public class HostFrament extends BaseFragment {
     public void GetSystParamsUI(RequestEvent event) {
         systemParams = UserManager.getInstance().getSystemParams();
         if (systemParams != null) {
-
+            // The grid may have been waiting for the image server path.
+            init();
         }
     }
 
@@ -373,7 +374,7 @@ public class HostFrament extends BaseFragment {
     public void takecancelhealthplanUI(BaseEvent event) {
         // The cycle index is used as a position into s_healthplaylist and must lie within it.
         result = HealthRepository.getInstance().isCancelled();
-        position = HealthRepository.getInstance().getCycleIndex();
+        position = HealthRepository.getInstance().getPlanPosition();
         s_healthplay = (S_Healthplay) s_healthplaylist.get(position);
 
         // Only a true result acts. A joined plan is cleared locally; otherwise the plan id is

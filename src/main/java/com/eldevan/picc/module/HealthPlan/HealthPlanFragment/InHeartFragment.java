@@ -91,9 +91,9 @@ public class InHeartFragment extends BaseFragment {
 
         // Cached repository data is read first, so the branches below request only what is still
         // missing.
-        healthclasslist =  HealthRepository.onComplete().getCourseList();
+        healthclasslist =  HealthRepository.getInstance().getCourseList();
 
-        s_healthplaylist = HealthRepository.onComplete().getHealthplays();
+        s_healthplaylist = HealthRepository.getInstance().getHealthplays();
         // The first visible load after creation or onReStart goes through Load; thisNum then
         // becomes 2, so later visible loads redraw from the cache instead.
         if (num == 1 && thisNum == 1) {
@@ -220,10 +220,10 @@ public class InHeartFragment extends BaseFragment {
                                 | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 //上拉
-                HealthRepository.onComplete().listPage++;
+                HealthRepository.getInstance().listPage++;
 
 
-                DispatchEvent(new RequestEvent(EventCode.MEIRONG_Section, URLLoadingState.NO_SHOW));
+                DispatchEvent(new RequestEvent(EventCode.healthplay, URLLoadingState.NO_SHOW));
 
                 new PullToRefreshSimpleTask(scrollView).execute();
             }
@@ -234,7 +234,7 @@ public class InHeartFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The grid position is passed as the page argument, so it must match the order of
                 // s_healthplaylist.
-                PageNavigator.openPage(getActivity(), PageEnum.plandetails, position);
+                PageNavigator.startPage(getActivity(), PageEnum.plandetails, position);
 
             }
         });
@@ -330,12 +330,14 @@ public class InHeartFragment extends BaseFragment {
     public void GetSystParamsUI(RequestEvent e) {
         systemParams = UserManager.getInstance().getSystemParams();
         if (systemParams != null) {
+            // The grid may have been waiting for the image server path.
+            init();
         }
     }
 
     @InjectEvent(EventCode.healthplayUI)
     public void healthplayUI(BaseEvent e) {
-        s_healthplaylist = HealthRepository.onComplete().getHealthplays();
+        s_healthplaylist = HealthRepository.getInstance().getHealthplays();
         init();
 
     }
@@ -344,7 +346,7 @@ public class InHeartFragment extends BaseFragment {
     public void getTakeingPersonalPlanUI(BaseEvent e) {
         // s_healthplay must already be set by takecancelhealthplanUI. This toggles it: a joined
         // plan is cleared, an unjoined plan takes the new plan state id.
-        sHealthPlanStates = HealthRepository.onComplete().getHealthPlanState();
+        sHealthPlanStates = HealthRepository.getInstance().getHealthPlanState();
         if (sHealthPlanStates !=null) {
 
             if (s_healthplay.joinid != 0) {
@@ -361,11 +363,11 @@ public class InHeartFragment extends BaseFragment {
 
     @InjectEvent(EventCode.takecancelhealthplanUI)
     public void takecancelhealthplanUI(BaseEvent e) {
-        result = HealthRepository.onComplete().isCancelled();
+        result = HealthRepository.getInstance().isCancelled();
 
         // The repository's cycle index is used as a position in s_healthplaylist, so both must
         // come from the same list.
-        position = HealthRepository.onComplete().getCycleIndex();
+        position = HealthRepository.getInstance().getPlanPosition();
 
         s_healthplay = ((S_Healthplay) (s_healthplaylist.get(position)));
         if (result) {
@@ -377,7 +379,7 @@ public class InHeartFragment extends BaseFragment {
                     s_healthplay.joinid = 0;
                     healthPlanAdapter.notifyDataSetChanged();
                 } else {
-                    HealthRepository.onComplete().setTakingPlanId(s_healthplay.id);
+                    HealthRepository.getInstance().setTakingPlanId(s_healthplay.id);
                     DispatchEvent(new RequestEvent(EventCode.getTakeingPersonalPlan, 1, URLLoadingState.NO_SHOW));
                 }
 
@@ -388,7 +390,7 @@ public class InHeartFragment extends BaseFragment {
 
     @InjectEvent(EventCode.getCourseListByTypeUI)
     public void getCourseListByTypeUI(BaseEvent e) {
-        healthclasslist =  HealthRepository.onComplete().getCourseList();
+        healthclasslist =  HealthRepository.getInstance().getCourseList();
         initgetcourst();
     }
 }

@@ -146,8 +146,8 @@ public class LostWeightFragment extends BaseFragment {
                                 | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 // The page counter is advanced before the next-section request is dispatched.
-                HealthRepository.onComplete().listPage++;
-                DispatchEvent(new RequestEvent(EventCode.MEIRONG_Section, URLLoadingState.NO_SHOW));
+                HealthRepository.getInstance().listPage++;
+                DispatchEvent(new RequestEvent(EventCode.healthplay, URLLoadingState.NO_SHOW));
                 new PullToRefreshSimpleTask(scrollView).execute();
             }
 
@@ -175,8 +175,8 @@ public class LostWeightFragment extends BaseFragment {
             num = 1;
             thisNum = 1;
         }
-        healthclasslist = HealthRepository.onComplete().getCourseList();
-        s_healthplaylist = HealthRepository.onComplete().getHealthplays();
+        healthclasslist = HealthRepository.getInstance().getCourseList();
+        s_healthplaylist = HealthRepository.getInstance().getHealthplays();
 
         // The full load runs only while both counters are 1. Setting thisNum to 2 makes later
         // calls refresh from the repository cache instead.
@@ -270,13 +270,15 @@ public class LostWeightFragment extends BaseFragment {
     public void GetSystParamsUI(final RequestEvent e) {
         systemParams = UserManager.getInstance().getSystemParams();
         if (systemParams != null) {
+            // The grid may have been waiting for the image server path.
+            init();
         }
     }
 
     // 获取个人计划 后调用此方法显示加入或取消
     @InjectEvent(EventCode.getTakeingPersonalPlanUI)
     public void getTakeingPersonalPlanUI(BaseEvent e) {
-        sHealthPlanStates = HealthRepository.onComplete().getHealthPlanState();
+        sHealthPlanStates = HealthRepository.getInstance().getHealthPlanState();
         if (sHealthPlanStates != null) {
             // This flips s_healthplay set by takecancelhealthplanUI: a joined plan is cleared, and
             // an unjoined one takes the id of the current plan state.
@@ -293,8 +295,8 @@ public class LostWeightFragment extends BaseFragment {
     // 计划加入或取消后调用此方法
     @InjectEvent(EventCode.takecancelhealthplanUI)
     public void takecancelhealthplanUI(BaseEvent e) {
-        result = HealthRepository.onComplete().isCancelled();
-        position = HealthRepository.onComplete().getCycleIndex();
+        result = HealthRepository.getInstance().isCancelled();
+        position = HealthRepository.getInstance().getPlanPosition();
         // position comes from the repository's cycle index and must fall inside s_healthplaylist.
         // The chosen item is kept in s_healthplay for the follow-up event.
         s_healthplay = (S_Healthplay) s_healthplaylist.get(position);
@@ -308,7 +310,7 @@ public class LostWeightFragment extends BaseFragment {
                 healthPlanAdapter.notifyDataSetChanged();
             } else {
                 // 先将此ID进行记录
-                HealthRepository.onComplete().setTakingPlanId(s_healthplay.id);
+                HealthRepository.getInstance().setTakingPlanId(s_healthplay.id);
                 DispatchEvent(new RequestEvent(EventCode.getTakeingPersonalPlan, 1, URLLoadingState.NO_SHOW));
             }
         }
@@ -319,7 +321,7 @@ public class LostWeightFragment extends BaseFragment {
      */
     @InjectEvent(EventCode.healthplayUI)
     public void healthplayUI(BaseEvent e) {
-        s_healthplaylist = HealthRepository.onComplete().getHealthplays();
+        s_healthplaylist = HealthRepository.getInstance().getHealthplays();
         init();
 
     }
@@ -341,7 +343,7 @@ public class LostWeightFragment extends BaseFragment {
      */
     @InjectEvent(EventCode.getCourseListByTypeUI)
     public void getCourseListByTypeUI(BaseEvent e) {
-        healthclasslist = HealthRepository.onComplete().getCourseList();
+        healthclasslist = HealthRepository.getInstance().getCourseList();
         initgetcourst();
     }
 

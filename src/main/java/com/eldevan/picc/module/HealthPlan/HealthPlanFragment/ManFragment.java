@@ -73,8 +73,8 @@ public class ManFragment extends BaseFragment {
 			num = 1;
 			thisNum = 1;
 		}
-		healthclasslist = HealthRepository.onComplete().getCourseList();
-		s_healthplaylist = HealthRepository.onComplete().getHealthplays();
+		healthclasslist = HealthRepository.getInstance().getCourseList();
+		s_healthplaylist = HealthRepository.getInstance().getHealthplays();
 		// Only a call with both counters at 1 goes through Load. Setting thisNum to 2 sends later
 		// calls to the else branch, which redraws from the lists the repository already holds.
 		if (num == 1 && thisNum == 1) {
@@ -127,15 +127,16 @@ public class ManFragment extends BaseFragment {
 	public void GetSystParamsUI(RequestEvent e) {
 		systemParams = UserManager.getInstance().getSystemParams();
 		if (systemParams != null) {
-
+			// The grid may have been waiting for the image server path.
+			init();
 		}
 	}
 	@InjectEvent(EventCode.takecancelhealthplanUI)
 	public void takecancelhealthplanUI(BaseEvent e) {
 		// The repository's cycle index is used as a position in s_healthplaylist. It must be
 		// within that list's range, and the list must already be loaded.
-		result = HealthRepository.onComplete().isCancelled();
-		position = HealthRepository.onComplete().getCycleIndex();
+		result = HealthRepository.getInstance().isCancelled();
+		position = HealthRepository.getInstance().getPlanPosition();
 		s_healthplay = (S_Healthplay) s_healthplaylist.get(position);
 
 		if (result && s_healthplay != null) {
@@ -146,7 +147,7 @@ public class ManFragment extends BaseFragment {
 				s_healthplay.joinid = 0;
 				healthPlanAdapter.notifyDataSetChanged();
 			} else {
-				HealthRepository.onComplete().setTakingPlanId(s_healthplay.id);
+				HealthRepository.getInstance().setTakingPlanId(s_healthplay.id);
 				DispatchEvent(new RequestEvent(EventCode.getTakeingPersonalPlan, 1, URLLoadingState.NO_SHOW));
 			}
 		}
@@ -160,7 +161,7 @@ public class ManFragment extends BaseFragment {
 	HealthPlayAdapter healthPlanAdapter;
 	@InjectEvent(EventCode.getTakeingPersonalPlanUI)
 	public void getTakeingPersonalPlanUI(BaseEvent e) {
-		sHealthPlanStates = HealthRepository.onComplete().getHealthPlanState();
+		sHealthPlanStates = HealthRepository.getInstance().getHealthPlanState();
 		if (sHealthPlanStates != null) {
 			// This handler relies on s_healthplay having been set by takecancelhealthplanUI. It
 			// toggles joinid between 0 and the returned state id.
@@ -188,13 +189,13 @@ public class ManFragment extends BaseFragment {
 	}
 	@InjectEvent(EventCode.getCourseListByTypeUI)
 	public void getCourseListByTypeUI(BaseEvent e) {
-		healthclasslist = HealthRepository.onComplete().getCourseList();
+		healthclasslist = HealthRepository.getInstance().getCourseList();
 		initgetcourst();
 	}
 
 	@InjectEvent(EventCode.healthplayUI)
 	public void healthplayUI(BaseEvent e) {
-		s_healthplaylist = HealthRepository.onComplete().getHealthplays();
+		s_healthplaylist = HealthRepository.getInstance().getHealthplays();
 		init();
 	}
 
@@ -280,8 +281,8 @@ public class ManFragment extends BaseFragment {
 				DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				// The repository page counter is advanced before the request is dispatched.
-				HealthRepository.onComplete().listPage++;
-				DispatchEvent(new RequestEvent(EventCode.MEIRONG_Section, URLLoadingState.NO_SHOW));
+				HealthRepository.getInstance().listPage++;
+				DispatchEvent(new RequestEvent(EventCode.healthplay, URLLoadingState.NO_SHOW));
 				new PullToRefreshSimpleTask(scrollView).execute();
 			}
 
@@ -291,7 +292,7 @@ public class ManFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The grid position is passed to the detail page as the plan index.
-				PageNavigator.openPage(getActivity(), PageEnum.plandetails, position);
+				PageNavigator.startPage(getActivity(), PageEnum.plandetails, position);
 			}
 		});
 

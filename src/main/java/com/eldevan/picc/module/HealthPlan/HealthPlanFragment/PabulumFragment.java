@@ -119,7 +119,7 @@ public class PabulumFragment extends BaseFragment {
         result = HealthRepository.getInstance().isCancelled();
         // The repository's cycle index picks the plan item being toggled; the same item is kept in
         // s_healthplay for the follow-up event.
-        position = HealthRepository.getInstance().getCycleIndex();
+        position = HealthRepository.getInstance().getPlanPosition();
         s_healthplay = (S_Healthplay) s_healthplaylist.get(position);
         if (result && s_healthplay != null) {
             // A non-zero joinid marks the plan as joined, so a success here clears it locally
@@ -140,7 +140,8 @@ public class PabulumFragment extends BaseFragment {
     public void GetSystParamsUI(RequestEvent event) {
         systemParams = UserManager.getInstance().getSystemParams();
         if (systemParams != null) {
-
+            // The grid may have been waiting for the image server path.
+            init();
         }
     }
 
@@ -366,7 +367,7 @@ public class PabulumFragment extends BaseFragment {
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 // The page number is raised before dispatch so the request fetches the next page.
                 HealthRepository.getInstance().listPage += 1;
-                DispatchEvent(new RequestEvent(EventCode.MEIRONG_Section, URLLoadingState.NO_SHOW));
+                DispatchEvent(new RequestEvent(EventCode.healthplay, URLLoadingState.NO_SHOW));
                 new PullToRefreshSimpleTask(scrollView).execute();
             }
 
@@ -375,7 +376,7 @@ public class PabulumFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The grid position is passed as is to the plan details page.
-                PageNavigator.navigate(getActivity(), PageEnum.plandetails, position);
+                PageNavigator.startPage(getActivity(), PageEnum.plandetails, position);
 
             }
         });

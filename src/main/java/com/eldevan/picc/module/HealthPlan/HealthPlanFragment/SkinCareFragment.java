@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adapter.HealthPlanAdapter;
+import app.adapter.HealthPlayAdapter;
 
 import app.health.HealthRepository;
 import app.health.UserManager;
@@ -54,7 +54,7 @@ public class SkinCareFragment extends BaseFragment {
 
     private LinearLayout health_layout_lost;
     private NoScrollGridView lost_listview;
-    HealthPlanAdapter healthPlanAdapter;
+    HealthPlayAdapter healthPlanAdapter;
     S_Healthplay s_healthplay;
     S_healthPlanState sHealthPlanStates;
     private S_SystemParams systemParams;
@@ -145,7 +145,7 @@ public class SkinCareFragment extends BaseFragment {
                 // The page counter is raised before dispatch, so the section request reads the
                 // next page.
                 HealthRepository.getInstance().listPage++;
-                DispatchEvent(new RequestEvent(EventCode.MEIRONG_Section, URLLoadingState.NO_SHOW));
+                DispatchEvent(new RequestEvent(EventCode.healthplay, URLLoadingState.NO_SHOW));
                 new PullToRefreshSimpleTask(scrollView).execute();
             }
         });
@@ -155,7 +155,7 @@ public class SkinCareFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView parent, View view, int position, long id) {
                 // Opens plan details with the tapped grid position.
-                PageNavigator.open(getActivity(), PageEnum.plandetails, position);
+                PageNavigator.startPage(getActivity(), PageEnum.plandetails, position);
             }
 
         });
@@ -185,7 +185,7 @@ public class SkinCareFragment extends BaseFragment {
     @InjectEvent(EventCode.takecancelhealthplanUI)
     public void takecancelhealthplanUI(BaseEvent e) {
         result = HealthRepository.getInstance().isCancelled();
-        position = HealthRepository.getInstance().getCycleIndex();
+        position = HealthRepository.getInstance().getPlanPosition();
         // s_healthplay is kept in a field because getTakeingPersonalPlanUI toggles its joinid when
         // the reply arrives. This handler must run first.
         s_healthplay = (S_Healthplay) s_healthplaylist.get(position);
@@ -239,6 +239,8 @@ public class SkinCareFragment extends BaseFragment {
     public void GetSystParamsUI(RequestEvent event) {
         systemParams = UserManager.getInstance().getSystemParams();
         if (systemParams != null) {
+            // The grid may have been waiting for the image server path.
+            init();
         }
     }
 
@@ -305,7 +307,7 @@ public class SkinCareFragment extends BaseFragment {
         // Needs the plan list, the grid and the system params. The adapter is rebuilt and the
         // refresh and click listeners are bound again on each call.
         if (s_healthplaylist != null && lost_listview != null && this.systemParams != null) {
-            healthPlanAdapter = new HealthPlanAdapter(getActivity(), s_healthplaylist, this.systemParams);
+            healthPlanAdapter = new HealthPlayAdapter(getActivity(), s_healthplaylist, this.systemParams);
             lost_listview.setAdapter(healthPlanAdapter);
             //初始化加载事件
             initListView();

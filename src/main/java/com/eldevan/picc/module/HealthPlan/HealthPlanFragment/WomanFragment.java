@@ -104,7 +104,7 @@ public class WomanFragment extends BaseFragment {
                 // The page counter goes up before the request, so the request fetches the next
                 // page.
                 HealthRepository.getInstance().listPage++;
-                DispatchEvent(new RequestEvent(EventCode.MEIRONG_Section, URLLoadingState.NO_SHOW));
+                DispatchEvent(new RequestEvent(EventCode.healthplay, URLLoadingState.NO_SHOW));
                 new PullToRefreshSimpleTask(scrollView).execute();
             }
         });
@@ -112,7 +112,7 @@ public class WomanFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped grid position is passed on to the plan details page.
-                PageNavigator.openPage(getActivity(), PageEnum.plandetails, position);
+                PageNavigator.startPage(getActivity(), PageEnum.plandetails, position);
             }
         });
     }
@@ -167,6 +167,8 @@ public class WomanFragment extends BaseFragment {
     {
         systemParams = UserManager.getInstance().getSystemParams();
         if (systemParams != null) {
+            // The grid may have been waiting for the image server path.
+            init();
         }
     }
 
@@ -331,7 +333,7 @@ public class WomanFragment extends BaseFragment {
         // The cancel flag and the list index both come from the repository, and the index selects
         // the plan that was changed.
         result = HealthRepository.getInstance().isCancelled();
-        position = HealthRepository.getInstance().getCycleIndex();
+        position = HealthRepository.getInstance().getPlanPosition();
         s_healthplay = (S_Healthplay) s_healthplaylist.get(position);
         if(result && s_healthplay!=null)
         {

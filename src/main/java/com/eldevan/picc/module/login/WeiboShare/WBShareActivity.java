@@ -40,7 +40,7 @@ public class WBShareActivity extends BaseControl implements ShareCallbacks.Respo
 		// is built.
 		utils.setShareUrl(shareurl);
 		// An empty image URL is sent as "", so the default thumbnail is used.
-		if(StringUtil.isEmpty(imagurl)){
+		if(StringUtil.isBlank(imagurl)){
 			utils.sendMultiMessage(true, "");
 		}else{
 			utils.sendMultiMessage(true, imagurl);

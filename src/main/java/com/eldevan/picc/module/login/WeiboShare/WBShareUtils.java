@@ -56,7 +56,7 @@ public class WBShareUtils {
 		mediaObject.identify = GuidUtil.generateGuid();
 		mediaObject.title = title;
 		mediaObject.description = description;
-		if (StringUtil.isEmpty(imagurl)) {
+		if (StringUtil.isBlank(imagurl)) {
 			Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.sinashare);
 			mediaObject.setThumbImage(bitmap);
 		} else {

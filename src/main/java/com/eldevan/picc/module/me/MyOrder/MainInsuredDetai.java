@@ -75,7 +75,7 @@ public class MainInsuredDetai extends BaseControl {
 		no_use_scroll.setVisibility(View.VISIBLE);
 
 		// 图片
-		if (StringUtil.isEmpty(s_myOrderListItem.image)) {
+		if (StringUtil.isBlank(s_myOrderListItem.image)) {
 			img_load.setImageDrawable(getResources().getDrawable(R.drawable.img56));
 		} else {
 			// The image field holds a relative path and is appended to IMAGE_BASE_URL.
@@ -92,7 +92,7 @@ public class MainInsuredDetai extends BaseControl {
 		// 支付金额
 		order_total.setText("￥" + s_myOrderListItem.totalFee);
 		// 订单时间
-		order_address.setText("" + StringUtil.formatTime(s_myOrderListItem.createTime));
+		order_address.setText("" + StringUtil.formatDateTime(Long.parseLong(s_myOrderListItem.createTime)));
 		// 份数
 		order_num.setText("" + (int) (s_myOrderListItem.totalFee / s_myOrderListItem.price));
 		// The status text is fixed. No field of the item is consulted.
@@ -119,33 +119,33 @@ public class MainInsuredDetai extends BaseControl {
 				if (s_myOrderListItem != null) {
 					// bizId must be a decimal integer string, because Integer.parseInt throws
 					// otherwise.
-					HealthManager.getInstance().findMethodByEvent(Integer.parseInt(s_myOrderListItem.bizId));
+					HealthManager.getInstance().setProductId(Integer.parseInt(s_myOrderListItem.bizId));
 					HealthManager.getInstance().setTypeId(0);
 					HealthInfoRepo.getInstance().findMethodByEvent(0);
 					HealthInfoRepo.getInstance().setStatisticsId(Integer.parseInt(s_myOrderListItem.bizId));
 					// bizId values "2" to "7" map to BIZ_ITEMS[0] to [5]. Any other id selects no
 					// item.
 					if (s_myOrderListItem.bizId.equals("2")) {
-						HealthManager.getInstance().hasMethodBoxed(AppConfig.BIZ_ITEMS[0]);
+						HealthManager.getInstance().setTitle(AppConfig.BIZ_ITEMS[0]);
 					}
 					if (s_myOrderListItem.bizId.equals("3")) {
-						HealthManager.getInstance().hasMethodBoxed(AppConfig.BIZ_ITEMS[1]);
+						HealthManager.getInstance().setTitle(AppConfig.BIZ_ITEMS[1]);
 					}
 					if (s_myOrderListItem.bizId.equals("4")) {
-						HealthManager.getInstance().hasMethodBoxed(AppConfig.BIZ_ITEMS[2]);
+						HealthManager.getInstance().setTitle(AppConfig.BIZ_ITEMS[2]);
 					}
 					if (s_myOrderListItem.bizId.equals("5")) {
-						HealthManager.getInstance().hasMethodBoxed(AppConfig.BIZ_ITEMS[3]);
+						HealthManager.getInstance().setTitle(AppConfig.BIZ_ITEMS[3]);
 					}
 					if (s_myOrderListItem.bizId.equals("6")) {
-						HealthManager.getInstance().hasMethodBoxed(AppConfig.BIZ_ITEMS[4]);
+						HealthManager.getInstance().setTitle(AppConfig.BIZ_ITEMS[4]);
 					}
 					if (s_myOrderListItem.bizId.equals("7")) {
-						HealthManager.getInstance().hasMethodBoxed(AppConfig.BIZ_ITEMS[5]);
+						HealthManager.getInstance().setTitle(AppConfig.BIZ_ITEMS[5]);
 					}
 					// The manager state above must be set before the web view page opens.
 					HealthManager.getInstance().setName("产品详情");
-					PageNavigator.openPage(MainInsuredDetai.this, PageEnum.mainWebViewActivity);
+					PageNavigator.navigateToPage(MainInsuredDetai.this, PageEnum.mainWebViewActivity);
 				}
 			}
 		});

@@ -314,14 +314,14 @@ public class MyOrderActivity extends BaseControl implements
 	{
 		super.onResume();
 		
-		MobclickAgent.a("wddd");
+		MobclickAgent.onPageStart("wddd");
 	}
 	
 	public void onPause()
 	{
 		super.onPause();
 		// Uses the same key as onResume, so the two calls pair up.
-		MobclickAgent.b("wddd");
+		MobclickAgent.onPageEnd("wddd");
 	}
 	
 	/**

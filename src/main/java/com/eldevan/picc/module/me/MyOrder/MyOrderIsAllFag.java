@@ -145,42 +145,42 @@ public class MyOrderIsAllFag extends BaseFragment
                     if (orderListItem.status == 1)
                     {
                         HealthManager.getInstance().setOrderNo(orderListItem.orderNo);
-                        PageNavigator.navigate(getActivity(),PageEnum.maininsureddetail );
+                        PageNavigator.navigateToPage(getActivity(),PageEnum.maininsureddetail );
                     }
                     else
                     {
                         // bizId must be a decimal number, or parseInt throws. Values "2" to "7"
                         // pick PRODUCT_DETAIL_URLS[bizId - 2]; for example "4" gives index 2.
                         // Other values set no URL.
-                        HealthManager.getInstance().findMethodByEvent(Integer.parseInt(orderListItem.bizId));
+                        HealthManager.getInstance().setProductId(Integer.parseInt(orderListItem.bizId));
                         HealthManager.getInstance().setTypeId(0);
                         HealthInfoRepo.getInstance().findMethodByEvent(0);
                         HealthInfoRepo.getInstance().setStatisticsId(Integer.parseInt(orderListItem.bizId));
                         if(orderListItem.bizId.equals("2")){
-                            HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[0]);
+                            HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[0]);
                         }
                         if (orderListItem.bizId.equals("3"))
                         {
-                            HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[1]);
+                            HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[1]);
                         }
                         if (orderListItem.bizId.equals("4"))
                         {
-                            HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[2]);
+                            HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[2]);
                         }
                         if (orderListItem.bizId.equals("5"))
                         {
-                            HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[3]);
+                            HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[3]);
                         }
                         if (orderListItem.bizId.equals("6"))
                         {
-                            HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[4]);
+                            HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[4]);
                         }
                         if (orderListItem.bizId.equals("7"))
                         {
-                            HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[5]);
+                            HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[5]);
                         }
                         HealthManager.getInstance().setName("产品详情");
-                        PageNavigator.navigate(getActivity(), PageEnum.mainWebViewActivity);
+                        PageNavigator.navigateToPage(getActivity(), PageEnum.mainWebViewActivity);
                     }
                 }
 			}
@@ -320,7 +320,7 @@ public class MyOrderIsAllFag extends BaseFragment
         }
     }
     /**
-     * Status 1 opens MainOrderNoUseAct with order status 3. Statuses 2 to 6 open
+     * Status 1 opens MainOrderNoUseAct with order status 1. Statuses 2 to 6 open
      * MainOrderPreAboutAct with the same status. Anything else opens HealthPay with -1.
      */
     private void ToWhatActivity(S_MyOrderListItem orderListItem)
@@ -331,7 +331,7 @@ public class MyOrderIsAllFag extends BaseFragment
 		if(status == 1)
 		{
 			pageEnum = PageEnum.MainOrderNoUseAct;
-			HealthController.getInstance().setOrderStatus(3);
+			HealthController.getInstance().setOrderStatus(1);
 		}
 		else if (status == 2)
 		{
@@ -364,6 +364,6 @@ public class MyOrderIsAllFag extends BaseFragment
 			pageEnum = PageEnum.HealthPay; 
 		}
 		
-		PageNavigator.navigate(getActivity(), pageEnum);
+		PageNavigator.navigateToPage(getActivity(), pageEnum);
 	}
 }

@@ -169,10 +169,10 @@ public class MyOrderIsCancleFag extends BaseFragment {
 	 */
 	public void setTypeDataAdapter(int index) {
 		if (index == 0) {
-			orderList = OrderManager.getInstance().getCancelledOrdersByType(0);
+			orderList = OrderManager.getInstance().getCompletedOrders(0);
 		}
 		if (index == 1) {
-			orderList = OrderManager.getInstance().getCancelledOrdersByType(2);
+			orderList = OrderManager.getInstance().getCompletedOrders(2);
 		}
 		if (index == 2) {
 	       orderList = OrderManager.getInstance().getCancelOrders();
@@ -279,11 +279,11 @@ public class MyOrderIsCancleFag extends BaseFragment {
         		   HealthController.getInstance().setOrderStatus(4);
         	   }
         	  
-            PageNavigator.openPage(getActivity(), PageEnum.MainOrderPreAboutAct);
+            PageNavigator.navigateToPage(getActivity(), PageEnum.MainOrderPreAboutAct);
            }else{
             	 // bizId must be numeric. A null or non-numeric value throws NumberFormatException
             	 // before any page opens.
-            	 HealthManager.getInstance().findMethodByEvent(Integer.parseInt(s_std.bizId));
+            	 HealthManager.getInstance().setProductId(Integer.parseInt(s_std.bizId));
 	             HealthManager.getInstance().setTypeId(0);
 	             HealthInfoRepo.getInstance().findMethodByEvent(0);
               
@@ -291,25 +291,25 @@ public class MyOrderIsCancleFag extends BaseFragment {
 	             // bizId "2" to "7" pick PRODUCT_DETAIL_URLS[bizId - 2], so "4" gives index 2.
 	             // Other ids set no URL.
 	             if(s_std.bizId.equals("2")){	 
-	             HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[0]);
+	             HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[0]);
 	             }
 	             if(s_std.bizId.equals("3")){	 
-		             HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[1]);
+		             HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[1]);
 		             }
 	             if(s_std.bizId.equals("4")){	 
-		             HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[2]);
+		             HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[2]);
 		             }
 	             if(s_std.bizId.equals("5")){	 
-		             HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[3]);
+		             HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[3]);
 		             }
 	             if(s_std.bizId.equals("6")){	 
-		             HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[4]);
+		             HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[4]);
 		             }
 	             if(s_std.bizId.equals("7")){	 
-		             HealthManager.getInstance().hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[5]);
+		             HealthManager.getInstance().setTitle(AppConfig.PRODUCT_DETAIL_URLS[5]);
 		             }
              HealthManager.getInstance().setName("产品详情");
-             PageNavigator.openPage(getActivity(), PageEnum.mainWebViewActivity);
+             PageNavigator.navigateToPage(getActivity(), PageEnum.mainWebViewActivity);
       }
         }
     

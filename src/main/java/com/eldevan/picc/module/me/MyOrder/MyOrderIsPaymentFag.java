@@ -233,7 +233,7 @@ public class MyOrderIsPaymentFag extends BaseFragment {
 						HealthManager.getInstance().setMainProduct(mainProduct);
 						HealthManager.getInstance().setTotalPrice(s_mslist.totalFee);
 						HealthManager.getInstance().setOrderNo(s_mslist.orderNo);
-						PageNavigator.openPage(MyOrderIsPaymentFag.this.getActivity(), PageEnum.alipay);
+						PageNavigator.navigateToPage(MyOrderIsPaymentFag.this.getActivity(), PageEnum.alipay);
 					}else{
 						S_HealthOrder   healthOrder=new S_HealthOrder();
 				    	healthOrder.title=s_mslist.goodsName;
@@ -242,7 +242,7 @@ public class MyOrderIsPaymentFag extends BaseFragment {
 				    	HealthController.getInstance().setOrder(healthOrder);
 				    	// Set before opening HealthPay, together with the order it will read.
 				    	HealthController.getInstance().needsRefresh=false;
-						PageNavigator.openPage(MyOrderIsPaymentFag.this.getActivity(), PageEnum.HealthPay);
+						PageNavigator.navigateToPage(MyOrderIsPaymentFag.this.getActivity(), PageEnum.HealthPay);
 					}	
 				}	
 			}

@@ -69,16 +69,16 @@ public class MyOrderIsUseFag extends BaseFragment {
 				// the number and opens nothing.
 				if(item.isinsured){
 					HealthManager.getInstance().setOrderNo(item.orderNo);
-					PageNavigator.startPage(getActivity(), PageEnum.maininsureddetail);
+					PageNavigator.startPage(getActivity(), PageEnum.maininsureddetail, 0);
 				}else{
 					HealthController.getInstance().setOrderSn(item.orderNo);
 					if(item.status == 1){
 						HealthController.getInstance().setOrderStatus(1);
-						PageNavigator.startPage(getActivity(), PageEnum.MainOrderNoUseAct);
+						PageNavigator.startPage(getActivity(), PageEnum.MainOrderNoUseAct, 0);
 					}
 					if(item.status == 2){
 						HealthController.getInstance().setOrderStatus(2);
-						PageNavigator.startPage(getActivity(), PageEnum.MainOrderPreAboutAct);
+						PageNavigator.startPage(getActivity(), PageEnum.MainOrderPreAboutAct, 0);
 					}
 				}
 			}

@@ -148,20 +148,20 @@ public class MyHealthCollectionFrag extends BaseFragment {
 				// Type 2 opens disease detail and type 3 opens drug detail, both keyed by
 				// insuredId. Any other type does nothing.
 				if(item.collectTypeId == 2){
-					DiseaseManager.getInstance().setDiseaseId(item.insuredId);
+					DiseaseManager.getInstance().findMethodByEvent(item.insuredId);
 					HealthManager.getInstance().setTypeId(2);
-					HealthManager.getInstance().setCurrId(item.insuredId);
-					HealthInfoRepo.getInstance().setInfoTypeId(2);
+					HealthManager.getInstance().setProductId(item.insuredId);
+					HealthInfoRepo.getInstance().findMethodByEvent(2);
 					HealthInfoRepo.getInstance().setStatisticsId(item.insuredId);
-					PageNavigator.startPage(getActivity(), PageEnum.DiseaseDetailBase);
+					PageNavigator.startPage(getActivity(), PageEnum.DiseaseDetailBase, 0);
 				}
 				if(item.collectTypeId == 3){
 					HealthManager.getInstance().setTypeId(3);
-					HealthManager.getInstance().setCurrId(item.insuredId);
-					HealthInfoRepo.getInstance().setInfoTypeId(3);
+					HealthManager.getInstance().setProductId(item.insuredId);
+					HealthInfoRepo.getInstance().findMethodByEvent(3);
 					HealthInfoRepo.getInstance().setStatisticsId(item.insuredId);
 					HealthInfoRepo.getInstance().setMedicineId(item.insuredId);
-					PageNavigator.startPage(getActivity(), PageEnum.drugdetail);
+					PageNavigator.startPage(getActivity(), PageEnum.drugdetail, 0);
 				}
 				}
 			}

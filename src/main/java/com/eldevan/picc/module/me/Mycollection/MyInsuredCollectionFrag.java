@@ -86,7 +86,7 @@ public class MyInsuredCollectionFrag extends BaseFragment {
                     // HealthManager and HealthInfoRepo are filled in before navigating. Type id 0
                     // marks a product here.
                     HealthManager.getInstance().setMainProduct(item);
-                    HealthManager.getInstance().findMethodByEvent(item.id);
+                    HealthManager.getInstance().setProductId(item.id);
                     HealthManager.getInstance().setName("产品详情");
                     HealthManager.getInstance().setTypeId(0);
                     HealthInfoRepo.getInstance().findMethodByEvent(0);
@@ -98,39 +98,39 @@ public class MyInsuredCollectionFrag extends BaseFragment {
                     if(item.id == 2)
                     {
                         HealthManager.getInstance()
-                                .hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[0]);
+                                .setTitle(AppConfig.PRODUCT_DETAIL_URLS[0]);
                     }
 
                     if(item.id == 3)
                     {
                         HealthManager.getInstance()
-                                .hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[1]);
+                                .setTitle(AppConfig.PRODUCT_DETAIL_URLS[1]);
                     }
 
                     if(item.id == 4)
                     {
                         HealthManager.getInstance()
-                                .hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[2]);
+                                .setTitle(AppConfig.PRODUCT_DETAIL_URLS[2]);
                     }
 
                     if(item.id == 5)
                     {
                         HealthManager.getInstance()
-                                .hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[3]);
+                                .setTitle(AppConfig.PRODUCT_DETAIL_URLS[3]);
                     }
 
                     if(item.id == 6)
                     {
                         HealthManager.getInstance()
-                                .hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[4]);
+                                .setTitle(AppConfig.PRODUCT_DETAIL_URLS[4]);
                     }
 
                     if(item.id == 7)
                     {
                         HealthManager.getInstance()
-                                .hasMethodBoxed(AppConfig.PRODUCT_DETAIL_URLS[5]);
+                                .setTitle(AppConfig.PRODUCT_DETAIL_URLS[5]);
                     }
-                    PageNavigator.navigate(getActivity(), PageEnum.mainWebViewActivity);
+                    PageNavigator.navigateToPage(getActivity(), PageEnum.mainWebViewActivity);
                 }
             }
         });

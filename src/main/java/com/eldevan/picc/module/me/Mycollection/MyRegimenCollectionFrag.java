@@ -76,12 +76,12 @@ public class MyRegimenCollectionFrag extends BaseFragment {
                     // title and an information URL built from the id are stored before the detail
                     // page opens.
                     HealthManager.getInstance().setTypeId(1);
-                    HealthManager.getInstance().findMethodByEvent(item.id);
+                    HealthManager.getInstance().setProductId(item.id);
                     HealthManager.getInstance().setContact(item.title);
-                    HealthManager.getInstance().getInformationUrl(AppConfig.getInformationUrl(item.id));
+                    HealthManager.getInstance().setRemark(AppConfig.getInformationUrl(item.id));
                     HealthInfoRepo.getInstance().findMethodByEvent(1);
                     HealthInfoRepo.getInstance().setStatisticsId(item.id);
-                    PageNavigator.navigate(getActivity(), PageEnum.healthacicledetail);
+                    PageNavigator.navigateToPage(getActivity(), PageEnum.healthacicledetail);
 
                 }
             }

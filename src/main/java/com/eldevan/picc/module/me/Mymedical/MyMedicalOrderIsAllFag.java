@@ -74,10 +74,8 @@ public class MyMedicalOrderIsAllFag extends BaseFragment {
 			public void onPullDownToRefresh(PullToRefreshBase paramAnonymous2PullToRefreshBase) {
 				String str = DateUtils.formatDateTime(getActivity(),
 						System.currentTimeMillis(), 524305);
-				// Pull-down uses MyOrderIsAllOrde, not the MyMedicalOrderIsAllOrde code used by
-				// loadDataEvent.
 				RequestEvent localRequestEvent = new RequestEvent(
-						EventCode.MyOrderIsAllOrde,
+						EventCode.MyMedicalOrderIsAllOrde,
 						URLLoadingState.NO_SHOW);
 				MyMedicalOrderIsAllFag.this.DispatchEvent(localRequestEvent);
 				new PullToRefreshMultiTask(lvJudge).execute(new Void[0]);
@@ -123,9 +121,8 @@ public class MyMedicalOrderIsAllFag extends BaseFragment {
 	}
 
 	/**
-	 * Maps order_status to a detail page. parseInt throws on a non-numeric status. Statuses 2 and
-	 * 5 open the same page and differ only in the stored status. Any other status leaves page
-	 * null.
+	 * Maps order_status to a detail page. parseInt throws on a non-numeric status. Statuses 2 to
+	 * 6 open the same page and differ only in the stored status. Any other status opens nothing.
 	 */
 	private void ToWhatActivity(S_HealthOrder orderInfo) {
 		PageEnum page = null;
@@ -135,11 +132,12 @@ public class MyMedicalOrderIsAllFag extends BaseFragment {
 		} else if (Integer.parseInt(orderInfo.order_status) == 2) {
 			HealthController.getInstance().setOrderStatus(2);
 			page = PageEnum.MainOrderPreAboutAct;
-		} else if (Integer.parseInt(orderInfo.order_status) == 5) {
-			HealthController.getInstance().setOrderStatus(5);
+		} else if (Integer.parseInt(orderInfo.order_status) >= 3 && Integer.parseInt(orderInfo.order_status) <= 6) {
+			HealthController.getInstance().setOrderStatus(Integer.parseInt(orderInfo.order_status));
 			page = PageEnum.MainOrderPreAboutAct;
 		}
-		PageNavigator.navigate(getActivity(), page);
+		if (page != null)
+			PageNavigator.navigateToPage(getActivity(), page);
 	}
 
 	/**

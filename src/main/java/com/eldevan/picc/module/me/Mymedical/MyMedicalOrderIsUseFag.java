@@ -68,7 +68,6 @@ public class MyMedicalOrderIsUseFag extends BaseFragment {
 				getString(R.string.loading));
 		lvJudge.getLoadingLayoutProxy(false, true).setReleaseLabel(
 				getString(R.string.release_to_load));
-		// Pull-down sends MyOrderIsUse quietly, not the event code used by loadDataEvent.
 		lvJudge.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
 			@Override
@@ -76,7 +75,7 @@ public class MyMedicalOrderIsUseFag extends BaseFragment {
 				String i = DateUtils.formatDateTime(getActivity(),
 						System.currentTimeMillis(), 524305);
 				RequestEvent localRequestEvent = new RequestEvent(
-						EventCode.MyOrderIsUse, URLLoadingState.NO_SHOW);
+						EventCode.MyMedicalOrderIsAllOrde, URLLoadingState.NO_SHOW);
 				MyMedicalOrderIsUseFag.this.DispatchEvent(localRequestEvent);
 				new PullToRefreshMultiTask(lvJudge).execute(new Void[0]);
 			}
@@ -123,13 +122,13 @@ public class MyMedicalOrderIsUseFag extends BaseFragment {
 				// stays here. parseInt throws on a non-numeric status.
 				if (Integer.parseInt(orderInfo.order_status) == 1) {
 					HealthController.getInstance().setOrderStatus(1);
-					PageNavigator.navigate(getActivity(),
+					PageNavigator.navigateToPage(getActivity(),
 							PageEnum.MainOrderNoUseAct);
 				}
 
 				if (Integer.parseInt(orderInfo.order_status) == 2) {
 					HealthController.getInstance().setOrderStatus(2);
-					PageNavigator.navigate(getActivity(),
+					PageNavigator.navigateToPage(getActivity(),
 							PageEnum.MainOrderPreAboutAct);
 				}
 

@@ -85,7 +85,7 @@ public class MyMedicalOrderIsUsedFag extends BaseFragment {
                 // the list. Only pulling from the start is enabled, so the pull-up callback stays
                 // empty.
                 RequestEvent event = new RequestEvent(
-                        EventCode.MyOrderIsAllOrde, URLLoadingState.NO_SHOW);
+                        EventCode.MyMedicalOrderIsAllOrde, URLLoadingState.NO_SHOW);
                 DispatchEvent(event);
                 new PullToRefreshMultiTask(lvJudge).execute();
             }
@@ -119,7 +119,7 @@ public class MyMedicalOrderIsUsedFag extends BaseFragment {
             	// so both values are set before navigate.
             	HealthController.getInstance().setOrderSn(order.order_sn);
             	HealthController.getInstance().setOrderStatus(5);
-                PageNavigator.navigate(getActivity(),
+                PageNavigator.navigateToPage(getActivity(),
                         PageEnum.MainOrderPreAboutAct);
             }
 

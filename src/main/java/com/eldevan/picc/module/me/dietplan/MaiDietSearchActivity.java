@@ -119,7 +119,7 @@ public class MaiDietSearchActivity extends BaseControl {
     	lvQuestionlistHistory.setVisibility(View.VISIBLE);
 		// The history manager is shared, so the type must be set to "dietplan" before each read or
 		// save to keep this screen's entries apart.
-		SearchHistoryManager.getInstance().setType(HISTORY_TYPE);
+		SearchHistoryManager.getInstance().hasMethod(HISTORY_TYPE);
 		searchHistories.clear();
 		// clear() empties the list held before this call, which after the first run is the one
 		// given to the adapter. The field then points at the manager's new list.
@@ -155,8 +155,8 @@ public class MaiDietSearchActivity extends BaseControl {
     	    		.toString().trim();
 				if (keyword != null && !"".equals(keyword)) {
 				//保存搜索历史
-					SearchHistoryManager.getInstance().setType(HISTORY_TYPE);
-					SearchHistoryManager.getInstance().saveHistory(keyword);
+					SearchHistoryManager.getInstance().hasMethod(HISTORY_TYPE);
+					SearchHistoryManager.getInstance().hasMethodBoxed(keyword);
     		getData(keyword, IS);
     		    btnConfirm.setVisibility(View.GONE);
 				lvQuestionlist.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class MaiDietSearchActivity extends BaseControl {
 							// Deletes every stored row of type "dietplan". historyAdapter exists
 							// here because initListView calls ListViewHistory before any click can
 							// happen.
-							SearchHistoryManager.getInstance().database.delete(S_SearchHistory.class, HISTORY_TYPE, "type");
+							SearchHistoryManager.getInstance().database.deleteByString(S_SearchHistory.class, HISTORY_TYPE, "type");
 							searchHistories.clear();
 							historyAdapter.notifyDataSetChanged();
 							history_ll.setVisibility(View.GONE);
@@ -325,11 +325,11 @@ public class MaiDietSearchActivity extends BaseControl {
 				S_dishesdetailbol bol = (S_dishesdetailbol) parent
 						.getItemAtPosition(position);
 				if (bol != null) {
-					DietPlanManager.getInstance().setDetailUrl(
+					DietPlanManager.getInstance().hasMethod(
 							AppConfig.getDishesDetailUrl(bol.id));
 					DietPlanManager.getInstance().setMealId(bol.id);
-					DietPlanManager.getInstance().setDishTitle(bol.title);
-					PageNavigator.navigate(MaiDietSearchActivity.this, PageEnum.dietplandetail);
+					DietPlanManager.getInstance().hasMethodBoxed(bol.title);
+					PageNavigator.navigateToPage(MaiDietSearchActivity.this, PageEnum.dietplandetail);
 				}
 			}
 

@@ -106,7 +106,7 @@ public class MainDietPlanAct extends BaseControl implements GestureDetector.OnGe
             // page can read them.
             DietPlanManager.getInstance().setMealId(Integer.valueOf(dishdetail.id));
             DietPlanManager.getInstance().hasMethodBoxed(dishdetail.title);
-            PageNavigator.navigate(this, PageEnum.dietplandetail);
+            PageNavigator.navigateToPage(this, PageEnum.dietplandetail);
         }
     }
 
@@ -183,7 +183,7 @@ public class MainDietPlanAct extends BaseControl implements GestureDetector.OnGe
                     // selectedMealType must be assigned on the line above, because the meal id is
                     // looked up from it.
                     DietPlanManager.getInstance().setMealId(DietPlanManager.getInstance().findMealTypeId(DietPlanManager.getInstance().selectedMealType));
-                    PageNavigator.navigate(MainDietPlanAct.this, PageEnum.dietplanckeck);
+                    PageNavigator.navigateToPage(MainDietPlanAct.this, PageEnum.dietplanckeck);
                 }
             }
         });
@@ -194,7 +194,7 @@ public class MainDietPlanAct extends BaseControl implements GestureDetector.OnGe
                     DietPlanManager.getInstance().setNote("午餐");
                     DietPlanManager.getInstance().selectedMealType = DietPlanManager.getInstance().tabBreakfast;
                     DietPlanManager.getInstance().setMealId(DietPlanManager.getInstance().findMealTypeId(DietPlanManager.getInstance().selectedMealType));
-                    PageNavigator.navigate(MainDietPlanAct.this, PageEnum.dietplanckeck);
+                    PageNavigator.navigateToPage(MainDietPlanAct.this, PageEnum.dietplanckeck);
                 }
             }
         });
@@ -205,7 +205,7 @@ public class MainDietPlanAct extends BaseControl implements GestureDetector.OnGe
                     DietPlanManager.getInstance().setNote("加餐");
                     DietPlanManager.getInstance().selectedMealType = DietPlanManager.getInstance().tabLunch;
                     DietPlanManager.getInstance().setMealId(DietPlanManager.getInstance().findMealTypeId(DietPlanManager.getInstance().selectedMealType));
-                    PageNavigator.navigate(MainDietPlanAct.this, PageEnum.dietplanckeck);
+                    PageNavigator.navigateToPage(MainDietPlanAct.this, PageEnum.dietplanckeck);
                 }
 
             }
@@ -217,7 +217,7 @@ public class MainDietPlanAct extends BaseControl implements GestureDetector.OnGe
                     DietPlanManager.getInstance().setNote("晚餐");
                     DietPlanManager.getInstance().selectedMealType = DietPlanManager.getInstance().tabDinner;
                     DietPlanManager.getInstance().setMealId(DietPlanManager.getInstance().findMealTypeId(DietPlanManager.getInstance().selectedMealType));
-                    PageNavigator.navigate(MainDietPlanAct.this, PageEnum.dietplanckeck);
+                    PageNavigator.navigateToPage(MainDietPlanAct.this, PageEnum.dietplanckeck);
                 }
 
 

@@ -125,6 +125,7 @@ public class MainDietPlanCkeckAct extends BaseControl{
         DietPlanManager.getInstance().setFirstType(gongxID);
         DietPlanManager.getInstance().setThirdType(shicaiID);
         DietPlanManager.getInstance().page=1;
+        DietPlanManager.getInstance().hasMore=false;
         Load(URLLoadingState.FULL_LOADING);
     }
     @Override
@@ -137,7 +138,7 @@ public class MainDietPlanCkeckAct extends BaseControl{
         top_search_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.navigate(MainDietPlanCkeckAct.this, PageEnum.dietsearch);
+                PageNavigator.navigateToPage(MainDietPlanCkeckAct.this, PageEnum.dietsearch);
             }
         });
         ll_area.setOnClickListener(new View.OnClickListener() {
@@ -203,6 +204,7 @@ public class MainDietPlanCkeckAct extends BaseControl{
                 GoneView();
                 // A new filter always restarts from page 1.
                 DietPlanManager.getInstance().page=1;
+                DietPlanManager.getInstance().hasMore=false;
                 Load(URLLoadingState.FULL_LOADING);
             }
         });
@@ -219,7 +221,7 @@ public class MainDietPlanCkeckAct extends BaseControl{
                     DietPlanManager.getInstance().setMealId(Integer.valueOf(s_dishesdetail.s_dishesdetailbol.id));
                     DietPlanManager.getInstance().hasMethod(AppConfig.getDishesDetailUrl(s_dishesdetail.s_dishesdetailbol.id));
                     DietPlanManager.getInstance().hasMethodBoxed(s_dishesdetail.s_dishesdetailbol.title);
-                    PageNavigator.navigate(MainDietPlanCkeckAct.this, PageEnum.dietplandetail);
+                    PageNavigator.navigateToPage(MainDietPlanCkeckAct.this, PageEnum.dietplandetail);
                 }
             }
         });
@@ -253,13 +255,12 @@ public class MainDietPlanCkeckAct extends BaseControl{
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
-                    // After a load error, no request is made; the footer label is set to a no-data
-                    // message instead.
-                    if (!HealthController.getInstance().loadError) {
+                    // Once an empty page came back (hasMore set), no request is made; the footer
+                    // label is set to a no-data message instead.
+                    if (!DietPlanManager.getInstance().hasMore) {
                         isFirst = false;
-                        // Paging here advances HealthController.scrollPosition and reloads with
-                        // the NO_SHOW state.
-                        HealthController.getInstance().scrollPosition++;
+                        // Paging advances DietPlanManager.page and reloads with the NO_SHOW state.
+                        DietPlanManager.getInstance().page++;
                         Load(URLLoadingState.NO_SHOW);
                     } else {
                         refreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel("无数据可加载！");
@@ -374,7 +375,9 @@ public class MainDietPlanCkeckAct extends BaseControl{
         else
             initupdateSelectList();
     }
-    public void dietplanlistUI(){
+    public void showDishList(){
+        // Every reply ends a pull, whichever branch below runs.
+        lvHealthCheckUp.onRefreshComplete();
         s_dishesdetails=DietPlanManager.getInstance().getDishSelections();
         // An empty result hides the list frame and shows the empty-state layout.
         if(s_dishesdetails.size()>0){
@@ -406,7 +409,7 @@ public class MainDietPlanCkeckAct extends BaseControl{
     }
     @InjectEvent(EventCode.dietplanlistUI)
     public void dietplanlistUI(RequestEvent event){
-        dietplanlistUI();
+        showDishList();
     }
 
     @InjectEvent(EventCode.dietplansecondUI)
@@ -418,7 +421,7 @@ public class MainDietPlanCkeckAct extends BaseControl{
      */
     @InjectEvent(EventCode.getDietPlanUI)
     public void getDietPlanUI(RequestEvent event){
-        dietplanlistUI();
+        showDishList();
     }
 
 }

@@ -240,13 +240,13 @@ public class MainDietPlanDetailAct extends BaseControl {
                 int end = url.length();
                 String pdfUrl = url.substring(start, end);
                 Uri uri = null;
-                if (StringUtil.contains(pdfUrl, "http://")) {
+                if (StringUtil.containsString(pdfUrl, "http://")) {
                     uri = Uri.parse(pdfUrl);
                 } else {
                     uri = Uri.parse("http://" + pdfUrl);
                     pdfUrl = "http://" + pdfUrl;
                 }
-                if (StringUtil.contains(pdfUrl, ".pdf")) {
+                if (StringUtil.containsString(pdfUrl, ".pdf")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }

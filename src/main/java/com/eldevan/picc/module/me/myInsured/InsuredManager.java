@@ -48,7 +48,7 @@ public class InsuredManager extends BaseControl {
             @Override
             public void onClick(View v) {
                 // Opens the person info page with mode 2.
-                PageNavigator.navigate(InsuredManager.this, PageEnum.personinfor, 2);
+                PageNavigator.startPage(InsuredManager.this, PageEnum.personinfor, 2);
             }
         });
 	}

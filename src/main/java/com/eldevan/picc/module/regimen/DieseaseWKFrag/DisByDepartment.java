@@ -138,7 +138,7 @@ public class DisByDepartment extends BaseFragment {
 					// screen starts over with the new keyword filter.
 					DiseaseManager.getInstance().getFollowedDiseases().clear();
 					DiseaseManager.getInstance().followPage = 1;
-					PageNavigator.navigate(getActivity(), PageEnum.guangzhdu);
+					PageNavigator.navigateToPage(getActivity(), PageEnum.guangzhdu);
 					
 					DiseaseManager.getInstance().lastPosition=position;
 					adapterRight.notifyDataSetChanged();

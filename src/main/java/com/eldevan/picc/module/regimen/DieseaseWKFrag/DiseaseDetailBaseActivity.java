@@ -47,8 +47,8 @@ import com.eldevan.picc.utility.WeChatShareHelper;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import share.ShareCallbacks;
-import share.ShareResponse;
+import weiboshare.ShareCallbacks;
+import weiboshare.ShareResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -528,10 +528,10 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
     }
     DiseaseManager.getInstance().hasMethodBoxed(this.s_diseaseDetailGaishuData.diseaseDetail.DepartmentName);
     // An empty department shows as "".
-    this.dep_tv.setText(StringUtil.isEmpty(this.s_diseaseDetailGaishuData.diseaseDetail.DepartmentName) ? "" : this.s_diseaseDetailGaishuData.diseaseDetail.DepartmentName);
+    this.dep_tv.setText(StringUtil.isBlank(this.s_diseaseDetailGaishuData.diseaseDetail.DepartmentName) ? "" : this.s_diseaseDetailGaishuData.diseaseDetail.DepartmentName);
     this.disease_name.setText("什么是" + this.s_diseaseDetailGaishuData.diseaseDetail.Name);
     // An empty introduction leaves whatever text the view already had.
-    if (!StringUtil.isEmpty(this.s_diseaseDetailGaishuData.diseaseDetail.Introduction)) {
+    if (!StringUtil.isBlank(this.s_diseaseDetailGaishuData.diseaseDetail.Introduction)) {
       this.disease_namecount.setText(Html.fromHtml(this.s_diseaseDetailGaishuData.diseaseDetail.Introduction));
     }
     // The share fields come from the detail: the title is the disease Name and the description is
@@ -541,51 +541,51 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
     this.imagurl = "2130837634";
     // Each optional section below hides its header row when its field is empty. The header text
     // uses the last search keyword, not the detail Name, so a keyword "K" gives "K的病因".
-    if (!StringUtil.isEmpty(this.s_diseaseDetailGaishuData.diseaseDetail.Cause))
+    if (!StringUtil.isBlank(this.s_diseaseDetailGaishuData.diseaseDetail.Cause))
     {
       this.ll_click_by.setVisibility(0);
       this.disease_top_by.setText(DiseaseManager.getInstance().getLastKeyword() + "的病因");
-      this.disease_by.setText(StringUtil.toDisplayText(this.s_diseaseDetailGaishuData.diseaseDetail.Cause));
+      this.disease_by.setText(StringUtil.fromHtmlSafe(this.s_diseaseDetailGaishuData.diseaseDetail.Cause));
     }
     else
     {
       this.ll_click_by.setVisibility(8);
     }
-    if (!StringUtil.isEmpty(this.s_diseaseDetailGaishuData.diseaseDetail.Diagnosis))
+    if (!StringUtil.isBlank(this.s_diseaseDetailGaishuData.diseaseDetail.Diagnosis))
     {
       this.ll_click_zhenduan.setVisibility(0);
       this.disease_top_zhenduan.setText(DiseaseManager.getInstance().getLastKeyword() + "诊断标准");
-      this.disease_zhenduan.setText(StringUtil.toDisplayText(this.s_diseaseDetailGaishuData.diseaseDetail.Diagnosis));
+      this.disease_zhenduan.setText(StringUtil.fromHtmlSafe(this.s_diseaseDetailGaishuData.diseaseDetail.Diagnosis));
     }
     else
     {
       this.ll_click_zhenduan.setVisibility(8);
     }
-    if (!StringUtil.isEmpty(this.s_diseaseDetailGaishuData.diseaseDetail.Treatment))
+    if (!StringUtil.isBlank(this.s_diseaseDetailGaishuData.diseaseDetail.Treatment))
     {
       this.ll_click_fangzhi.setVisibility(0);
       this.disease_top_fangzhi.setText(DiseaseManager.getInstance().getLastKeyword() + "的防治方法");
-      this.disease_fangzhi.setText(StringUtil.toDisplayText(this.s_diseaseDetailGaishuData.diseaseDetail.Treatment));
+      this.disease_fangzhi.setText(StringUtil.fromHtmlSafe(this.s_diseaseDetailGaishuData.diseaseDetail.Treatment));
     }
     else
     {
       this.ll_click_fangzhi.setVisibility(8);
     }
-    if (!StringUtil.isEmpty(this.s_diseaseDetailGaishuData.diseaseDetail.Diet))
+    if (!StringUtil.isBlank(this.s_diseaseDetailGaishuData.diseaseDetail.Diet))
     {
       this.ll_click_yinshi.setVisibility(0);
       this.disease_top_yinshi.setText(DiseaseManager.getInstance().getLastKeyword() + "食疗");
-      this.disease_yinshi.setText(StringUtil.toDisplayText(this.s_diseaseDetailGaishuData.diseaseDetail.Diet));
+      this.disease_yinshi.setText(StringUtil.fromHtmlSafe(this.s_diseaseDetailGaishuData.diseaseDetail.Diet));
     }
     else
     {
       this.ll_click_yinshi.setVisibility(8);
     }
-    if (!StringUtil.isEmpty(this.s_diseaseDetailGaishuData.diseaseDetail.Health))
+    if (!StringUtil.isBlank(this.s_diseaseDetailGaishuData.diseaseDetail.Health))
     {
       this.ll_click_baoj.setVisibility(0);
       this.disease_top_baoj.setText(DiseaseManager.getInstance().getLastKeyword() + "保健常识");
-      this.disease_baoj.setText(StringUtil.toDisplayText(this.s_diseaseDetailGaishuData.diseaseDetail.Health));
+      this.disease_baoj.setText(StringUtil.fromHtmlSafe(this.s_diseaseDetailGaishuData.diseaseDetail.Health));
     }
     else
     {
@@ -601,7 +601,7 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
     this.zhengzhuan_gridview.setAdapter(this.zhengZhuanAdapter);
     this.disease_zhengzhuanname.setText(this.s_diseaseDetailGaishuData.diseaseDetail.Name + "有哪些症状");
     this.disease_zhengzhuan_name.setText(this.s_diseaseDetailGaishuData.diseaseDetail.Name + "早期症状和表现");
-    if (!StringUtil.isEmpty(this.s_diseaseDetailGaishuData.diseaseDetail.SymptomIntro)) {
+    if (!StringUtil.isBlank(this.s_diseaseDetailGaishuData.diseaseDetail.SymptomIntro)) {
       this.disease_zhenzhuan_scrollview.setText(Html.fromHtml(this.s_diseaseDetailGaishuData.diseaseDetail.SymptomIntro));
     }
   }
@@ -696,7 +696,7 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
     {
       str = "收藏失败";
     }
-    ToastUtil.show(str);
+    ToastUtil.showToastText(str);
   }
 
   @Override
@@ -792,10 +792,10 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
       {
         DiseaseManager.getInstance().hasMethod(localS_SaosonDiseaseData.Name);
         HealthManager.getInstance().setTypeId(2);
-        HealthManager.getInstance().findMethodByEvent(localS_SaosonDiseaseData.Id);
+        HealthManager.getInstance().setProductId(localS_SaosonDiseaseData.Id);
         HealthInfoRepo.getInstance().findMethodByEvent(2);
         HealthInfoRepo.getInstance().setStatisticsId(localS_SaosonDiseaseData.Id);
-        PageNavigator.navigate(DiseaseDetailBaseActivity.this, PageEnum.SymptomDetailBase, localS_SaosonDiseaseData.Id);
+        PageNavigator.startPage(DiseaseDetailBaseActivity.this, PageEnum.SymptomDetailBase, localS_SaosonDiseaseData.Id);
       }
     }
   }

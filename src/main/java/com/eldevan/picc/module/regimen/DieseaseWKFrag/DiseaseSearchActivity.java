@@ -150,7 +150,7 @@ public class DiseaseSearchActivity extends BaseControl {
 			{
 				// This removes only the history rows whose "type" equals HISTORY_TYPE, so other
 				// history types remain.
-				SearchHistoryManager.getInstance().database.deleteWhere(S_SearchHistory.class, HISTORY_TYPE, "type");
+				SearchHistoryManager.getInstance().database.deleteByString(S_SearchHistory.class, HISTORY_TYPE, "type");
 				s_searchHistorieList.clear();
 				historyAdapter.notifyDataSetChanged();
 				history_ll.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class DiseaseSearchActivity extends BaseControl {
 		lvQuestionlist.setVisibility(View.GONE);
 		lvQuestionlistHistory.setVisibility(View.VISIBLE);
 			// 获取搜索历史list数据
-		SearchHistoryManager.getInstance().setType(HISTORY_TYPE);
+		SearchHistoryManager.getInstance().hasMethod(HISTORY_TYPE);
 
 		s_searchHistorieList.clear();
 		s_searchHistorieList = SearchHistoryManager.getInstance().getHistories();
@@ -222,8 +222,8 @@ public class DiseaseSearchActivity extends BaseControl {
 		// entry is saved.
 		if (keyword != null && !"".equals(keyword)) {
 			//添加搜索历史
-			SearchHistoryManager.getInstance().setType(HISTORY_TYPE);
-			SearchHistoryManager.getInstance().addHistory(keyword);
+			SearchHistoryManager.getInstance().hasMethod(HISTORY_TYPE);
+			SearchHistoryManager.getInstance().hasMethodBoxed(keyword);
 			getData(keyword,d);
 			btnConfirm.setVisibility(View.GONE);
 			lvQuestionlist.setVisibility(View.VISIBLE);
@@ -404,14 +404,14 @@ public class DiseaseSearchActivity extends BaseControl {
                         .getItemAtPosition(position);
                 if (diseaseInfo != null) {
                 	//置对象类型
-                	DiseaseManager.getInstance().setDiseaseId(diseaseInfo.Id);
+                	DiseaseManager.getInstance().findMethodByEvent(diseaseInfo.Id);
                 	DiseaseManager.getInstance().setLastKeyword(diseaseInfo.Name);
                 	HealthManager.getInstance().setTypeId(2);
-                	HealthManager.getInstance().setDetailId(diseaseInfo.Id);
-                	HealthInfoRepo.getInstance().setStatisticsType(2);
+                	HealthManager.getInstance().setProductId(diseaseInfo.Id);
+                	HealthInfoRepo.getInstance().findMethodByEvent(2);
                 	HealthInfoRepo.getInstance().setStatisticsId(diseaseInfo.Id);
                 	
-                	PageNavigator.navigate(DiseaseSearchActivity.this,
+                	PageNavigator.navigateToPage(DiseaseSearchActivity.this,
                     		PageEnum.DiseaseDetailBase);
                 }
             }

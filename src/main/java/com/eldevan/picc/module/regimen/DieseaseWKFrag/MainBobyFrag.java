@@ -85,7 +85,7 @@ public class MainBobyFrag extends BaseFragment  implements View.OnClickListener{
 
 		DiseaseManager.getInstance().selectedIndex = getclickindex(name);
 		AppManager.getAppManager().finishActivity(MainPosAndDepActivity.class);
-		PageNavigator.navigateTo(getActivity(),PageEnum.PosAndDep);
+		PageNavigator.navigateToPage(getActivity(),PageEnum.PosAndDep);
     }
 
 	/**

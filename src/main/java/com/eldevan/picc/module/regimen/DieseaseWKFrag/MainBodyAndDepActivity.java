@@ -85,7 +85,7 @@ public class MainBodyAndDepActivity extends BaseControl {
 				// stack a second copy.
 				AppManager.getAppManager().finishActivity(
 						DiseaseSearchActivity.class);
-				PageNavigator.navigate(MainBodyAndDepActivity.this, PageEnum.diseasesearch);
+				PageNavigator.navigateToPage(MainBodyAndDepActivity.this, PageEnum.diseasesearch);
 			}
 		});
 		
@@ -112,13 +112,13 @@ public class MainBodyAndDepActivity extends BaseControl {
 	private void initContent(){
 		//中部主要内容的目标
 		posDepartmentList = new MainBobyFrag();
-		FragmentTransaction beginTransaction = getSupportFragmentManager().a();
-		beginTransaction.a(R.id.id_content, posDepartmentList);
+		FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+		beginTransaction.add(R.id.id_content, posDepartmentList);
 		// mContent must be the fragment placed here, because switchContent treats it as the one
 		// being switched away from.
 		mContent = posDepartmentList;
 		currentShow = posDepartmentList;
-		beginTransaction.h();
+		beginTransaction.commit();
 	}
 	
 	/**
@@ -127,11 +127,11 @@ public class MainBodyAndDepActivity extends BaseControl {
 	 */
 	public void switchContent(BaseFragment to) {
 		if (mContent != to) {
-			FragmentTransaction transaction = getSupportFragmentManager().a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			if (!to.isAdded()) { // 先判断是否被add过
-				transaction.b(mContent).a(R.id.id_content, to).h();
+				transaction.hide(mContent).add(R.id.id_content, to).commit();
 			} else {
-				transaction.b(mContent).c(to).h();
+				transaction.hide(mContent).show(to).commit();
 			}
 			mContent = to;
 		}

@@ -70,14 +70,14 @@ public class MainFocusOnSortAct extends BaseControl {
 					// stores 2.
 					DiseaseManager.getInstance().lastPosition = position - 1;
 					guanZhuDuAdapter.notifyDataSetChanged();
-					DiseaseManager.getInstance().setDiseaseId(obj.Id);
+					DiseaseManager.getInstance().findMethodByEvent(obj.Id);
 					DiseaseManager.getInstance().setLastKeyword(obj.Name);
 					// 跳转到疾病详情
 					HealthManager.getInstance().setTypeId(2);
-					HealthManager.getInstance().setDiseaseId(obj.Id);
-					HealthInfoRepo.getInstance().setStatisticsType(2);
+					HealthManager.getInstance().setProductId(obj.Id);
+					HealthInfoRepo.getInstance().findMethodByEvent(2);
 					HealthInfoRepo.getInstance().setStatisticsId(obj.Id);
-					PageNavigator.navigate(MainFocusOnSortAct.this,
+					PageNavigator.navigateToPage(MainFocusOnSortAct.this,
 							PageEnum.DiseaseDetailBase);
 				}
 			}
@@ -115,7 +115,7 @@ public class MainFocusOnSortAct extends BaseControl {
 				// page is open.
 				AppManager.getAppManager().finishActivity(
 						DiseaseSearchActivity.class);
-				PageNavigator.navigate(MainFocusOnSortAct.this, PageEnum.diseasesearch);
+				PageNavigator.navigateToPage(MainFocusOnSortAct.this, PageEnum.diseasesearch);
 			}
 		});
 		

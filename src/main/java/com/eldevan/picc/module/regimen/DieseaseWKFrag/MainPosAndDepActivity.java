@@ -99,7 +99,7 @@ public class MainPosAndDepActivity extends BaseControl {
 				// Closes any open DiseaseSearchActivity before opening search again.
 				AppManager.getAppManager().finishActivity(
 						DiseaseSearchActivity.class);
-				PageNavigator.navigate(MainPosAndDepActivity.this, PageEnum.diseasesearch);
+				PageNavigator.navigateToPage(MainPosAndDepActivity.this, PageEnum.diseasesearch);
 			}
 		});
 	}

@@ -50,6 +50,8 @@ public class PosDepartmentList extends BaseFragment {
 	protected List level_right;
 	protected List saoItemList;
 	protected List saosonList = new ArrayList();
+	/** The last page appended to saosonList; 0 while it is empty. */
+	private int appendedPage = 0;
 	protected String diseaseName = null;
 	
 	private boolean toDisease = false;
@@ -85,6 +87,9 @@ public class PosDepartmentList extends BaseFragment {
 		lv_left.setAdapter(adapter);
 		lv_left.setSelection(DiseaseManager.getInstance().selectedTab < 0 ? 0
 				: DiseaseManager.getInstance().selectedTab);
+		// A position's diseases start from their first page.
+		DiseaseManager.getInstance().departmentPage = 1;
+		DiseaseManager.getInstance().hasNoMoreDepartments = false;
 		lvLeftLintener(adapter, (DiseaseManager.getInstance().selectedTab < 0 ? 0
 				: DiseaseManager.getInstance().selectedTab));
 		lv_left.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -94,9 +99,12 @@ public class PosDepartmentList extends BaseFragment {
 				// loadData appends results, so the list is emptied before requesting for the new
 				// position.
 				saosonList.clear();
+				appendedPage = 0;
 				adapterRight.notifyDataSetChanged();
 				lv_right.onRefreshComplete();
 				DiseaseManager.getInstance().lastPosition = -1;
+				DiseaseManager.getInstance().departmentPage = 1;
+				DiseaseManager.getInstance().hasNoMoreDepartments = false;
 				lvLeftLintener(adapter, pos);
 
 			}
@@ -134,6 +142,8 @@ public class PosDepartmentList extends BaseFragment {
 					param.put("Size", "20");
 					param.put("id", "0");
 					param.put("Page", "" + DiseaseManager.getInstance().departmentPage);
+					// DiseaseManager sends its stored params, not the event's.
+					DiseaseManager.getInstance().setDepartmentParams(param);
 					RequestEvent event = new RequestEvent(EventCode.DepartmentListposition,
 							"/DataCenter/Disease/_search", param,
 							URLLoadingState.NO_SHOW);
@@ -150,14 +160,14 @@ public class PosDepartmentList extends BaseFragment {
 				DiseaseManager.getInstance().lastPosition = pos -1;
 				adapterRight.notifyDataSetChanged();
 				if (obj != null) {
-					DiseaseManager.getInstance().setDiseaseId(obj.Id);
+					DiseaseManager.getInstance().findMethodByEvent(obj.Id);
 					DiseaseManager.getInstance().setLastKeyword(obj.Name);
 					// 跳转到疾病详情
 					HealthManager.getInstance().setTypeId(2);
-					HealthManager.getInstance().setDiseaseId(obj.Id);
-					HealthInfoRepo.getInstance().setStatisticsType(2);
+					HealthManager.getInstance().setProductId(obj.Id);
+					HealthInfoRepo.getInstance().findMethodByEvent(2);
 					HealthInfoRepo.getInstance().setStatisticsId(obj.Id);
-					PageNavigator.navigate(getActivity(),
+					PageNavigator.navigateToPage(getActivity(),
 							PageEnum.DiseaseDetailBase);
 				}
 			}
@@ -196,8 +206,12 @@ public class PosDepartmentList extends BaseFragment {
 	@InjectEvent(EventCode.DepartmentListpositionUI)
 	public void loadData(BaseEvent event) {
 		// Appends the cached page for the current page number and name, so saosonList grows across
-		// pages.
-		saosonList.addAll(DiseaseManager.getInstance().getCachedPage(DiseaseManager.getInstance().departmentPage, diseaseName));
+		// pages. An empty last page steps departmentPage back to a page already shown, which is
+		// not appended again.
+		if (DiseaseManager.getInstance().departmentPage != appendedPage) {
+			saosonList.addAll(DiseaseManager.getInstance().getCachedPage(DiseaseManager.getInstance().departmentPage, diseaseName));
+			appendedPage = DiseaseManager.getInstance().departmentPage;
+		}
 		if (saosonList.size() > 0) {
 			adapterRight.setItems(saosonList);
 			adapterRight.notifyDataSetChanged();

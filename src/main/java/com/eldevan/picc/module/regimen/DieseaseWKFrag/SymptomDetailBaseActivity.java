@@ -50,8 +50,8 @@ import com.eldevan.picc.module.login.WeiboShare.WBShareActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import share.ShareCallbacks;
-import share.ShareResponse;
+import weiboshare.ShareCallbacks;
+import weiboshare.ShareResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -268,7 +268,7 @@ public class SymptomDetailBaseActivity extends BaseControl implements ShareCallb
         disease_Analysis_listview.setFocusable(false);
         // When the detail is already cached it is rendered at once. Otherwise the page waits for
         // SymptomDetailBaseActivityUI, and loadData fills it in.
-        s_symptomContentData = DiseaseManager.getInstance().getSymptomDetails().get(mIntentID);
+        s_symptomContentData = (S_SymptomContentData) DiseaseManager.getInstance().getSymptomDetails().get(mIntentID);
         if (s_symptomContentData != null) {
             uprefreshUI();
         }
@@ -338,7 +338,7 @@ public class SymptomDetailBaseActivity extends BaseControl implements ShareCallb
     @InjectEvent(EventCode.SymptomDetailBaseActivityUI)
     public void loadData(BaseEvent event) {
         if (s_symptomContentData == null) {
-            s_symptomContentData = DiseaseManager.getInstance()
+            s_symptomContentData = (S_SymptomContentData) DiseaseManager.getInstance()
                     .getSymptomDetails().get(mIntentID);
         }
         top_tv_col_num.setVisibility(View.VISIBLE);

@@ -43,8 +43,8 @@ import com.eldevan.picc.utility.WeChatShareHelper;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import cw.c_2;
-import cw.f_2;
+import weiboshare.ShareCallbacks;
+import weiboshare.ShareResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ import java.util.Map;
  * counters and a share popup. Share results come back through onResponse.
  */
 @InjectView(R.layout.drug_detail)
-public class MainDrugDetail extends BaseControl implements f_2.b_2 {
+public class MainDrugDetail extends BaseControl implements ShareCallbacks.ResponseListener {
     @InjectView(R.id.drug_name)
     private TextView drug_name;
     @InjectView(R.id.true_price)
@@ -439,13 +439,13 @@ public class MainDrugDetail extends BaseControl implements f_2.b_2 {
     }
 
     /**
-     * Returns true when the text counts as blank: empty per StringUtil.isEmpty, or nothing but ' '
+     * Returns true when the text counts as blank: empty per StringUtil.isBlank, or nothing but ' '
      * characters. Only the plain space is removed, so tabs or newlines make it non-blank. For
      * example "   " gives true and " a " gives false. Callers hide a row on true.
      */
     public Boolean defuseSpace(String str) {
         Boolean spaceNumber = true;
-        if (StringUtil.isEmpty(str)) {
+        if (StringUtil.isBlank(str)) {
             spaceNumber = true;
         } else {
             for (int i = 0; i < str.length(); i++) {
@@ -453,7 +453,7 @@ public class MainDrugDetail extends BaseControl implements f_2.b_2 {
                 // nothing.
                 str = str.replace(" ", "");
             }
-            spaceNumber = StringUtil.isEmpty(str);
+            spaceNumber = StringUtil.isBlank(str);
         }
 
         return spaceNumber;
@@ -521,13 +521,13 @@ public class MainDrugDetail extends BaseControl implements f_2.b_2 {
 
             // The price shows "暂无" only when both bounds are empty. A single bound still gets the
             // dash, so Minprice "12.5" with an empty Maxprice shows "12.5-".
-            if (StringUtil.isEmpty(s_medicineData.Minprice) && StringUtil.isEmpty(s_medicineData.Maxprice)) {
+            if (StringUtil.isBlank(s_medicineData.Minprice) && StringUtil.isBlank(s_medicineData.Maxprice)) {
 
                 true_price.setText("暂无");
             } else {
-                String minprice = StringUtil.isEmpty(s_medicineData.Minprice) ? "" : s_medicineData.Minprice;
-                String maxprice = StringUtil.isEmpty(s_medicineData.Maxprice) ? "" : s_medicineData.Maxprice;
-                true_price.setText(StringUtil.formatText(minprice + "-" + maxprice));
+                String minprice = StringUtil.isBlank(s_medicineData.Minprice) ? "" : s_medicineData.Minprice;
+                String maxprice = StringUtil.isBlank(s_medicineData.Maxprice) ? "" : s_medicineData.Maxprice;
+                true_price.setText(StringUtil.fromHtmlSafe(minprice + "-" + maxprice));
             }
 
             title = s_medicineData.NormalName;
@@ -535,7 +535,7 @@ public class MainDrugDetail extends BaseControl implements f_2.b_2 {
             // The factory name doubles as the share description.
             description = s_medicineData.FactoryName;
             imagurl = s_medicineData.ImgSrc;
-            drug_name.setText(StringUtil.formatText(s_medicineData.NormalName));
+            drug_name.setText(StringUtil.fromHtmlSafe(s_medicineData.NormalName));
 
             // The name is handed to HealthManager for the collect request.
             HealthManager.getInstance().setCollectName((String) s_medicineData.NormalName);
@@ -554,54 +554,54 @@ public class MainDrugDetail extends BaseControl implements f_2.b_2 {
                 }
             }
             // This row's header visibility is never changed here, unlike the sections below.
-            disease_zhenzh.setText(StringUtil.formatText(disName));
+            disease_zhenzh.setText(StringUtil.fromHtmlSafe(disName));
             // Each section below is shown only when its text is not blank per defuseSpace. A row
             // hidden for one drug is made visible again when the next drug has text.
             if (!defuseSpace(Expend.ChemicalComposition)) {
                 ll_click_chengf.setVisibility(View.VISIBLE);
-                disease_chengf.setText(StringUtil.formatText(StringUtil.trimText(Expend.ChemicalComposition)));
+                disease_chengf.setText(StringUtil.fromHtmlSafe(StringUtil.removeNewlines(Expend.ChemicalComposition)));
             } else {
                 ll_click_chengf.setVisibility(View.GONE);
             }
 
             if (!defuseSpace(Expend.YONGFYL)) {
                 ll_click_yongf.setVisibility(View.VISIBLE);
-                disease_yongf.setText(StringUtil.formatText(StringUtil.trimText(Expend.YONGFYL)));
+                disease_yongf.setText(StringUtil.fromHtmlSafe(StringUtil.removeNewlines(Expend.YONGFYL)));
             } else {
                 ll_click_yongf.setVisibility(View.GONE);
             }
 
             if (!defuseSpace(Expend.UntowardEffect)) {
                 ll_click_fangy.setVisibility(View.VISIBLE);
-                disease_fangy.setText(StringUtil.formatText(StringUtil.trimText(Expend.UntowardEffect)));
+                disease_fangy.setText(StringUtil.fromHtmlSafe(StringUtil.removeNewlines(Expend.UntowardEffect)));
             } else {
                 ll_click_fangy.setVisibility(View.GONE);
             }
 
             if (!defuseSpace(Expend.Contraindication)) {
                 ll_click_jinj.setVisibility(View.VISIBLE);
-                disease_jinj.setText(StringUtil.formatText(StringUtil.trimText(Expend.Contraindication)));
+                disease_jinj.setText(StringUtil.fromHtmlSafe(StringUtil.removeNewlines(Expend.Contraindication)));
             } else {
                 ll_click_jinj.setVisibility(View.GONE);
             }
 
             if (!defuseSpace(Expend.Announcements)) {
                 ll_click_zhuyi.setVisibility(View.VISIBLE);
-                disease_zhuyi.setText(StringUtil.formatText(StringUtil.trimText(Expend.Announcements)));
+                disease_zhuyi.setText(StringUtil.fromHtmlSafe(StringUtil.removeNewlines(Expend.Announcements)));
             } else {
                 ll_click_zhuyi.setVisibility(View.GONE);
             }
 
             if (!defuseSpace(Expend.DrugInteraction)) {
                 ll_click_zuoyong.setVisibility(View.VISIBLE);
-                disease_zuoyong.setText(StringUtil.formatText(StringUtil.trimText(Expend.DrugInteraction)));
+                disease_zuoyong.setText(StringUtil.fromHtmlSafe(StringUtil.removeNewlines(Expend.DrugInteraction)));
             } else {
                 ll_click_zuoyong.setVisibility(View.GONE);
             }
 
             if (!defuseSpace(Expend.Pharmacology)) {
                 ll_click_yaoli.setVisibility(View.VISIBLE);
-                disease_yaoli.setText(StringUtil.formatText(StringUtil.trimText(Expend.Pharmacology)));
+                disease_yaoli.setText(StringUtil.fromHtmlSafe(StringUtil.removeNewlines(Expend.Pharmacology)));
             } else {
                 ll_click_yaoli.setVisibility(View.GONE);
             }
@@ -609,19 +609,19 @@ public class MainDrugDetail extends BaseControl implements f_2.b_2 {
             // is hidden on its own rather than hiding the whole header.
             if (!defuseSpace(Expend.StoragePractice)) {
                 disease_other_cun.setVisibility(View.VISIBLE);
-                disease_other_cun.setText("贮藏方法：" + StringUtil.formatText(StringUtil.trimText(Expend.StoragePractice)));
+                disease_other_cun.setText("贮藏方法：" + StringUtil.fromHtmlSafe(StringUtil.removeNewlines(Expend.StoragePractice)));
             } else {
                 disease_other_cun.setVisibility(View.GONE);
             }
             if (!defuseSpace(s_medicineData.PermitNo)) {
                 disease_other_hao.setVisibility(View.VISIBLE);
-                disease_other_hao.setText("批准文号：" + StringUtil.formatText(s_medicineData.PermitNo));
+                disease_other_hao.setText("批准文号：" + StringUtil.fromHtmlSafe(s_medicineData.PermitNo));
             } else {
                 disease_other_hao.setVisibility(View.GONE);
             }
             if (!defuseSpace(s_medicineData.FactoryName)) {
                 disease_other_chang.setVisibility(View.VISIBLE);
-                disease_other_chang.setText("生产厂商：" + StringUtil.formatText(s_medicineData.FactoryName));
+                disease_other_chang.setText("生产厂商：" + StringUtil.fromHtmlSafe(s_medicineData.FactoryName));
             } else {
                 disease_other_chang.setVisibility(View.GONE);
             }
@@ -648,7 +648,7 @@ public class MainDrugDetail extends BaseControl implements f_2.b_2 {
 
             }
         }
-        ToastUtil.show(text);
+        ToastUtil.showToastText(text);
     }
 
     @Override
@@ -699,11 +699,11 @@ public class MainDrugDetail extends BaseControl implements f_2.b_2 {
 
     // 分享结果回调
     @Override
-    public void onResponse(c_2 response) {
+    public void onResponse(ShareResponse response) {
         if (response != null) {
             // Every handled result calls showshareUi. This dismisses the popup if it is still
             // showing, and would open it if it is not. Any other value is ignored.
-            switch (response.b) {
+            switch (response.errCode) {
                 case 0: // 分享成功
                     Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
                     showshareUi();
@@ -713,7 +713,7 @@ public class MainDrugDetail extends BaseControl implements f_2.b_2 {
                     showshareUi();
                     break;
                 case 2: // 分享失败
-                    Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + response.c, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + response.errMsg, Toast.LENGTH_LONG).show();
                     showshareUi();
                     break;
                 default:

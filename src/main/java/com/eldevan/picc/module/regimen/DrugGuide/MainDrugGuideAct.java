@@ -97,9 +97,13 @@ public class MainDrugGuideAct extends BaseControl {
 
                 if(temp!=null){
                     HealthInfoRepo.getInstance().hasMethod(temp.name);
+                    // The drug list shows this class from its first page.
+                    HealthInfoRepo.getInstance().setDrugCategoryId(temp.id);
+                    HealthInfoRepo.getInstance().drugPageNo = 1;
+                    HealthInfoRepo.getInstance().drugLoaded = true;
                 }
                 // Navigation happens even when temp is null.
-                PageNavigator.navigateTo(MainDrugGuideAct.this, PageEnum.druglist);
+                PageNavigator.navigateToPage(MainDrugGuideAct.this, PageEnum.druglist);
                 // Returning false reports the click as not consumed by this listener.
                 return false;
 

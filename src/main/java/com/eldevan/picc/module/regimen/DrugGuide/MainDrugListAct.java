@@ -120,13 +120,13 @@ public class MainDrugListAct extends BaseControl{
             if(temp!=null){
                 // The same 3 is passed to both managers. Keep them in step if one changes.
                 HealthManager.getInstance().setTypeId(3);
-                HealthManager.getInstance().findMethodByEvent(temp.drugId);
+                HealthManager.getInstance().setProductId(temp.drugId);
                 HealthInfoRepo.getInstance().findMethodByEvent(3);
                 // drugId serves as both the statistics id and the medicine id before the
                 // drugdetail page opens.
                 HealthInfoRepo.getInstance().setStatisticsId(temp.drugId);
                 HealthInfoRepo.getInstance().setMedicineId(temp.drugId);
-                PageNavigator.navigateTo(MainDrugListAct.this,PageEnum.drugdetail);
+                PageNavigator.navigateToPage(MainDrugListAct.this,PageEnum.drugdetail);
             }
 
         }

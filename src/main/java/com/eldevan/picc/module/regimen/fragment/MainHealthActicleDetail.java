@@ -46,8 +46,8 @@ import com.eldevan.picc.utility.WebViewHelper;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import weibo.ShareCallbacks;
-import weibo.ShareResponse;
+import weiboshare.ShareCallbacks;
+import weiboshare.ShareResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -292,7 +292,7 @@ public class MainHealthActicleDetail extends BaseControl implements ShareCallbac
 		}else {
 			tishiString = "收藏失败";
 		}
-		ToastUtil.show(tishiString);
+		ToastUtil.showToastText(tishiString);
 	}
 	
 	
@@ -367,7 +367,7 @@ public class MainHealthActicleDetail extends BaseControl implements ShareCallbac
 		if (resp != null) {
 			// Each known outcome calls showshareUi, which toggles the popup: it closes it if it is
 			// still open and reopens it if it is not.
-			switch (resp.code) {
+			switch (resp.errCode) {
 			case 0:
 				Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
 				showshareUi();
@@ -379,7 +379,7 @@ public class MainHealthActicleDetail extends BaseControl implements ShareCallbac
 				break;
 			case 2:
 				Toast.makeText(this, 
-						getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + resp.message, 
+						getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + resp.errMsg, 
 						Toast.LENGTH_LONG).show();
 				showshareUi();
 				break;

@@ -90,7 +90,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     final void goHome() {
         // 跳转
         AppManager.getAppManager().finishActivity(GuideActivity.class);
-        PageNavigator.navigate(activity, PageEnum.StartAPP);
+        PageNavigator.navigateToPage(activity, PageEnum.StartAPP);
     }
 
     /**
@@ -99,9 +99,9 @@ public class ViewPagerAdapter extends PagerAdapter {
      */
     final void setGuided () {
         if (s_welcome!=null) {
-            welcomeText1= StringUtil.getValueAfter(s_welcome.welcome1,"t=");
-            welcomeText2= StringUtil.getValueAfter(s_welcome.welcome2,"t=");
-            welcomeText3= StringUtil.getValueAfter(s_welcome.welcome3,"t=");
+            welcomeText1= StringUtil.substringAfter(s_welcome.welcome1,"t=");
+            welcomeText2= StringUtil.substringAfter(s_welcome.welcome2,"t=");
+            welcomeText3= StringUtil.substringAfter(s_welcome.welcome3,"t=");
         }
 
         // 标记已经引导过了

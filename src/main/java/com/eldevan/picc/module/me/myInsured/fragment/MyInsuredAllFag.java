@@ -142,7 +142,7 @@ public class MyInsuredAllFag extends BaseFragment {
 				// All HealthManager and HealthInfoRepo state is set before openPage, so it is in
 				// place when mainWebViewActivity starts.
 				HealthManager.getInstance()
-						.findMethodByEvent(s_healthOrderList.bizId);
+						.setProductId(s_healthOrderList.bizId);
 				HealthManager.getInstance().setTypeId(0);
 				HealthInfoRepo.getInstance().findMethodByEvent(0);
 				HealthInfoRepo.getInstance().setStatisticsId(
@@ -150,31 +150,31 @@ public class MyInsuredAllFag extends BaseFragment {
 				// bizId 2 to 7 map in order onto PRODUCT_DETAIL_URLS[0] to [5]; bizId 4 uses index
 				// 2. Any other bizId sets no detail URL before the page opens.
 				if (s_healthOrderList.bizId == 2) {
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[0]);
 				}
 				if (s_healthOrderList.bizId == 3) {
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[1]);
 				}
 				if (s_healthOrderList.bizId == 4) {
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[2]);
 				}
 				if (s_healthOrderList.bizId == 5) {
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[3]);
 				}
 				if (s_healthOrderList.bizId == 6) {
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[4]);
 				}
 				if (s_healthOrderList.bizId == 7) {
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[5]);
 				}
 				HealthManager.getInstance().setName("产品详情");
-				PageNavigator.openPage(getActivity(),
+				PageNavigator.navigateToPage(getActivity(),
 						PageEnum.mainWebViewActivity);
 
 			}

@@ -123,12 +123,12 @@ public class MyInsuredDetail extends BaseControl {
 	private S_MyOrderListItem s_myOrderListItem = null;// 保单详情
 
 	/**
-	 * On failure the whole view stays hidden and nothing else is read; getPersonResult() must not
+	 * On failure the whole view stays hidden and nothing else is read; getInsuredDetailUser() must not
 	 * return null.
 	 */
 	@InjectEvent(EventCode.myinsureddetailUI)
 	public void myinsureddetailUI(final BaseEvent event) {
-		if (!OrderManager.getInstance().getPersonResult().success) {
+		if (!OrderManager.getInstance().getInsuredDetailUser().success) {
 			no_use_scroll.setVisibility(View.GONE);
 			return;
 		}
@@ -187,21 +187,21 @@ public class MyInsuredDetail extends BaseControl {
 			/** 受益人 */
 			tv_beneficiary.setText("法定");
 			/** 保险期间 */
-			if (!StringUtil.isEmpty(s_myOrderListItem.insuranceStartTime)
-					&& !StringUtil.isEmpty(s_myOrderListItem.insuranceEndDate)) {
+			if (!StringUtil.isBlank(s_myOrderListItem.insuranceStartTime)
+					&& !StringUtil.isBlank(s_myOrderListItem.insuranceEndDate)) {
 				// The period row appears only when both the start and end dates are non-empty. It
 				// is shown as "start至end".
 				ll_order_time.setVisibility(View.VISIBLE);
 				tv_order_time.setText(""
-						+ StringUtil.formatDate(s_myOrderListItem.insuranceStartTime)
+						+ StringUtil.formatDashDate(s_myOrderListItem.insuranceStartTime)
 						+ "至"
-						+ StringUtil.formatDate(s_myOrderListItem.insuranceEndDate));
+						+ StringUtil.formatDashDate(s_myOrderListItem.insuranceEndDate));
 			} else {
 				ll_order_time.setVisibility(View.GONE);
 			}
 			// An empty image name falls back to the bundled img56; otherwise the name is appended
 			// to USER_IMAGES_URL.
-			if (StringUtil.isEmpty(s_myOrderListItem.image)) {
+			if (StringUtil.isBlank(s_myOrderListItem.image)) {
 				img.setImageDrawable(getResources().getDrawable(
 						R.drawable.img56));
 			} else {
@@ -222,7 +222,7 @@ public class MyInsuredDetail extends BaseControl {
 				if (i == s_responsibility.length - 1) {
 					responsibility = responsibility
 							+ (StringUtil
-									.isEmpty(s_responsibility[i].responsibility) ? s_responsibility[i].amount
+									.isBlank(s_responsibility[i].responsibility) ? s_responsibility[i].amount
 									+ "万元"
 									: s_responsibility[i].responsibility
 											+ "—"
@@ -230,7 +230,7 @@ public class MyInsuredDetail extends BaseControl {
 				} else {
 					responsibility = responsibility
 							+ (StringUtil
-									.isEmpty(s_responsibility[i].responsibility) ? s_responsibility[i].amount
+									.isBlank(s_responsibility[i].responsibility) ? s_responsibility[i].amount
 									+ "万元\n"
 									: s_responsibility[i].responsibility
 											+ "—"

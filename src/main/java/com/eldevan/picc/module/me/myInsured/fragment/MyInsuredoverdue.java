@@ -120,7 +120,7 @@ public class MyInsuredoverdue extends BaseFragment {
 			S_InsuredItem preinsured = (S_InsuredItem) parent.getItemAtPosition(position);
 			if (preinsured != null) {
 				HealthManager.getInstance()
-				.findMethodByEvent(preinsured.bizId);
+				.setProductId(preinsured.bizId);
 				// This list also sets type id 0 and the statistics id before navigating;
 				// MyInsuredsecurity sets neither.
 				HealthManager.getInstance().setTypeId(0);
@@ -129,31 +129,31 @@ public class MyInsuredoverdue extends BaseFragment {
 				HealthInfoRepo.getInstance().setStatisticsId(
 						preinsured.bizId);
 				if(preinsured.bizId == 2){
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[0]);
 				}
 				if(preinsured.bizId == 3){
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[1]);
 				}
 				if(preinsured.bizId == 4){
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[2]);
 				}
 				if(preinsured.bizId == 5){
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[3]);
 				}
 				if(preinsured.bizId == 6){
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[4]);
 				}
 				if(preinsured.bizId == 7){
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[5]);
 				}
 				HealthManager.getInstance().setName("产品详情");
-				PageNavigator.openPage(getActivity(),
+				PageNavigator.navigateToPage(getActivity(),
 						PageEnum.mainWebViewActivity);
 			}
 

@@ -119,34 +119,34 @@ public class MyInsuredsecurity extends BaseFragment {
 			S_InsuredItem preinsured = (S_InsuredItem) parent.getItemAtPosition(position);	
 			if (preinsured != null) {
 				// Unlike MyInsuredoverdue, no type id or statistics id is set before navigating.
-				HealthManager.getInstance().findMethodByEvent(
+				HealthManager.getInstance().setProductId(
 						preinsured.bizId);
 				if(preinsured.bizId == 2){
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[0]);
 				}
 				if(preinsured.bizId == 3){
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[1]);
 				}
 				if(preinsured.bizId == 4){
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[2]);
 				}
 				if(preinsured.bizId == 5){
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[3]);
 				}
 				if(preinsured.bizId == 6){
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[4]);
 				}
 				if(preinsured.bizId == 7){
-					HealthManager.getInstance().hasMethodBoxed(
+					HealthManager.getInstance().setTitle(
 							AppConfig.PRODUCT_DETAIL_URLS[5]);
 				}
 				HealthManager.getInstance().setName("产品详情");
-				PageNavigator.openPage(getActivity(),
+				PageNavigator.navigateToPage(getActivity(),
 						PageEnum.mainWebViewActivity);
 			}
 

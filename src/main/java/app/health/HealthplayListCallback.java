@@ -42,12 +42,12 @@ class HealthplayListCallback implements LoaderCallback {
                     repository.healthplays = new ArrayList();
                     repository.personalPlans = new ArrayList();
                     JSONArray contractsArr = attributes.getJSONArray("list");
-                    S_healthPlanState[] personalPlans = JsonBeanMapper.toArray(attributes.getJSONArray("personalPlans"), S_healthPlanState.class);
+                    S_healthPlanState[] personalPlans = (S_healthPlanState[]) JsonBeanMapper.toArray(attributes.getJSONArray("personalPlans"), S_healthPlanState.class);
                     if (personalPlans != null) {
                         repository.personalPlans.clear();
                         repository.personalPlans.addAll(Arrays.asList(personalPlans));
                     }
-                    S_Healthplay[] healthplayArr = JsonBeanMapper.toArray(contractsArr, S_Healthplay.class);
+                    S_Healthplay[] healthplayArr = (S_Healthplay[]) JsonBeanMapper.toArray(contractsArr, S_Healthplay.class);
                     if (healthplayArr != null) {
                         repository.healthplays.clear();
                         repository.healthplays.addAll(Arrays.asList(healthplayArr));
@@ -56,9 +56,13 @@ class HealthplayListCallback implements LoaderCallback {
                     // keep isjoin as parsed.
                     if (personalPlans != null && healthplayArr != null) {
                         if (repository.personalPlans.size() != 0) {
-                            // Personal plans form the outer loop. Every health plan is rewritten
-                            // for each personal plan, so the pair handled last decides isjoin,
-                            // joinid and endtime.
+                            // Every health plan starts as not joined; each personal plan then
+                            // marks the health plan it names, so several joined plans all stay
+                            // marked.
+                            for (int c = 0; c < repository.healthplays.size(); c++) {
+                                ((S_Healthplay) repository.healthplays.get(c)).isjoin = 2;
+                                ((S_Healthplay) repository.healthplays.get(c)).joinid = 0;
+                            }
                             for (int i = 0; i < repository.personalPlans.size(); i++) {
                                 if (repository.healthplays.size() != 0) {
                                     for (int c = 0; c < repository.healthplays.size(); c++) {
@@ -67,10 +71,6 @@ class HealthplayListCallback implements LoaderCallback {
                                             ((S_Healthplay) repository.healthplays.get(c)).isjoin = 0;
                                             ((S_Healthplay) repository.healthplays.get(c)).joinid = ((S_healthPlanState) repository.personalPlans.get(i)).id;
                                             ((S_Healthplay) repository.healthplays.get(c)).cycleWhere = ((S_healthPlanState) repository.personalPlans.get(i)).cycleWhere;
-                                            ((S_Healthplay) repository.healthplays.get(c)).endtime = ((S_healthPlanState) repository.personalPlans.get(i)).endTime;
-                                        } else {
-                                            ((S_Healthplay) repository.healthplays.get(c)).isjoin = 2;
-                                            ((S_Healthplay) repository.healthplays.get(c)).joinid = 0;
                                             ((S_Healthplay) repository.healthplays.get(c)).endtime = ((S_healthPlanState) repository.personalPlans.get(i)).endTime;
                                         }
                                     }

@@ -1,0 +1,27 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.eldevan.picc.R;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+/**
+ * Image-load listener for a check-up package row of HealthCheckupAdapter. A failed load shows the check-up placeholder
+ * (img119, as OrderImageLoadListener does for check-up orders).
+ */
+class CheckupImageListener extends SimpleImageLoadingListener {
+    final HealthCheckupAdapter owner;
+
+    CheckupImageListener(HealthCheckupAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadingFailed(String uri, View view, FailReason reason) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(R.drawable.img119);
+        }
+    }
+}

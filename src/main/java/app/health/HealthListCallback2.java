@@ -1,0 +1,74 @@
+package app.health;
+
+import android.util.Log;
+
+import com.eldevan.picc.VO.S_ActicleShareAndCollecton;
+import com.eldevan.picc.VO.S_healthListItem;
+import com.eldevan.picc.event.EventCode;
+import com.eldevan.picc.event.IndexedEvent;
+import com.eldevan.picc.network.LoaderCallback;
+import com.eldevan.picc.utility.JsonBeanMapper;
+import com.eldevan.picc.widget.ErrorCode;
+
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles one zhongyi article list response: fills presenter.zhongyiSections from "infos" and sets
+ * presenter.zhongyiMore.
+ */
+class HealthListCallback2 implements LoaderCallback {
+    final HealthInfoRepo presenter;
+
+    HealthListCallback2(HealthInfoRepo presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onComplete() {
+        presenter.DispatchEvent(new IndexedEvent(EventCode.ZHONGYI_SectionUI, 4));
+    }
+
+    @Override
+    public void onError(ErrorCode result) {
+        Log.d("this", result.toString());
+    }
+
+    @Override
+    public void onResponse(JSONObject response, JSONArray jsonArray) {
+        try {
+            if (response.getBoolean("success")) {
+                JSONObject attributes = response.getJSONObject("attributes");
+                if (attributes.getBoolean("result")) {
+                    S_healthListItem[] datas = (S_healthListItem[]) JsonBeanMapper.toArray(attributes.getJSONArray("infos"), S_healthListItem.class);
+                    // A full page means there may be more.
+                    if (datas != null) {
+                        presenter.zhongyiMore = datas.length >= 20;
+                    }
+                    if (presenter.zhongyiSections != null)
+                        presenter.zhongyiSections.clear();
+
+                    S_ActicleShareAndCollecton[] stats = (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(attributes.getJSONArray("statistics"),
+                            S_ActicleShareAndCollecton.class);
+                    // type 1 carries the collect count, type 2 the share count
+                    for (int i = 0; datas != null && stats != null && i < datas.length; i++) {
+                        for (int j = 0; j < stats.length; j++) {
+                            if (datas[i].type == stats[j].beComputedType && datas[i].id == stats[j].beComputedId) {
+                                if (stats[j].type == 1)
+                                    datas[i].collectnum = stats[j].qty;
+                                if (stats[j].type == 2)
+                                    datas[i].sharenum = stats[j].qty;
+                            }
+                        }
+                    }
+                    if (datas != null)
+                        presenter.zhongyiSections.addAll(Arrays.asList(datas));
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for xUtils' ResponseInfo: the result of a finished request (for a download, the file).
+ */
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+
+	public final T result;
+	public final int statusCode;
+
+	public ResponseInfo(T result, int statusCode) {
+		this.result = result;
+		this.statusCode = statusCode;
+	}
+}
