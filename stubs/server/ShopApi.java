@@ -15,7 +15,8 @@ import java.util.Map;
  * Part of the backend server stand-in: the check-up shop, /app.php?s=Health/ACTION (form POST,
  * replies {status, msg, list}). Packages filtered by city and crowd and sorted, institutions,
  * check items, and check-up orders by uid: buy, pay (the pay stand-in's notice), list by status,
- * detail, resend the check code, cancel with a reason.
+ * detail, resend the check code, cancel with a reason (cancelOrder gives the form, cancelOrderAction
+ * applies it).
  * Order status: 0 unpaid, 1 usable, 2 booked, 3 refund pending, 4 refunded/cancelled, 5 used, 6 expired.
  */
 final class ShopApi extends Api {
@@ -286,8 +287,8 @@ final class ShopApi extends Api {
 	}
 
 	private Map<String, Object> order(Req r) {
-		Map<String, Object> o = db.find("checkupOrders", "order_sn", r.any("order_sn", "orderNo", "out_trade_no"));
-		return o != null && s(o, "uid").equals(r.p("uid")) ? o : null;
+		Map<String, Object> o = db.find("checkupOrders", "order_sn", r.any("order_sn", "trade_no", "orderNo", "out_trade_no"));
+		return o != null && s(o, "uid").equals(r.any("uid", "sid")) ? o : null;
 	}
 
 	/** The status as it stands today: a booked day gone by means used, a passed expiry means expired. */
@@ -301,24 +302,28 @@ final class ShopApi extends Api {
 		return st;
 	}
 
-	/** The pay stand-in's notice: trade_status TRADE_SUCCESS pays the order and gives its check code. */
+	/**
+	 * The payment notice (uid or sid = the uid, order_sn or trade_no), as the pay stand-in sends it
+	 * after a payment went through: the order is paid and gets its check code. A trade_status other
+	 * than TRADE_SUCCESS / TRADE_FINISHED leaves it unpaid.
+	 */
 	private Reply pay(Req r) {
 		Map<String, Object> o = order(r);
 		if (o == null)
 			return phpFail("订单不存在");
 		String state = r.p("trade_status");
-		if ((state.equals("TRADE_SUCCESS") || state.equals("TRADE_FINISHED")) && n(o, "order_status") == 0) {
-			o.put("order_status", s(o, "hope_day").isEmpty() ? 1L : 2L);
-			o.put("check_code", String.format("%08d", random.nextInt(100000000)));
-			o.put("pay_time", now());
-			if (!s(o, "buyer_tel").isEmpty())
-				SmsGateway.send(s(o, "buyer_tel"), s(o, "check_code"));
-			Map<String, Object> p = db.find("packages", "package_id", o.get("package_id"));
-			p.put("sales", n(p, "sales") + 1);
-		}
-		Map<String, Object> m = buyInfo(o);
-		m.put("order_status", String.valueOf(status(o)));
-		return php(m);
+		if (!state.isEmpty() && !state.equals("TRADE_SUCCESS") && !state.equals("TRADE_FINISHED"))
+			return phpFail("支付未完成");
+		if (n(o, "order_status") != 0)
+			return status(o) == 1 || status(o) == 2 ? php(buyInfo(o)) : phpFail("订单状态不能支付");
+		o.put("order_status", s(o, "hope_day").isEmpty() ? 1L : 2L);
+		o.put("check_code", String.format("%08d", random.nextInt(100000000)));
+		o.put("pay_time", now());
+		if (!s(o, "buyer_tel").isEmpty())
+			SmsGateway.send(s(o, "buyer_tel"), s(o, "check_code"));
+		Map<String, Object> p = db.find("packages", "package_id", o.get("package_id"));
+		p.put("sales", n(p, "sales") + 1);
+		return php(buyInfo(o));
 	}
 
 	private Map<String, Object> detailOf(Map<String, Object> o) {

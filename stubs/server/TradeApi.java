@@ -177,38 +177,38 @@ final class TradeApi extends Api {
 	}
 
 	/**
-	 * The payment request for an order. Asked without a result it answers the order string the pay
-	 * stand-in works from; with trade_status TRADE_SUCCESS (the pay stand-in's notice) the order
-	 * becomes paid and its policy starts the next day for one year.
+	 * The payment notice for an order (sid, trade_no, pay_type), as the pay stand-in sends it after a
+	 * payment went through: the order becomes paid and its policy starts the next day for one year.
+	 * A trade_status other than TRADE_SUCCESS / TRADE_FINISHED leaves it unpaid.
 	 */
 	private Reply payOrder(Req r, Map<String, Object> u) {
-		String orderNo = r.any("orderNo", "trade_no", "out_trade_no", "outTradeNo");
+		String orderNo = r.any("trade_no", "orderNo", "out_trade_no", "outTradeNo");
 		Map<String, Object> o = order(u, orderNo);
 		if (o == null)
 			return fail("404", "订单不存在");
 		String state = r.p("trade_status");
-		if (state.equals("TRADE_SUCCESS") || state.equals("TRADE_FINISHED")) {
-			if (n(o, "status") == 2)
-				return fail("409", "订单已取消");
-			if (n(o, "status") == 0) {
-				Calendar c = Calendar.getInstance();
-				c.add(Calendar.DAY_OF_MONTH, 1);
-				c.set(Calendar.HOUR_OF_DAY, 0);
-				c.set(Calendar.MINUTE, 0);
-				c.set(Calendar.SECOND, 0);
-				c.set(Calendar.MILLISECOND, 0);
-				o.put("insuranceStartTime", String.valueOf(c.getTimeInMillis()));
-				c.add(Calendar.YEAR, 1);
-				c.add(Calendar.MILLISECOND, -1);
-				o.put("insuranceEndDate", String.valueOf(c.getTimeInMillis()));
-				o.put("status", 1L);
-				o.put("paymentState", 1L);
-				o.put("payTime", now());
-				o.put("paySno", r.any("trade_no", "paySno"));
-			}
+		if (!state.isEmpty() && !state.equals("TRADE_SUCCESS") && !state.equals("TRADE_FINISHED"))
+			return fail("402", "支付未完成");
+		if (n(o, "status") == 2)
+			return fail("409", "订单已取消");
+		if (n(o, "status") == 0) {
+			Calendar c = Calendar.getInstance();
+			c.add(Calendar.DAY_OF_MONTH, 1);
+			c.set(Calendar.HOUR_OF_DAY, 0);
+			c.set(Calendar.MINUTE, 0);
+			c.set(Calendar.SECOND, 0);
+			c.set(Calendar.MILLISECOND, 0);
+			o.put("insuranceStartTime", String.valueOf(c.getTimeInMillis()));
+			c.add(Calendar.YEAR, 1);
+			c.add(Calendar.MILLISECOND, -1);
+			o.put("insuranceEndDate", String.valueOf(c.getTimeInMillis()));
+			o.put("status", 1L);
+			o.put("paymentState", 1L);
+			o.put("payTime", now());
+			o.put("paySno", r.any("paySno", "pay_sno"));
 		}
 		String pay = "out_trade_no=" + orderNo + "&total_fee=" + o.get("totalFee") + "&subject=" + s(o, "goodsName");
-		return ok(r, "orderNo", orderNo, "resultString", pay, "paid", n(o, "status") == 1);
+		return ok(r, "orderNo", orderNo, "resultString", pay);
 	}
 
 	private Reply getOrder(Req r, Map<String, Object> u) {

@@ -13,12 +13,9 @@ public class JPushLocalNotification {
 	private long broadcastTime;
 	private String extras;
 
+	/** The notification style; the stand-in has one. */
 	public void setBuilderId(int builderId) {
 		this.builderId = builderId;
-	}
-
-	public int getBuilderId() {
-		return builderId;
 	}
 
 	public void setContent(String content) {

@@ -48,10 +48,6 @@ public class HttpHandler<T> implements Runnable {
 		}
 	}
 
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
 	@Override
 	public void run() {
 		try {
@@ -68,12 +64,12 @@ public class HttpHandler<T> implements Runnable {
 			}
 			int code = c.getResponseCode();
 			if (code == 416) {
-				fail(new HttpException(code, c.getResponseMessage()), "maybe the file has downloaded completely");
+				fail(new HttpException(code + " " + c.getResponseMessage()), "maybe the file has downloaded completely");
 				return;
 			}
 			if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
 				String message = code + " " + c.getResponseMessage();
-				fail(new HttpException(code, message), message);
+				fail(new HttpException(message), message);
 				return;
 			}
 			boolean append = code == HttpURLConnection.HTTP_PARTIAL;
@@ -106,7 +102,7 @@ public class HttpHandler<T> implements Runnable {
 			if (name != null && file.renameTo(new File(file.getParentFile(), name))) {
 				result = new File(file.getParentFile(), name);
 			}
-			succeed(new ResponseInfo<T>((T) result, code));
+			succeed(new ResponseInfo<T>((T) result));
 		} catch (IOException e) {
 			fail(new HttpException(e), String.valueOf(e));
 		} finally {

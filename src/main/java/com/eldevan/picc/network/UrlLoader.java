@@ -202,11 +202,12 @@ public class UrlLoader implements Runnable {
     }
 
     /**
-     * Queues the message for the main-looper handler and returns without waiting.
+     * Queues the message for the main-looper handler and returns without waiting. The message gets
+     * a copy, since the caller clears and refills the same bundle for the next message.
      */
     private void dispatchMessage(Bundle data) {
         Message message = Message.obtain();
-        message.setData(data);
+        message.setData(new Bundle(data));
         handler.sendMessage(message);
     }
 

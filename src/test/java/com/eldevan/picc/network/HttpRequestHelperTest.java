@@ -57,7 +57,7 @@ public class HttpRequestHelperTest
 	}
 
 	@Test
-	public void replyIsParsedThenCompleted()
+	public void replyIsParsedThenCompleted() throws Exception
 	{
 		Recorder cb = new Recorder();
 		HttpRequestHelper.fetch("/tc/plans", cb, URLLoadingState.FULL_LOADING);
@@ -95,7 +95,7 @@ public class HttpRequestHelperTest
 		HttpRequestHelper.fetch("/tc/plans", cb, URLLoadingState.NO_SHOW);
 		await(cb);
 
-		assertEquals(1, cb.calls.size());
+		assertEquals(cb.calls.toString(), 1, cb.calls.size());
 		assertEquals("error IO_ERROR", cb.calls.get(0));
 	}
 

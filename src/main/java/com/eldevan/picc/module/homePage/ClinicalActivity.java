@@ -501,8 +501,8 @@ public class ClinicalActivity extends BaseFragment {
 
 	@InjectEvent(EventCode.UpdateVersionUI)
 	public void UpdateVersion1(com.eldevan.picc.event.BaseEvent baseEvent) {
-		// Compares the installed verName, set earlier by getVerInfo, with the server's versionNo;
-		// runs when the UpdateVersionUI event arrives.
+		// Compares the installed verName with the server's versionNo; runs when the
+		// UpdateVersionUI event arrives.
 		s_versionData = UserManager.getInstance().getVersionData();
 		if (s_versionData != null) {
 
@@ -510,6 +510,8 @@ public class ClinicalActivity extends BaseFragment {
 			// dropped by the loop bound.
 			String[] temp1 = { "0", "0", "0" };
 
+			// verName is read only by getVerInfo, which onInitUI skips while no version data is cached.
+			getVerInfo();
 			String versionName = verName;
 
 			String[] temps = versionName.split("\\.");

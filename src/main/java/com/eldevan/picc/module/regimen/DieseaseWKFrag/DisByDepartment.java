@@ -65,6 +65,7 @@ public class DisByDepartment extends BaseFragment {
 	 * 记录切换后的位置
 	 */
 	protected int temp=0;
+	private AskDialogAdapter leftAdapter;
 	
 	@InjectEvent(EventCode.DepartmentDataUI)
 	public void loadData(BaseEvent evt) {
@@ -93,10 +94,12 @@ public class DisByDepartment extends BaseFragment {
 		
 		final AskDialogAdapter adapter = new AskDialogAdapter(getActivity(), level_left, true);
 		lv_left.setAdapter(adapter);
+		leftAdapter = adapter;
 		
-		// selectedTab must be a valid index into s_departmentDatasLeft. If it is out of range,
-		// including when there are no top-level departments, get() in lvLeftLintener throws.
-		lvLeftLintener(adapter,DiseaseManager.getInstance().selectedTab);
+		// The list opens on its first department. selectedTab is shared with the position list,
+		// whose index does not apply here; with no top-level departments get() in lvLeftLintener
+		// throws.
+		lvLeftLintener(adapter, 0);
 		
 		// 左侧listView的监听
 		lv_left.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -128,10 +131,9 @@ public class DisByDepartment extends BaseFragment {
 					S_DepartmentData s_departmentData=(S_DepartmentData) s_departmentDatasRight.get(position);
 				
 				
-					// ID is 18 until a department without children is chosen; from then on it
-					// keeps that department's CategoryId, because choosing a department with
-					// children does not reset it.
-					DiseaseManager.getInstance().setFollowDiseaseId(ID);
+					// The chosen row's CategoryId: a sub-department, or a department without
+					// children listed as itself.
+					DiseaseManager.getInstance().setFollowDiseaseId(s_departmentData.CategoryId);
 					DiseaseManager.getInstance().setKeywordFilter(s_departmentData.Name);
 														
 					// The followed list is emptied and followPage is reset to 1, so the next
@@ -222,8 +224,12 @@ public class DisByDepartment extends BaseFragment {
 	 * 默认选中第一项
 	 */
     public void selectLeftIndex() {
-    		// This only takes effect on the next loadData call.
     		DiseaseManager.getInstance().selectedTab=0;
+    		// Once the departments are shown, the first one and its sub-departments are selected
+    		// again.
+    		if (leftAdapter != null && !s_departmentDatasLeft.isEmpty()) {
+    			lvLeftLintener(leftAdapter, 0);
+    		}
     }
 
 }

@@ -217,6 +217,8 @@ public class DiseaseSearchActivity extends BaseControl {
 		lvQuestionlist.setAdapter(null);
 		
 		DiseaseManager.getInstance().analysisPage = 1;
+		// A new search may page again, whatever the last one reached.
+		DiseaseManager.getInstance().dataLoaded = false;
 		keyword = edit_text.getText().toString().trim();
 		// A blank or whitespace-only keyword only shows a toast. No request is sent and no history
 		// entry is saved.
@@ -432,6 +434,7 @@ public class DiseaseSearchActivity extends BaseControl {
                 	keyword = divisionData.history;
             		edit_text.setText(keyword);
                 	DiseaseManager.getInstance().analysisPage = 1;
+                	DiseaseManager.getInstance().dataLoaded = false;
                 	getData(keyword,URLLoadingState.FULL_LOADING);
                 }
             }

@@ -382,14 +382,14 @@ public class MainBobyFrag extends BaseFragment  implements View.OnClickListener{
 	 * Resetting the tag to "背" makes the next flip after returning go to the back.
 	 */
 	private void setHeadground(){
+		if (!isheadLoad) {
+			initheadBitmap();
+		}
 		setHeadBg();
 		showhead();
 		head_back_btn.setVisibility(View.VISIBLE);
 		overTurn.setVisibility(View.GONE);
 		overTurn.setTag("背");
-		if (!isheadLoad) {
-			initheadBitmap();
-		}
 	}
 	
 	/**

@@ -282,6 +282,11 @@ public class SymptomDetailBaseActivity extends BaseControl implements ShareCallb
             DispatchEvent(new RequestEvent(EventCode.iscollected, URLLoadingState.NO_SHOW));//保健收藏
         }
         DispatchEvent(new RequestEvent(EventCode.SymptomDetailBaseActivity, mIntentID, URLLoadingState.FULL_LOADING));//症状详情
+        // The similar symptoms of this one, from their first page.
+        DiseaseManager.getInstance().getSymptomIntros().clear();
+        DiseaseManager.getInstance().symptomIntroPage = 1;
+        DiseaseManager.getInstance().symptomIntroEnded = false;
+        DispatchEvent(new RequestEvent(EventCode.SymptomAnalysisFrag, mIntentID, URLLoadingState.NO_SHOW));//类似症状
         DispatchEvent(new RequestEvent(EventCode.getcaticleStatistics, URLLoadingState.NO_SHOW));//收藏转发次数
     }
 
@@ -506,7 +511,7 @@ public class SymptomDetailBaseActivity extends BaseControl implements ShareCallb
             DiseaseManager.getInstance().hasMethod(
                     item.Name);
             HealthManager.getInstance().setTypeId(2);
-            HealthManager.getInstance().setRecordId(item.Id);
+            HealthManager.getInstance().setProductId(item.Id);
             HealthInfoRepo.getInstance().findMethodByEvent(2);
             HealthInfoRepo.getInstance().setStatisticsId(item.Id);
             PageNavigator.startPage(SymptomDetailBaseActivity.this, PageEnum.SymptomDetailBase,
