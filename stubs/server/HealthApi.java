@@ -132,7 +132,7 @@ final class HealthApi extends Api {
 		return ok(r, "list", page(list, r.num("page", 1), r.num("size", 20)));
 	}
 
-	/** id 0 joins the plan (day 1), any other id ends that personal plan. */
+	/** id 0 joins the plan (cycleWhere 0: no day done yet), any other id ends that personal plan. */
 	private Reply takeCancelPlan(Req r) {
 		Map<String, Object> u = user(r);
 		if (u == null)
@@ -146,7 +146,7 @@ final class HealthApi extends Api {
 				if (Store.same(pp.get("healthPlanId"), plan.get("id")))
 					return ok(r, "personalPlan", pp);
 			Map<String, Object> pp = db.insert("personalPlans", Store.row("id", db.nextId(), "uid", n(u, "uid"), "healthPlanId", plan.get("id"),
-					"cycleWhere", 1L, "startTime", now(), "endTime", "", "status", 0L));
+					"cycleWhere", 0L, "startTime", now(), "endTime", "", "status", 0L));
 			plan.put("partakeQty", n(plan, "partakeQty") + 1);
 			plan.put("realPartakeQty", n(plan, "realPartakeQty") + 1);
 			return ok(r, "personalPlan", pp);
@@ -159,7 +159,7 @@ final class HealthApi extends Api {
 		return ok(r);
 	}
 
-	/** Marks the day done: the plan moves to the next day, or is done after its last day. */
+	/** Marks today's day done (cycleWhere = the days done so far, as the app counts them); after the last day the plan is done. */
 	private Reply finishPlan(Req r) {
 		Map<String, Object> u = user(r);
 		if (u == null)
@@ -172,10 +172,9 @@ final class HealthApi extends Api {
 		if (day != n(pp, "cycleWhere"))
 			return ok(r, "result", false, "personalPlan", pp);
 		pp.put("endTime", now());
-		if (day >= n(plan, "cycle"))
+		pp.put("cycleWhere", day + 1);
+		if (day + 1 >= n(plan, "cycle"))
 			pp.put("status", 1L);
-		else
-			pp.put("cycleWhere", day + 1);
 		return ok(r, "personalPlan", pp);
 	}
 
@@ -223,7 +222,9 @@ final class HealthApi extends Api {
 		for (Map<String, Object> m : db.t("medicines"))
 			for (Object c : (List<?>) m.get("classIds"))
 				if (Store.same(c, r.p("id")))
-					l.add(Store.row("id", m.get("Id"), "drugId", m.get("Id"), "drugClassId", c));
+					l.add(Store.row("id", m.get("Id"), "drugId", m.get("Id"), "drugClassId", c, "name", m.get("NormalName"),
+							"description", ((Map<?, ?>) m.get("Expend")).get("Efficacy"), "image", m.get("ImgSrc"),
+							"minPrice", m.get("Minprice"), "maxPrice", m.get("Maxprice")));
 		return ok(r, "list", page(l, r.num("page", 1), r.num("size", 20)));
 	}
 
@@ -286,13 +287,13 @@ final class HealthApi extends Api {
 		return ok(r, "list", page(l, r.num("page", 1), r.num("size", 15)));
 	}
 
-	/** Sets the dish list of one meal of one day (id -1 creates the meal). */
+	/** Sets the dish list of one meal (mealTypeId 0 breakfast, 1 lunch, 2 snack, 3 dinner) of one day (id -1 creates the meal). */
 	private Reply modifyDietPlan(Req r) {
 		Map<String, Object> u = user(r);
 		if (u == null)
 			return needLogin();
 		long day = dayOf(r.p("inDate")), meal = r.num("mealTypeId", 0);
-		if (day < 0 || meal < 1 || meal > 3)
+		if (day < 0 || meal < 0 || meal > 3)
 			return fail("400", "参数错误");
 		StringBuilder ids = new StringBuilder();
 		for (String id : r.all("ids"))
@@ -308,11 +309,11 @@ final class HealthApi extends Api {
 		return ok(r, "id", m.get("id"));
 	}
 
-	/** Check types under a top-level type. */
+	/** Check types under a top-level type (top-level types have no pid). */
 	private List<Object> secondLevelTypes() {
 		List<Object> l = new ArrayList<Object>();
 		for (Map<String, Object> t : db.t("checkTypes"))
-			if (!s(t, "pid").equals("0"))
+			if (!s(t, "pid").isEmpty())
 				l.add(t);
 		return l;
 	}

@@ -65,7 +65,9 @@ final class KnowledgeApi extends Api {
 		m.put("Count", (long) all.size());
 		m.put("ID", id);
 		m.put("Size", size);
-		m.put("List", page(all, page, size));
+		List<Object> rows = page(all, page, size);
+		// A page past the end has no list at all, which the app reads as the end of paging.
+		m.put("List", rows.isEmpty() ? null : rows);
 		return Reply.json(m);
 	}
 
@@ -81,12 +83,14 @@ final class KnowledgeApi extends Api {
 
 	/**
 	 * listtype position: diseases of a body part or a department named by keyword; so: keyword
-	 * search; cabout: diseases of department id (0 = all) by attention; analyse: diseases with
-	 * symptom id.
+	 * search; cabout: diseases of department id (0 = all) by attention; analyse: the symptoms
+	 * similar to symptom id.
 	 */
 	private Reply search(Req r) {
 		String type = r.p("listtype"), keyword = r.p("keyword");
 		long page = r.num("Page", r.num("page", 1)), size = r.num("Size", r.num("size", 20));
+		if (type.equals("analyse"))
+			return pageList(r, type, r.num("id", 0), similarSymptoms(r.p("id")), page, size);
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		List<String> depts = departmentTree(r.p("id"));
 		for (Map<String, Object> d : db.t("diseases")) {
@@ -100,11 +104,6 @@ final class KnowledgeApi extends Api {
 				break;
 			case "cabout":
 				hit = r.num("id", 0) == 0 || depts.contains(s(d, "DepartmentId"));
-				break;
-			case "analyse":
-				hit = false;
-				for (Object sid : (List<?>) d.get("symptoms"))
-					hit |= Store.same(sid, r.p("id"));
 				break;
 			default:
 				hit = false;
@@ -122,9 +121,38 @@ final class KnowledgeApi extends Api {
 		}
 		List<Object> rows = new ArrayList<Object>();
 		for (Map<String, Object> d : found)
-			rows.add(type.equals("analyse") ? Store.row("Id", n(d, "Id"), "Name", s(d, "Name"), "DepartmentName", s(d, "DepartmentName"),
-					"Introduction", s(d, "Introduce")) : row(d));
+			rows.add(row(d));
 		return pageList(r, type, r.num("id", 0), rows, page, size);
+	}
+
+	/** Symptoms that share a disease with symptom id, those sharing the most first (S_symIntroductionData). */
+	private List<Object> similarSymptoms(String id) {
+		final Map<Object, Integer> shared = new LinkedHashMap<Object, Integer>();
+		for (Map<String, Object> d : db.t("diseases")) {
+			List<?> symptoms = (List<?>) d.get("symptoms");
+			boolean has = false;
+			for (Object sid : symptoms)
+				has |= Store.same(sid, id);
+			if (has)
+				for (Object sid : symptoms)
+					if (!Store.same(sid, id))
+						shared.put(sid, shared.containsKey(sid) ? shared.get(sid) + 1 : 1);
+		}
+		List<Object> ids = new ArrayList<Object>(shared.keySet());
+		Collections.sort(ids, new Comparator<Object>() {
+			@Override
+			public int compare(Object a, Object b) {
+				return shared.get(b) - shared.get(a);
+			}
+		});
+		List<Object> rows = new ArrayList<Object>();
+		for (Object sid : ids) {
+			Map<String, Object> sy = db.find("symptoms", "Id", sid);
+			if (sy != null)
+				rows.add(Store.row("Id", n(sy, "Id"), "Name", s(sy, "Name"), "DepartmentName",
+						s(db.find("departments", "CategoryId", sy.get("CategoryId")), "Name"), "Introduction", s(sy, "Introduction")));
+		}
+		return rows;
 	}
 
 	private Reply symptomsOf(Req r) {

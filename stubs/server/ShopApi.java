@@ -38,7 +38,7 @@ final class ShopApi extends Api {
 		switch (action) {
 		case "getCity": return php(db.t("cities"));
 		case "getPerson": return php(db.t("crowds"));
-		case "index": return index();
+		case "index": return index(r);
 		case "health_check": return packages(r);
 		case "health_package_detial": return detail(r);
 		case "health_package_medical_information":
@@ -62,23 +62,29 @@ final class ShopApi extends Api {
 		}
 	}
 
+	/** An image as the app loads it, "http://" + img: this server's host:port/img/PATH. */
+	private static String img(Req r, String path) {
+		return path.isEmpty() ? "" : r.root.substring(r.root.indexOf("//") + 2) + "/img" + path;
+	}
+
 	/** A package as a list row (S_HealthOrder). */
-	private static Map<String, Object> row(Map<String, Object> p) {
+	private static Map<String, Object> row(Req r, Map<String, Object> p) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		for (String k : new String[] { "package_id", "title", "sub_title", "tip_title", "img", "original_price", "true_price", "sales", "sale_unit" })
 			m.put(k, s(p, k));
+		m.put("img", img(r, s(p, "img")));
 		m.put("medical", String.valueOf(((List<?>) p.get("institutions")).size()));
 		m.put("order_status", "");
 		m.put("order_sn", "");
 		return m;
 	}
 
-	private Reply index() {
+	private Reply index(Req r) {
 		List<Object> list = new ArrayList<Object>(), ad = new ArrayList<Object>();
 		for (Map<String, Object> p : db.t("packages")) {
-			list.add(row(p));
+			list.add(row(r, p));
 			if (Boolean.TRUE.equals(p.get("ad")))
-				ad.add(row(p));
+				ad.add(row(r, p));
 		}
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("status", 1L);
@@ -107,7 +113,7 @@ final class ShopApi extends Api {
 		return false;
 	}
 
-	/** Packages for a city and crowd (0 = any), in the chosen order. */
+	/** Packages for a city and crowd (0 = any), in the chosen order; pages count from 0. */
 	private Reply packages(Req r) {
 		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 		String person = r.p("person");
@@ -129,8 +135,8 @@ final class ShopApi extends Api {
 			}
 		});
 		List<Object> rows = new ArrayList<Object>();
-		for (Map<String, Object> p : page(l, r.num("page", 1), r.num("limit", 100)))
-			rows.add(row(p));
+		for (Map<String, Object> p : page(l, r.num("page", 0) + 1, r.num("limit", 100)))
+			rows.add(row(r, p));
 		return php(rows);
 	}
 
@@ -166,7 +172,7 @@ final class ShopApi extends Api {
 			return phpFail("套餐不存在");
 		return php(Store.row("package_id", n(p, "package_id"), "title", s(p, "title"), "items", (long) ((List<?>) p.get("items")).size(),
 				"original_price", s(p, "original_price"), "true_price", s(p, "true_price"), "specials", s(p, "specials"),
-				"intro", s(p, "intro"), "person", s(p, "person"), "medical", brief(institutions(p))));
+				"intro", s(p, "intro"), "person", s(p, "person"), "medical", brief(page(institutions(p), 1, PAGE))));
 	}
 
 	private Reply information(Req r) {
@@ -176,12 +182,12 @@ final class ShopApi extends Api {
 		return php(Store.row("medical_information", s(p, "medical_information"), "reservation_information", s(p, "reservation_information")));
 	}
 
-	/** The institutions of a package, PAGE a page; an empty page ends the list. */
+	/** The institutions of a package, PAGE a page from page 0 (the detail's); an empty page ends the list. */
 	private Reply institutionsOf(Req r) {
 		Map<String, Object> p = pkg(r);
 		if (p == null)
 			return phpFail("套餐不存在");
-		return php(page(brief(institutions(p)), r.num("page", 1), PAGE));
+		return php(page(brief(institutions(p)), r.num("page", 0) + 1, PAGE));
 	}
 
 	private Reply items(Req r) {
@@ -231,7 +237,7 @@ final class ShopApi extends Api {
 		Map<String, Object> p = pkg(r);
 		if (p == null)
 			return phpFail("套餐不存在");
-		Map<String, Object> m = row(p);
+		Map<String, Object> m = row(r, p);
 		List<Map<String, Object>> l = sorted(r, p);
 		m.put("medical", l.isEmpty() ? "" : Json.write(Store.row("medical_id", n(l.get(0), "medical_id"), "title", s(l.get(0), "title"))));
 		return php(m);
@@ -249,6 +255,7 @@ final class ShopApi extends Api {
 		if (i == null)
 			return phpFail("机构不存在");
 		Map<String, Object> m = without(i, "city");
+		m.put("img", img(r, s(i, "img")));
 		List<Object> items = new ArrayList<Object>();
 		for (Map<String, Object> p : db.t("packages"))
 			if (has(p.get("institutions"), i.get("medical_id")))
@@ -274,14 +281,14 @@ final class ShopApi extends Api {
 				"medical_id", s(inst, "medical_id"), "hope_day", r.p("hope_day"), "buyer", r.p("buyer"), "buyer_tel", r.p("buyer_tel"),
 				"total_fee", s(p, "true_price"), "order_status", 0L, "buy_time", day(now), "exp_date", day(exp.getTimeInMillis()),
 				"check_code", "", "cancle_id", ""));
-		return php(buyInfo(o));
+		return php(buyInfo(r, o));
 	}
 
-	private Map<String, Object> buyInfo(Map<String, Object> o) {
+	private Map<String, Object> buyInfo(Req r, Map<String, Object> o) {
 		Map<String, Object> p = db.find("packages", "package_id", o.get("package_id"));
 		Map<String, Object> i = db.find("institutions", "medical_id", o.get("medical_id"));
 		return Store.row("order_sn", s(o, "order_sn"), "package_id", n(p, "package_id"), "title", s(p, "title"),
-				"true_price", price(p, "true_price"), "uid", n(o, "uid"), "city", n(i, "city"), "img", s(p, "img"), "intro", s(p, "intro"),
+				"true_price", price(p, "true_price"), "uid", n(o, "uid"), "city", n(i, "city"), "img", img(r, s(p, "img")), "intro", s(p, "intro"),
 				"medical_id", n(i, "medical_id"), "medical_title", s(i, "title"), "hope_day", s(o, "hope_day"),
 				"exp_date", s(o, "exp_date"), "buy_time", s(o, "buy_time"), "check_code", s(o, "check_code"));
 	}
@@ -291,13 +298,13 @@ final class ShopApi extends Api {
 		return o != null && s(o, "uid").equals(r.any("uid", "sid")) ? o : null;
 	}
 
-	/** The status as it stands today: a booked day gone by means used, a passed expiry means expired. */
+	/** The status as it stands today: a chosen day gone by means used, a passed expiry means expired. */
 	private static long status(Map<String, Object> o) {
 		long st = n(o, "order_status");
 		String today = day(System.currentTimeMillis());
 		if ((st == 1 || st == 2) && s(o, "exp_date").compareTo(today) < 0)
 			return 6;
-		if (st == 2 && !s(o, "hope_day").isEmpty() && s(o, "hope_day").compareTo(today) < 0)
+		if ((st == 1 || st == 2) && !s(o, "hope_day").isEmpty() && s(o, "hope_day").compareTo(today) < 0)
 			return 5;
 		return st;
 	}
@@ -315,25 +322,25 @@ final class ShopApi extends Api {
 		if (!state.isEmpty() && !state.equals("TRADE_SUCCESS") && !state.equals("TRADE_FINISHED"))
 			return phpFail("支付未完成");
 		if (n(o, "order_status") != 0)
-			return status(o) == 1 || status(o) == 2 ? php(buyInfo(o)) : phpFail("订单状态不能支付");
-		o.put("order_status", s(o, "hope_day").isEmpty() ? 1L : 2L);
+			return status(o) == 1 || status(o) == 2 ? php(buyInfo(r, o)) : phpFail("订单状态不能支付");
+		o.put("order_status", 1L);
 		o.put("check_code", String.format("%08d", random.nextInt(100000000)));
 		o.put("pay_time", now());
 		if (!s(o, "buyer_tel").isEmpty())
 			SmsGateway.send(s(o, "buyer_tel"), s(o, "check_code"));
 		Map<String, Object> p = db.find("packages", "package_id", o.get("package_id"));
 		p.put("sales", n(p, "sales") + 1);
-		return php(buyInfo(o));
+		return php(buyInfo(r, o));
 	}
 
-	private Map<String, Object> detailOf(Map<String, Object> o) {
+	private Map<String, Object> detailOf(Req r, Map<String, Object> o) {
 		Map<String, Object> p = db.find("packages", "package_id", o.get("package_id"));
 		Map<String, Object> i = db.find("institutions", "medical_id", o.get("medical_id"));
 		return Store.row("medical_id", s(i, "medical_id"), "medical_title", s(i, "title"), "package_id", s(p, "package_id"),
 				"package_title", s(p, "title"), "package_sub_title", s(p, "sub_title"), "package_tip_title", s(p, "tip_title"),
 				"package_status", "1", "order_sn", s(o, "order_sn"), "check_code", s(o, "check_code"), "total_fee", s(o, "total_fee"),
 				"order_status", String.valueOf(status(o)), "appoint_day", s(o, "hope_day"), "buy_time", s(o, "buy_time"),
-				"exp_date", s(o, "exp_date"), "img", s(p, "img"));
+				"exp_date", s(o, "exp_date"), "img", img(r, s(p, "img")));
 	}
 
 	private Reply orderDetail(Req r) {
@@ -344,7 +351,7 @@ final class ShopApi extends Api {
 		m.put("success", true);
 		m.put("status", 1L);
 		m.put("msg", "ok");
-		m.put("list", detailOf(o));
+		m.put("list", detailOf(r, o));
 		return Reply.json(m);
 	}
 
@@ -353,7 +360,7 @@ final class ShopApi extends Api {
 		if (o == null || s(o, "check_code").isEmpty())
 			return phpFail("订单未支付");
 		SmsGateway.send(s(o, "buyer_tel").isEmpty() ? s(userByUid(r), "mobile") : s(o, "buyer_tel"), s(o, "check_code"));
-		return php(detailOf(o));
+		return php(detailOf(r, o));
 	}
 
 	/** What the cancel screen shows: the order and the reasons to choose from. */
@@ -362,7 +369,7 @@ final class ShopApi extends Api {
 		if (o == null)
 			return phpFail("订单不存在");
 		Map<String, Object> p = db.find("packages", "package_id", o.get("package_id"));
-		return php(Store.row("img", s(p, "img"), "package_id", s(p, "package_id"), "title", s(p, "title"), "sub_title", s(p, "sub_title"),
+		return php(Store.row("img", img(r, s(p, "img")), "package_id", s(p, "package_id"), "title", s(p, "title"), "sub_title", s(p, "sub_title"),
 				"order_sn", s(o, "order_sn"), "total_fee", s(o, "total_fee"), "tip_title", s(p, "tip_title"),
 				"package_status", String.valueOf(status(o)), "cancle_reson", db.t("cancelReasons")));
 	}
@@ -379,7 +386,7 @@ final class ShopApi extends Api {
 			return phpFail("该订单不能取消");
 		o.put("order_status", st == 0 ? 4L : 3L);
 		o.put("cancle_id", r.p("cancle_id"));
-		return php(detailOf(o));
+		return php(detailOf(r, o));
 	}
 
 	/** The user's orders as list rows (S_HealthOrderpicc), newest first, optionally of some statuses. */
@@ -394,7 +401,7 @@ final class ShopApi extends Api {
 				wanted |= statuses[j] == st;
 			if (!wanted)
 				continue;
-			Map<String, Object> m = row(db.find("packages", "package_id", o.get("package_id")));
+			Map<String, Object> m = row(r, db.find("packages", "package_id", o.get("package_id")));
 			m.put("true_price", s(o, "total_fee"));
 			m.put("order_status", String.valueOf(st));
 			m.put("order_sn", s(o, "order_sn"));

@@ -53,6 +53,8 @@ public class BannerAdapter extends BaseAdapter {
     public void setItems(List items, int type) {
         this.banners = items;
         this.bannerType = type;
+        // rebinds the shown slots, so they get their click listeners
+        notifyDataSetChanged();
     }
 
     public void setBannerItems(List items, int type) {

@@ -8,7 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eldevan.picc.Config.AppConfig;
 import com.eldevan.picc.R;
+import com.eldevan.picc.VO.S_druglist;
+import com.eldevan.picc.utility.ImageLoadHelper;
+import com.eldevan.picc.utility.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,8 +81,15 @@ public class DrugAdapter extends BaseAdapter {
             holder.originPriceView.getPaint().setFlags(16);
             convertView.setTag(holder);
         } else {
-            DrugViewHolder localStar = (DrugViewHolder) convertView.getTag();
+            holder = (DrugViewHolder) convertView.getTag();
         }
+        S_druglist drug = (S_druglist) this.items.get(position);
+        holder.nameView.setText(drug.name);
+        holder.contentView.setText(drug.description);
+        // The price range as the drug's detail page shows it.
+        holder.truePriceView.setText(StringUtil.isBlank(drug.minPrice) && StringUtil.isBlank(drug.maxPrice) ? "暂无"
+                : drug.minPrice + "-" + drug.maxPrice);
+        ImageLoadHelper.getInstance().displayImage(AppConfig.USER_IMAGES_URL + drug.image, holder.image);
         return convertView;
     }
 }

@@ -53,7 +53,9 @@ public class HealthCheckupAdapter extends BaseAdapter {
     }
 
     public void setItems(List items) {
-        this.items = items;
+        // A copy, as in HealthOrganizationAdapter: a reload refills the controller's list on the
+        // network thread.
+        this.items = new ArrayList(items);
     }
 
     @Override

@@ -47,8 +47,9 @@ public class HealthOrganizationAdapter extends BaseAdapter {
      * @param list the list
      */
     public void setOrganizations(List list) {
-        // The list is kept by reference, not copied. Passing null makes getCount throw.
-        this.organizations = list;
+        // A copy: callbacks add to the controller's list on the network thread while the list
+        // view may lay out; new rows show through this call and notifyDataSetChanged.
+        this.organizations = new ArrayList(list);
     }
 
     @Override

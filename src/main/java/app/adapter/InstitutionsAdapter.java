@@ -30,7 +30,9 @@ public class InstitutionsAdapter extends BaseAdapter {
      * notifyDataSetChanged. A null list makes getCount throw.
      */
     public void setItems(List items) {
-        this.items = items;
+        // A copy, as in HealthOrganizationAdapter: the reply fills the controller's list on the
+        // network thread.
+        this.items = new ArrayList(items);
     }
 
     @Override

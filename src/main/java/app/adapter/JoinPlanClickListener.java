@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.view.View;
-import android.widget.Toast;
 
 import app.health.HealthRepository;
 
@@ -29,7 +28,6 @@ class JoinPlanClickListener implements View.OnClickListener{
 		if (!ContextUtil.getInstance().isNeedLogin(adapter.context)) {
 			// The clicked position is stored before the request is dispatched.
 			HealthRepository.getInstance().setPlanPosition(position);
-			Toast.makeText(adapter.context, "adapter come here", Toast.LENGTH_SHORT).show();
 			// 使用被点击条目的数据
 			S_Healthplay play = (S_Healthplay) adapter.getItem(position);
 			// The shared params map is fetched, changed and set back. "id" carries joinid, which

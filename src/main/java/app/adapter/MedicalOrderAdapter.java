@@ -104,8 +104,8 @@ public class MedicalOrderAdapter extends BaseAdapter {
 			holder.truePrice.setText("¥" + order.true_price);
 			
 			// order_status is a numeric string, and Integer.parseInt throws NumberFormatException
-			// on null or non-numeric text. Only codes 1, 2 and 5 set both text and colour. Any
-			// other code leaves both unchanged.
+			// on null or non-numeric text. Only codes 1, 2 and 5 have a label; any other code
+			// clears the one a recycled row may still show.
 			if(Integer.parseInt(order.order_status) == 1){
 				holder.orderStatus.setTextColor(context.getResources().getColor(R.color.c161e71));
 				holder.orderStatus.setText("未使用");
@@ -116,6 +116,8 @@ public class MedicalOrderAdapter extends BaseAdapter {
 				holder.orderStatus.setTextColor(context.getResources().getColor(R.color.C32BEFF));
 				holder.orderStatus.setText("已使用");
 				
+			}else{
+				holder.orderStatus.setText("");
 			}
 		}
 		

@@ -18,9 +18,9 @@ class DeletePersonCallback implements LoaderCallback {
 	@Override
 	public void onComplete() {
 		// Reloads only when the server confirmed the delete and reloadPending was set beforehand.
-		// Both flags are cleared first so that one response triggers one reload.
+		// reloadPending is cleared first so that one response triggers one reload; deleted keeps
+		// the server's answer for maindeletepersonUI.
 		if (manager.deleted && manager.reloadPending) {
-			manager.deleted = false;
 			manager.reloadPending = false;
 			manager.loadInsuredPersons();
 		}

@@ -52,9 +52,9 @@ class DietPlanListCallback implements com.eldevan.picc.network.LoaderCallback{
             sHealthDataOnlyList.UnSerialize(jsonObject.toString());
 
             S_dishesdetailbol[] dishesdetailbols;
-            // The list is cleared before the "list" check below, so a response without that key
-            // leaves it empty.
-            if(this.manager.dishDetailBeans!=null){
+            // The first page replaces the list; a later page is added after it, and an empty later
+            // page leaves it as it was.
+            if(this.manager.dishDetailBeans!=null && this.manager.page <= 1){
                 this.manager.dishDetailBeans.clear();
             }
             // throws when the response carries no "list" array

@@ -60,9 +60,8 @@ import org.json.JSONObject;
 				{
 					owner.available = true;
 				}	
-				// Results are cleared first, so each response replaces the list rather than
-				// appending to it.
-				if (owner.searchResults != null)
+				// The first page replaces the results; a later page is added after them.
+				if (owner.searchResults != null && owner.searchPage <= 1)
 					owner.searchResults.clear();
 				S_dishesdetailbol[] arrayOfS_dishesdetailbol = (S_dishesdetailbol[])JsonBeanMapper.toArray(localJSONArray, S_dishesdetailbol.class);
 				if (arrayOfS_dishesdetailbol != null)

@@ -136,10 +136,10 @@ public class DiseaseManager extends HealthEventBridge
 	}
 
 	/**
-	 * This has no InjectEvent annotation, so it runs only when called directly. The event type is
-	 * the disease id. The size of 20 is read back by SymptomAnalysisCallback to detect the last
-	 * page.
+	 * The similar symptoms of a symptom; the event type is the symptom id. The size of 20 is read
+	 * back by SymptomAnalysisCallback to detect the last page.
 	 */
+	@InjectEvent(EventCode.SymptomAnalysisFrag)
 	public void SymptomAnalysisFrag(RequestEvent paramRequestEvent)
 	{
 		TreeMap localTreeMap = new TreeMap();

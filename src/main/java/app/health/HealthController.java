@@ -477,6 +477,9 @@ public class HealthController extends HealthEventBridge {
 		// one loads or if it fails.
 		checkUpDetails.clear();
 		medicalInfo = null;
+		// Institution paging starts over for each package.
+		currentPage = 0;
+		loading = false;
 
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("package_id", "" + this.packageId);

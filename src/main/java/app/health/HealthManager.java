@@ -212,7 +212,7 @@ public class HealthManager extends HealthEventBridge
 
 	/**
 	 * Set from a delete response. DeletePersonCallback reloads the list only when both this flag
-	 * and reloadPending are true, and then clears both.
+	 * and reloadPending are true, and then clears reloadPending.
 	 */
 	boolean deleted = false;
 

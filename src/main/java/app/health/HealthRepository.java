@@ -237,7 +237,11 @@ public class HealthRepository extends HealthEventBridge {
     public void healthplay(RequestEvent event) {
         // Values fill {0}..{3} by position. When no user is logged in, sid is sent as an empty
         // string. Unlike the other requests, this one always uses NO_SHOW and ignores the event's
-        // loading state.
+        // loading state. Only a pull-up (sent NO_SHOW after listPage++) asks for a later page;
+        // every other load starts again from page 1.
+        if (event.getLoadingState() != URLLoadingState.NO_SHOW) {
+            listPage = 1;
+        }
         String[] parameters = {"1", listPage + "", listSize + "", UserManager.getInstance().getUserData() == null ? "" : UserManager.getInstance().getUserData().sid + ""};
         sendRequest(AppConfig.DEBUG_HOST, "/tc/health/getHealthPlanList?type={0}&page={1}&size={2}&sid={3}", parameters, new HealthplayListCallback(this), URLLoadingState.NO_SHOW);
     }

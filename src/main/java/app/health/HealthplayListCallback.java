@@ -12,6 +12,7 @@ import com.eldevan.picc.widget.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,6 +40,7 @@ class HealthplayListCallback implements LoaderCallback {
                 if (attributes.getBoolean("result")) {
                     // New lists are assigned before parsing. A JSONException thrown after this
                     // point leaves them empty instead of holding earlier data.
+                    List shown = repository.healthplays;
                     repository.healthplays = new ArrayList();
                     repository.personalPlans = new ArrayList();
                     JSONArray contractsArr = attributes.getJSONArray("list");
@@ -50,6 +52,10 @@ class HealthplayListCallback implements LoaderCallback {
                     S_Healthplay[] healthplayArr = (S_Healthplay[]) JsonBeanMapper.toArray(contractsArr, S_Healthplay.class);
                     if (healthplayArr != null) {
                         repository.healthplays.clear();
+                        // A later page (pull-up) adds to the plans already shown.
+                        if (repository.listPage > 1 && shown != null) {
+                            repository.healthplays.addAll(shown);
+                        }
                         repository.healthplays.addAll(Arrays.asList(healthplayArr));
                     }
                     // Join marking runs only when both arrays parsed. If either is null, the plans

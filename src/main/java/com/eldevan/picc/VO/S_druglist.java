@@ -12,5 +12,10 @@ public class S_druglist extends BaseValueObject {
     public int id;    //(Int): 药功效信息id
     public int drugId;    //(Int): 药的ID
     public int drugClassId;    //(Int): 分类标签ID
+    public String name;    // 药名
+    public String description;    // 功效
+    public String image;    // 图片路径
+    public String minPrice;
+    public String maxPrice;
 
 }

@@ -1642,14 +1642,14 @@ public class BasicInfo extends BaseControl {
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // When the name is cleared, the editor hides and the hint comes back.
                         if (StringUtil.isBlank(basic_ed_name.getText().toString())) {
-                            basic_ed_name.setText("");
+                            basic_info_name.setText("");
                             basic_ima_name.setVisibility(View.VISIBLE);
                             basic_info_name.setVisibility(View.INVISIBLE);
                             basic_ed_name.setVisibility(View.GONE);
                         } else {
                             basic_ima_name.setVisibility(View.GONE);
                             basic_info_name.setVisibility(View.GONE);
-                            basic_ed_name.setText(basic_ed_name.getText().toString());
+                            basic_info_name.setText(basic_ed_name.getText().toString());
                             mname = basic_ed_name.getText().toString();
                             // A name edit also sets isSex, so it counts as a change for the Next
                             // button's check.

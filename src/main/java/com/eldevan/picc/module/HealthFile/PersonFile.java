@@ -227,7 +227,7 @@ public class PersonFile extends BaseControl {
                 // comment21, comment31 or comment41 still yields an object, just without type and
                 // comment.
                 builder1.append(MessageFormat.format("id:{0},", "0"));
-                builder1.append(MessageFormat.format("hadlRecordId:{0},", s_healthFile.id));
+                builder1.append(MessageFormat.format("hadlRecordId:{0},", s_healthFile.id + ""));
                 // comment21, comment31 and comment41 map to types 1, 2 and 3. This must stay the
                 // inverse of the mapping in selectfileCommentUI.
                 if (string.equals("comment21")) {
@@ -274,7 +274,7 @@ public class PersonFile extends BaseControl {
                 String strBtn = (String) item_keyObj;
                 builder.append("{");
                 builder.append(MessageFormat.format("id:{0},", "0"));
-                builder.append(MessageFormat.format("hadlRecordId:{0},", s_healthFile.id));
+                builder.append(MessageFormat.format("hadlRecordId:{0},", s_healthFile.id + ""));
                 // Item keys map to server types as follows. item01 to item07 become 1 to 7, item21
                 // becomes 8, item22 becomes 9, item31 becomes 10, item41 becomes 11, and item51 to
                 // item56 become 12 to 17. This table must stay the inverse of the one in

@@ -132,7 +132,12 @@ public class HealthBuyActivity extends BaseControl {
 			String[] ymd = hopeDay.split("-");
 			dialog.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
 		}
-		dialog.getDatePicker().setMinDate(day.getTimeInMillis() - 1000);
+		// From the start of today: a later minimum than the shown day makes the picker throw.
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		dialog.getDatePicker().setMinDate(day.getTimeInMillis());
 		dialog.show();
 	}
 

@@ -333,6 +333,8 @@ public class PlanDetails extends BaseControl {
                             // false after a join, true after a cancel.
                             takecancelMap.put("id", s_healthplay.joinid + "");
                             takecancelMap.put("healthPlanId", s_healthplay.id + "");
+                            // The plan tabs behind this page handle the same reply by position.
+                            HealthRepository.getInstance().setPlanPosition(healthPlanId);
                             RequestEvent event = new RequestEvent(EventCode.takecancelhealthplan, URLLoadingState.FULL_LOADING);
                             DispatchEvent(event);
                             isjoin = false;
@@ -348,6 +350,7 @@ public class PlanDetails extends BaseControl {
                 public void onClick(View v) {
                     takecancelMap.put("id", s_healthplay.joinid + "");
                     takecancelMap.put("healthPlanId", s_healthplay.id + "");
+                    HealthRepository.getInstance().setPlanPosition(healthPlanId);
                     RequestEvent event = new RequestEvent(EventCode.takecancelhealthplan, URLLoadingState.FULL_LOADING);
                     DispatchEvent(event);
                     isjoin = true;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.health.HealthController;
 import app.health.HealthRepository;
 
 import com.eldevan.picc.Control.BaseControl;
@@ -33,6 +34,11 @@ public class HealthStart extends BaseControl {
         // count stays unset.
         position = getIntent().getIntExtra("id", 9999);
         s_healthTests = HealthRepository.getInstance().getPersonalPlan();
+        // Opened from the home's test grid before the test list was loaded: the position is one
+        // of the home's tests.
+        if (s_healthTests == null) {
+            s_healthTests = (ArrayList) HealthController.getInstance().getTests();
+        }
         if (s_healthTests != null) {
             if (position < s_healthTests.size()) {
                 healthTest = (S_HealthTest) s_healthTests.get(position);

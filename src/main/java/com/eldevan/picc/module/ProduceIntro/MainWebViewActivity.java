@@ -236,6 +236,8 @@ public class MainWebViewActivity extends BaseControl implements ShareCallbacks.R
 	final void initImage() {
 
 		HealthManager.getInstance().setTypeId(0);
+		// The collect count moves the way this tap turns the collection.
+		HealthManager.getInstance().increment = isinsured ? -1 : 1;
 		DispatchEvent(new RequestEvent(EventCode.maincollect,
 				URLLoadingState.N0_LAYOUT));
 
@@ -688,6 +690,8 @@ public class MainWebViewActivity extends BaseControl implements ShareCallbacks.R
 		} 
 		
 		DispatchEvent(new RequestEvent(EventCode.getproducedetail,URLLoadingState.FULL_LOADING));// 详情
+		// Collect and share counts of the product the opener set in HealthInfoRepo.
+		DispatchEvent(new RequestEvent(EventCode.getcaticleStatistics, URLLoadingState.NO_SHOW));
 
 
 		

@@ -108,7 +108,7 @@ public class ClinicalActivity extends BaseFragment {
 		// Without an imageUrl the locally saved avatar is loaded, with img36 as the fallback
 		// drawable.
 		if (UserManager.getInstance().getUserData() != null
-				&& UserManager.getInstance().getUserData().imageUrl != null) {
+				&& !StringUtil.isBlank(UserManager.getInstance().getUserData().imageUrl)) {
 			ImageLoadHelper.getInstance().displayImage(AppConfig.USER_IMAGES_URL
 					+ UserManager.getInstance().getUserData().imageUrl, user_img);
 		} else {

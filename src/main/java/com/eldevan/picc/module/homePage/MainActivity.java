@@ -98,9 +98,14 @@ public class MainActivity extends BaseControl {
 			@Override
 			public void onPageSelected(int index) {
 				selectTab(index);
+				// The products tab loads when shown; onReStart asks only while no good reply is held.
+				if (fragmentList.get(index) == productFrag)
+					productFrag.onReStart();
 			}
 		});
 		selectTab(currIndex);
+		if (fragmentList.get(currIndex) == productFrag)
+			productFrag.onReStart();
 
 		badgeReceiver = new BadgeReceiver();
 		IntentFilter filter = new IntentFilter("com.eldevan.picc.jpushUpdate2UIReceiver");

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.adapter.BannerAdapter;
-import adapter.HealthTestAdapter;
+import app.adapter.TestListAdapter;
 import adapter.PlanListAdapter;
 import app.adapter.RegimenListAdapter;
 
@@ -132,6 +132,9 @@ public class MainhealthhomeFrag extends BaseFragment {
 		health_Interpretation.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// The exam-reading tree's requests carry the user's sid.
+				if (!ContextUtil.getInstance().isNeedLogin(getActivity()))
+					PageNavigator.navigateToPage(getActivity(), PageEnum.myainadctivity);
 			}
 		});
 
@@ -437,7 +440,7 @@ public class MainhealthhomeFrag extends BaseFragment {
 
 	private List HomeImgs = new ArrayList();
 	private List s_healthTest = new ArrayList();// 测试
-	private HealthTestAdapter healthTestAdapter;// 测试
+	private TestListAdapter healthTestAdapter;// 测试
 
 	private List s_zixunlistitem = new ArrayList();// 饮食资讯
 	private RegimenListAdapter regimenAdapter;
@@ -505,7 +508,7 @@ public class MainhealthhomeFrag extends BaseFragment {
 
 		// Adapters are created once and reused. A section whose list is empty is hidden.
 		if (healthTestAdapter == null) {
-			healthTestAdapter = new HealthTestAdapter(getActivity(), 1);
+			healthTestAdapter = new TestListAdapter(getActivity(), 1);
 		}
 		// 测试列表
 		if (s_healthTest.size() > 0) {

@@ -75,7 +75,7 @@ public class MainPersonal extends BaseControl {
 
 	/** Same order as the "me" tab: the server's image, else the saved one, else the default. */
 	private void showAvatar(S_UserData user) {
-		if (user.imageUrl != null) {
+		if (!StringUtil.isBlank(user.imageUrl)) {
 			ImageLoadHelper.getInstance().displayImage(AppConfig.USER_IMAGES_URL + user.imageUrl, iv_personal_avatar);
 		} else {
 			BitmapUtil.loadImageInto(iv_personal_avatar, AppConfig.AVATAR_IMAGE_NAME, this,

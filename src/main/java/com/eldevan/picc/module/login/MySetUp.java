@@ -748,7 +748,8 @@ public class MySetUp extends BaseControl {
                     + s_versionData.versionNo + ".apk";
             // 设置相关路径
             String url = s_versionData.url;
-            uphandler = utils.download(url, "sdcard/" + fileName, true, true, new RequestCallBack() {
+            // Saved where installApk and UpdaptBroadcastReceiver look for it.
+            uphandler = utils.download(url, new File(Environment.getExternalStorageDirectory(), fileName).getPath(), true, true, new RequestCallBack() {
                 // 下载进度 回调
                 @Override
                 public void onLoading(long total, long current, boolean isUploading) {

@@ -152,10 +152,15 @@ public class CheckUpDetailFragmentActivity extends BaseControl{
 						// integer division.
 						final int p_space = (p_width-(l_width*3))/2;
 						final int b_space = (l_width-v_width)/2  ;
+						// Set only on a change: setLayoutParams asks for another layout and draw,
+						// which runs this again, without end.
+						if (layoutParams.width != v_width
+								|| lp.leftMargin != p_space+b_space+(v_width+(b_space*2))*currIndex) {
 						layoutParams.width = viewBar.getMeasuredWidth();
 						lp.leftMargin = p_space+b_space+(v_width+(b_space*2))*currIndex ;
 
 						viewBar.setLayoutParams(lp);
+						}
 						// Returning true lets the draw go ahead.
 						return true;
 					}

@@ -92,6 +92,8 @@ public class SetMealDetailFrag extends BaseFragment {
     }
 
     private void initListViewScroll() {
+        // Both ends until a page reply narrows it (the layout can't set the mode here).
+        scroll.setMode(PullToRefreshBase.Mode.BOTH);
         // (true, false) targets the pull-down header and (false, true) the pull-up footer.
         scroll.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("");
         scroll.getLoadingLayoutProxy(true, false).setPullLabel(getString(R.string.release_to_refresh));

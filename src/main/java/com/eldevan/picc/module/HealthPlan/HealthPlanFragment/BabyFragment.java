@@ -236,11 +236,9 @@ public class BabyFragment extends BaseFragment {
     public void getTakeingPersonalPlanUI(BaseEvent event) {
         sHealthPlanStates = HealthRepository.getInstance().getHealthPlanState();
         if (sHealthPlanStates != null) {
-            if (s_healthplay.joinid != 0) {
-                s_healthplay.joinid = 0;
-            } else {
-                s_healthplay.joinid = sHealthPlanStates.id;
-            }
+            // Every open tab handles this reply, so the plan takes the server's state (id 0 when
+            // not joined) rather than flipping once per tab.
+            s_healthplay.joinid = sHealthPlanStates.id;
             healthPlanAdapter.notifyDataSetChanged();
         }
     }

@@ -230,13 +230,9 @@ public class BothSexFragment extends BaseFragment {
     public void getTakeingPersonalPlanUI(BaseEvent baseEvent) {
         sHealthPlanStates = HealthRepository.getInstance().getHealthPlanState();
         if (sHealthPlanStates != null) {
-            // Toggles the item chosen in takecancelhealthplanUI. If it is joined it is cleared,
-            // otherwise it gets the state id.
-            if (s_healthplay.joinid!=0){
-                s_healthplay.joinid =0;
-            }else{
-                s_healthplay.joinid =sHealthPlanStates.id;
-            }
+            // Every open tab handles this reply, so the plan takes the server's state (id 0 when
+            // not joined) rather than flipping once per tab.
+            s_healthplay.joinid = sHealthPlanStates.id;
             healthPlanAdapter.notifyDataSetChanged();
         }
 

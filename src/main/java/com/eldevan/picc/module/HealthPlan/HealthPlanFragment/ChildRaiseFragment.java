@@ -282,14 +282,9 @@ public class ChildRaiseFragment extends BaseFragment {
 	public void getTakeingPersonalPlanUI(BaseEvent event) {
 		sHealthPlanStates = HealthRepository.getInstance().getHealthPlanState();
 		if (sHealthPlanStates != null) {
-			// s_healthplay is the item that takecancelhealthplanUI chose before it sent the join
-			// request. A nonzero joinid means the user has joined, so this toggles it: it clears
-			// the id, or stores the new plan-state id after a join.
-			if (s_healthplay.joinid != 0) {
-				s_healthplay.joinid=0;
-			} else {
-				s_healthplay.joinid = sHealthPlanStates.id;
-			}
+			// Every open tab handles this reply, so the plan takes the server's state (id 0 when
+			// not joined) rather than flipping once per tab.
+			s_healthplay.joinid = sHealthPlanStates.id;
 			healthPlanAdapter.notifyDataSetChanged();
 		}
 	}

@@ -305,13 +305,9 @@ public class ExerciseFragment extends BaseFragment {
 			return;
 		} else {
 
-			// A nonzero joinid goes back to 0; otherwise it takes the id of the fetched plan
-			// state.
-			if (s_healthplay.joinid != 0) {
-				s_healthplay.joinid = 0;
-			} else {
-				s_healthplay.joinid = sHealthPlanStates.id;
-			}
+			// Every open tab handles this reply, so the plan takes the server's state (id 0 when
+			// not joined) rather than flipping once per tab.
+			s_healthplay.joinid = sHealthPlanStates.id;
 			healthPlanAdapter.notifyDataSetChanged();
 		}
 

@@ -278,16 +278,10 @@ public class HostFrament extends BaseFragment {
     public void getTakeingPersonalPlanUI(BaseEvent event) {
         sHealthPlanStates = HealthRepository.getInstance().getHealthPlanState();
 
-        // Toggles the join state of the plan picked in takecancelhealthplanUI. A joined plan is
-        // cleared; otherwise it takes the id of the repository's plan state. s_healthplay must
-        // already be set.
         if (sHealthPlanStates != null) {
-            if (s_healthplay.joinid != 0) {
-                s_healthplay.joinid = 0;
-
-            } else {
-                s_healthplay.joinid = sHealthPlanStates.id;
-            }
+            // Every open tab handles this reply, so the plan takes the server's state (id 0 when
+            // not joined) rather than flipping once per tab.
+            s_healthplay.joinid = sHealthPlanStates.id;
             healthPlanAdapter.notifyDataSetChanged();
 
         }

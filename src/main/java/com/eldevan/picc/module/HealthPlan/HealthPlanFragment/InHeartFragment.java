@@ -344,16 +344,12 @@ public class InHeartFragment extends BaseFragment {
 
     @InjectEvent(EventCode.getTakeingPersonalPlanUI)
     public void getTakeingPersonalPlanUI(BaseEvent e) {
-        // s_healthplay must already be set by takecancelhealthplanUI. This toggles it: a joined
-        // plan is cleared, an unjoined plan takes the new plan state id.
         sHealthPlanStates = HealthRepository.getInstance().getHealthPlanState();
         if (sHealthPlanStates !=null) {
 
-            if (s_healthplay.joinid != 0) {
-                s_healthplay.joinid = 0;
-            } else {
-                s_healthplay.joinid = sHealthPlanStates.id;
-            }
+            // Every open tab handles this reply, so the plan takes the server's state (id 0 when
+            // not joined) rather than flipping once per tab.
+            s_healthplay.joinid = sHealthPlanStates.id;
 
             healthPlanAdapter.notifyDataSetChanged();
         }

@@ -163,13 +163,9 @@ public class ManFragment extends BaseFragment {
 	public void getTakeingPersonalPlanUI(BaseEvent e) {
 		sHealthPlanStates = HealthRepository.getInstance().getHealthPlanState();
 		if (sHealthPlanStates != null) {
-			// This handler relies on s_healthplay having been set by takecancelhealthplanUI. It
-			// toggles joinid between 0 and the returned state id.
-			if (s_healthplay.joinid != 0) {
-				s_healthplay.joinid = 0;
-			} else {
-				s_healthplay.joinid = sHealthPlanStates.id;
-			}
+			// Every open tab handles this reply, so the plan takes the server's state (id 0 when
+			// not joined) rather than flipping once per tab.
+			s_healthplay.joinid = sHealthPlanStates.id;
 			healthPlanAdapter.notifyDataSetChanged();
 		}
 

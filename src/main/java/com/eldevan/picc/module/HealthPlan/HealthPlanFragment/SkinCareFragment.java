@@ -215,13 +215,9 @@ public class SkinCareFragment extends BaseFragment {
     public void getTakeingPersonalPlanUI(BaseEvent e) {
         sHealthPlanStates = HealthRepository.getInstance().getHealthPlanState();
         if (sHealthPlanStates != null) {
-            // Toggles the join state: a joined plan is cleared, and an unjoined one takes the id
-            // of the returned plan state. Nothing changes when the state is null.
-            if (s_healthplay.joinid != 0) {
-                s_healthplay.joinid = 0;
-            } else {
-                s_healthplay.joinid = sHealthPlanStates.id;
-            }
+            // Every open tab handles this reply, so the plan takes the server's state (id 0 when
+            // not joined) rather than flipping once per tab.
+            s_healthplay.joinid = sHealthPlanStates.id;
             healthPlanAdapter.notifyDataSetChanged();
         }
     }

@@ -214,17 +214,12 @@ public class WomanFragment extends BaseFragment {
     @InjectEvent(EventCode.getTakeingPersonalPlanUI)
     public void  getTakeingPersonalPlanUI(BaseEvent event)
     {
-        // Uses the s_healthplay chosen in takecancelhealthplanUI(), so this reply needs that
-        // handler to have run first. A zero joinid takes the returned state id, and any other
-        // value is cleared.
         sHealthPlanStates = HealthRepository.getInstance().getHealthPlanState();
         if(sHealthPlanStates!=null)
         {
-            if (s_healthplay.joinid != 0){
-                s_healthplay.joinid = 0;
-            }else{
-                s_healthplay.joinid=sHealthPlanStates.id;
-            }
+            // Every open tab handles this reply, so the plan takes the server's state (id 0 when
+            // not joined) rather than flipping once per tab.
+            s_healthplay.joinid = sHealthPlanStates.id;
 
             healthPlanAdapter.notifyDataSetChanged();
         }

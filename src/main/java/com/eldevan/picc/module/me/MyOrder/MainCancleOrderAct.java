@@ -121,7 +121,7 @@ public class MainCancleOrderAct extends BaseControl {
 	public void MyOrdercancleapplyUI(BaseEvent event) {
 		S_OrderDetaiList result = HealthController.getInstance().getOrderList();
 		boolean accepted = result != null && result.status == 1;
-		if (result != null && !StringUtil.isBlank(result.msg)) {
+		if (!accepted && result != null && !StringUtil.isBlank(result.msg)) {
 			ToastUtil.showToastText(result.msg);
 		} else {
 			ToastUtil.showToastText(accepted ? "退款申请已提交" : "退款申请失败");

@@ -50,10 +50,10 @@ public class MainOrderNoUseAct extends CheckupOrderDetailAct {
 	@InjectEvent(EventCode.MyOrderDetailSMSUI)
 	public void MyOrderDetailSMSUI(BaseEvent event) {
 		S_OrderDetaiList result = HealthController.getInstance().getCancelOrderList();
-		if (result != null && !StringUtil.isBlank(result.msg)) {
-			ToastUtil.showToastText(result.msg);
-		} else if (result != null && result.status == 1) {
+		if (result != null && result.status == 1) {
 			ToastUtil.showToastText("验证码已发送");
+		} else if (result != null && !StringUtil.isBlank(result.msg)) {
+			ToastUtil.showToastText(result.msg);
 		} else {
 			ToastUtil.showToastText("发送失败");
 		}

@@ -20,6 +20,7 @@ import com.eldevan.picc.Control.BaseFragment;
 import com.eldevan.picc.R;
 import com.eldevan.picc.Reflect.InjectEvent;
 import com.eldevan.picc.Reflect.InjectView;
+import com.eldevan.picc.VO.S_HealthOrder;
 import com.eldevan.picc.VO.S_MyOrderListItem;
 import com.eldevan.picc.event.BaseEvent;
 import com.eldevan.picc.event.EventCode;
@@ -361,6 +362,13 @@ public class MyOrderIsAllFag extends BaseFragment
 		else
 		{
 			HealthController.getInstance().setOrderStatus(-1);
+			// HealthPay pays the order it is handed, as the row's pay button hands it.
+			S_HealthOrder healthOrder = new S_HealthOrder();
+			healthOrder.title = orderListItem.goodsName;
+			healthOrder.order_sn = orderListItem.orderNo;
+			healthOrder.true_price = String.valueOf(orderListItem.price);
+			HealthController.getInstance().setOrder(healthOrder);
+			HealthController.getInstance().needsRefresh = false;
 			pageEnum = PageEnum.HealthPay; 
 		}
 		

@@ -53,6 +53,13 @@ public class MyInsuredCollectionAct extends BaseControl {
         LLNull = (LinearLayout) findViewById(R.id.LLNull_order);
         tvNull = (TextView) findViewById(R.id.tvNull);
         collectionlistAdapter = new CollectListAdapter(this, 10000);
+        // All collections (insurance, articles, health) in their tabs.
+        findViewById(R.id.top_search_text_1).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PageNavigator.navigateToPage(MyInsuredCollectionAct.this, PageEnum.maincollectlist);
+            }
+        });
         lvJudge.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Labels are set only on the start-side loading layout, which matches PULL_FROM_START
         // mode.

@@ -232,6 +232,8 @@ public class MainDietPlanAct extends BaseControl implements GestureDetector.OnGe
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // The cast requires every adapter item to be an S_dishesDetails.
                 S_dishesDetails dishdetail = (S_dishesDetails) arg0.getItemAtPosition(arg2);
+                // The detail page adds to or removes from the meal of the row tapped.
+                DietPlanManager.getInstance().selectedMealType = DietPlanManager.getInstance().tabAll;
                 godietdetail(dishdetail);
             }
         });
@@ -242,6 +244,7 @@ public class MainDietPlanAct extends BaseControl implements GestureDetector.OnGe
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 S_dishesDetails dishdetail = (S_dishesDetails) arg0.getItemAtPosition(arg2);
+                DietPlanManager.getInstance().selectedMealType = DietPlanManager.getInstance().tabBreakfast;
                 godietdetail(dishdetail);
             }
         });
@@ -251,6 +254,7 @@ public class MainDietPlanAct extends BaseControl implements GestureDetector.OnGe
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 S_dishesDetails dishdetail = (S_dishesDetails) arg0.getItemAtPosition(arg2);
+                DietPlanManager.getInstance().selectedMealType = DietPlanManager.getInstance().tabLunch;
                 godietdetail(dishdetail);
             }
         });
@@ -260,6 +264,7 @@ public class MainDietPlanAct extends BaseControl implements GestureDetector.OnGe
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 S_dishesDetails dishdetail = (S_dishesDetails) arg0.getItemAtPosition(arg2);
+                DietPlanManager.getInstance().selectedMealType = DietPlanManager.getInstance().tabDinner;
                 godietdetail(dishdetail);
             }
         });

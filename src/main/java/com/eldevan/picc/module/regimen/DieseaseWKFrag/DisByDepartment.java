@@ -98,8 +98,11 @@ public class DisByDepartment extends BaseFragment {
 		
 		// The list opens on its first department. selectedTab is shared with the position list,
 		// whose index does not apply here; with no top-level departments get() in lvLeftLintener
-		// throws.
+		// throws. While this tab is hidden, the position list keeps its selection.
+		int shared = DiseaseManager.getInstance().selectedTab;
 		lvLeftLintener(adapter, 0);
+		if (isHidden())
+			DiseaseManager.getInstance().selectedTab = shared;
 		
 		// 左侧listView的监听
 		lv_left.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -367,6 +367,8 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
         // dispatched from this tap.
         if (!ContextUtil.getInstance().isNeedLogin(DiseaseDetailBaseActivity.this))
         {
+          // The collect count moves the way this tap turns the collection.
+          HealthManager.getInstance().increment = isinsured ? -1 : 1;
           RequestEvent localRequestEvent = new RequestEvent(EventCode.maincollect, URLLoadingState.N0_LAYOUT);
           DiseaseDetailBaseActivity.this.DispatchEvent(localRequestEvent);
         }
@@ -614,10 +616,8 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
   @InjectEvent(value=EventCode.getcaticleStatisticsUI)
   public void getcaticleStatisticsUI(RequestEvent paramRequestEvent)
   {
-    // The previous list is emptied before the field is pointed at the list from HealthInfoRepo.
-    if (this.acticleStatisticslist != null) {
-      this.acticleStatisticslist.clear();
-    }
+    // The list is HealthInfoRepo's own, which a page opened from here fills too: it is read, not
+    // emptied.
     this.top_search_text.setVisibility(0);
     this.top_search_text1.setVisibility(0);
     this.acticleStatisticslist = HealthInfoRepo.getInstance().getChildDrugClasses();

@@ -239,6 +239,8 @@ public class SymptomDetailBaseActivity extends BaseControl implements ShareCallb
                         Statistical.STATISTICAL_MODULE.getValue(),
                         131078, "click_cpsc");
                 if (!ContextUtil.getInstance().isNeedLogin(SymptomDetailBaseActivity.this)) {
+                    // The collect count moves the way this tap turns the collection.
+                    HealthManager.getInstance().increment = isinsured ? -1 : 1;
                     RequestEvent event = new RequestEvent(EventCode.maincollect, URLLoadingState.N0_LAYOUT);//保健收藏
                     DispatchEvent(event);
                 }
@@ -298,9 +300,8 @@ public class SymptomDetailBaseActivity extends BaseControl implements ShareCallb
      */
     @InjectEvent(EventCode.getcaticleStatisticsUI)
     public void getcaticleStatisticsUI(RequestEvent event) {
-        if (acticleStatisticslist != null) {
-            acticleStatisticslist.clear();
-        }
+        // The list is HealthInfoRepo's own, which a page opened from here fills too: it is read,
+        // not emptied.
         top_search_text.setVisibility(View.VISIBLE);
         top_search_text1.setVisibility(View.VISIBLE);
         acticleStatisticslist = HealthInfoRepo.getInstance()

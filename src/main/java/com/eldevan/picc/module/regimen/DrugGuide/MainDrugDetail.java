@@ -668,6 +668,8 @@ public class MainDrugDetail extends BaseControl implements ShareCallbacks.Respon
             public void onClick(View arg0) {
                 // The collect request is dispatched only when isNeedLogin returns false.
                 if (!ContextUtil.getInstance().isNeedLogin(MainDrugDetail.this)) {
+                    // The collect count moves the way this tap turns the collection.
+                    HealthManager.getInstance().increment = isinsured ? -1 : 1;
                     RequestEvent event = new RequestEvent(EventCode.maincollect, URLLoadingState.N0_LAYOUT);
                     DispatchEvent(event);
                 }

@@ -187,6 +187,8 @@ public class MainHealthActicleDetail extends BaseControl implements ShareCallbac
 	
 	
 	final void initImage() {
+		// The collect count moves the way this tap turns the collection.
+		HealthManager.getInstance().increment = isinsured ? -1 : 1;
 		DispatchEvent(new RequestEvent(EventCode.maincollect, URLLoadingState.N0_LAYOUT));
 	}
 

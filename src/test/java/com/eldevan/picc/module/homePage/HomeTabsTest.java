@@ -1,0 +1,202 @@
+package com.eldevan.picc.module.homePage;
+
+import static com.eldevan.picc.AppTestSupport.click;
+import static com.eldevan.picc.AppTestSupport.controller;
+import static com.eldevan.picc.AppTestSupport.loginFreshUser;
+import static com.eldevan.picc.AppTestSupport.nextStarted;
+import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.AppTestSupport.startApp;
+import static com.eldevan.picc.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.adapter.FragmentListAdapter;
+import app.health.HealthRepository;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.eldevan.picc.AppTestSupport;
+import com.eldevan.picc.Config.AppConfig;
+import com.eldevan.picc.R;
+import com.eldevan.picc.event.EventCode;
+import com.eldevan.picc.event.RequestEvent;
+import com.eldevan.picc.manager.EventManager;
+import com.eldevan.picc.module.JPush.JpushActivity;
+import com.eldevan.picc.module.login.MainLogin;
+import com.eldevan.picc.network.URLLoadingState;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.util.List;
+import java.util.TreeMap;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The tab home, the health home tab and the "me" tab (issue 7 jobs 3–5), each from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest
+{
+	@Rule
+	public AppTestSupport app = new AppTestSupport();
+
+	private static Class<?> started()
+	{
+		Intent i = nextStarted();
+		return i == null ? null : classOf(i);
+	}
+
+	private static Class<?> classOf(Intent i)
+	{
+		try
+		{
+			return Class.forName(i.getComponent().getClassName());
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Fragment frag(MainActivity home, int index)
+	{
+		return ((FragmentListAdapter) ((ViewPager) home.findViewById(R.id.main_viewpager)).getAdapter()).getItem(index);
+	}
+
+	private static View tab(MainActivity home, int index)
+	{
+		return frag(home, index).getView();
+	}
+
+	@Test
+	public void tabsSwitchAndTheMessageBadgeFollowsPushes() throws Exception
+	{
+		MainActivity home = startApp();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.main_viewpager);
+		assertEquals(0, pager.getCurrentItem());
+		assertSame(frag(home, 0), home.currentShow);
+		// the welcome push is in the store but nothing was delivered yet: no badge
+		View badge = home.findViewById(R.id.tab_message_badge);
+		assertEquals(View.GONE, badge.getVisibility());
+
+		click(home.findViewById(R.id.tab_message), "消息");
+		assertEquals(3, pager.getCurrentItem());
+		assertTrue(home.currentShow instanceof JpushActivity);
+
+		JPushInterface.deliverNotification(home, 7001, "订单提醒", "您的订单已支付", "{\"url\":\"x\"}");
+		settle();
+		assertEquals(View.VISIBLE, badge.getVisibility());
+
+		click(home.findViewById(R.id.tab_me), "我");
+		assertEquals(4, pager.getCurrentItem());
+		assertTrue(home.currentShow instanceof ClinicalActivity);
+	}
+
+	@Test
+	public void healthHomeShowsTheServersDataAndOpensItsScreens() throws Exception
+	{
+		MainActivity home = startApp();
+		View health = tab(home, 0);
+		List<String> shown = texts(health);
+		// tests and diet information from the server
+		assertTrue(shown.contains("睡眠质量自测"));
+		assertTrue(shown.contains("四季护肤重点"));
+		// banner from the server's ads
+		AdapterView banner = (AdapterView) health.findViewById(R.id.produce_viewpager);
+		assertEquals(AppConfig.IMAGE_BASE_URL + "/ad/111.png", banner.getAdapter().getItem(0));
+		// plans: the add entry behind the login gate for a guest
+		assertTrue(shown.contains("＋ 添加健康计划"));
+		click(health, "添加健康计划");
+		assertEquals(MainLogin.class, started());
+
+		String[] tiles = { "健康资讯", "健康计划", "健康测试", "人体百科", "用药指导" };
+		String[] targets = { "ProduceIntroAct", "MyHealthPlan", "HealthTest", "MainBodyAndDepActivity", "MainDrugGuideAct" };
+		for (int i = 0; i < tiles.length; i++)
+		{
+			click(health, tiles[i]);
+			assertEquals(targets[i], started().getSimpleName());
+		}
+		click(health, "睡眠质量自测");
+		assertEquals("HealthStart", started().getSimpleName());
+		click(health, "四季护肤重点");
+		assertEquals("MainHealthActicleDetail", started().getSimpleName());
+
+		PullToRefreshScrollView scroll = (PullToRefreshScrollView) health.findViewById(R.id.healthScrollView);
+		assertTrue(scroll.onPullReleased(true));
+		assertTrue(scroll.isRefreshing());
+		Thread.sleep(1100);
+		settle();
+		assertFalse(scroll.isRefreshing());
+	}
+
+	@Test
+	public void healthHomeShowsTheUsersPlansWithTheToggle() throws Exception
+	{
+		MainActivity home = startApp();
+		loginFreshUser();
+		for (int plan = 1; plan <= 4; plan++)
+		{
+			TreeMap<String, String> p = new TreeMap<String, String>();
+			p.put("healthPlanId", "" + plan);
+			p.put("id", "0");
+			HealthRepository.getInstance().setParams(p);
+			EventManager.getInstance().DispatchEvent(new RequestEvent(EventCode.takecancelhealthplan, URLLoadingState.NO_SHOW));
+			settle();
+		}
+		controller(home).pause().stop().restart().start().resume();
+		settle();
+		View health = tab(home, 0);
+		AdapterView plans = (AdapterView) health.findViewById(R.id.LvRecHis_plan);
+		assertTrue(texts(health).contains("我的计划"));
+		assertEquals(3, plans.getAdapter().getCount());
+		click(health, "全部计划");
+		assertEquals(4, plans.getAdapter().getCount());
+		click(health, "收起计划");
+		assertEquals(3, plans.getAdapter().getCount());
+	}
+
+	@Test
+	public void meTabShowsTheUserMenuVersionDotAndRecordState() throws Exception
+	{
+		AppTestSupport.server().setVersion("1.2.0", 2);
+		try
+		{
+			MainActivity home = startApp();
+			View me = tab(home, 4);
+			assertTrue(texts(me).contains("登录 / 注册"));
+			assertEquals(View.VISIBLE, me.findViewById(R.id.versionTip).getVisibility());
+			click(me, "我的保险");
+			assertEquals(MainLogin.class, started());
+
+			String mobile = loginFreshUser();
+			controller(home).pause().stop().restart().start().resume();
+			settle();
+			assertTrue(texts(me).contains(mobile));
+			assertFalse(texts(me).contains("登录 / 注册"));
+			String[] rows = { "我的保险", "我的收藏", "体检服务", "我的订单", "被保险人", "饮食计划", "设置" };
+			String[] targets = { "MyInsuredActivity", "MyInsuredCollectionAct", "MyMedicalOrderActivity", "MyOrderActivity",
+					"ManagerPerson", "MainDietPlanAct", "MySetUp" };
+			for (int i = 0; i < rows.length; i++)
+			{
+				click(me, rows[i]);
+				assertEquals(targets[i], started().getSimpleName());
+			}
+			// no health record yet: the record row opens the guide to make one
+			click(me, "健康档案");
+			assertEquals("HealthGuide", started().getSimpleName());
+		}
+		finally
+		{
+			AppTestSupport.server().setVersion("1.0", 1);
+		}
+	}
+}
