@@ -42,8 +42,8 @@ public class StatisticsManager extends HealthEventBridge {
 	private boolean telephonyRead;
 	/**
 	 * Whether the database may hold kept records: read once when the manager is made, then set by
-	 * keep. resendKept reads the database only then, as LoginCallback writes it on a worker thread
-	 * and DatabaseHelper closes it after every call (a read at that moment fails).
+	 * keep. resendKept reads the database only then: DatabaseHelper closes it after every call, so
+	 * a read while another thread writes it fails.
 	 */
 	private boolean mayHoldKept;
 

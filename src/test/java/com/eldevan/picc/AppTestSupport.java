@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -147,6 +148,25 @@ public class AppTestSupport extends ExternalResource
 	{
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		settle();
+	}
+
+	/** Settles until done holds, for work that settle can't see (the app's timers, its AsyncTasks); at most 10 s. */
+	public static void settleUntil(BooleanSupplier done)
+	{
+		long end = System.currentTimeMillis() + 10000;
+		settle();
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end)
+		{
+			try
+			{
+				Thread.sleep(20);
+			}
+			catch (InterruptedException e)
+			{
+				return;
+			}
+			settle();
+		}
 	}
 
 	private static boolean busy()

@@ -10,12 +10,12 @@ import org.json.JSONObject;
  */
 public interface LoaderCallback  {
     /**
-     * Called on the loader's worker thread, not the main thread.
+     * Called on the main thread, before onComplete.
      */
     void onResponse(JSONObject result, JSONArray array);
 
     /**
-     * Runs on the worker thread for parse failures and on the main thread for EndLoader errors.
+     * Runs on the main thread, for parse failures and for EndLoader errors.
      */
     void onError(ErrorCode error);
 

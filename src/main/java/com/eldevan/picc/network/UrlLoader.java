@@ -212,11 +212,20 @@ public class UrlLoader implements Runnable {
     }
 
     /**
-     * Runs on the worker thread, so onResponse fires before the EndLoader message is handled on
-     * the main thread.
+     * Hands the body to the callback on the main thread, ahead of the EndLoader message: callbacks
+     * change the lists that screens show, and requests run on several worker threads at once.
      */
-    private void handleResponse(String response) throws JSONException {
+    private void handleResponse(final String response) throws JSONException {
         request.finishTime = System.currentTimeMillis();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                deliverResponse(response);
+            }
+        });
+    }
+
+    private void deliverResponse(String response) {
         DebugLog.log("返回", "结果：" + response);
 
         try {

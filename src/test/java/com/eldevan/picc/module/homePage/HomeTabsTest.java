@@ -5,6 +5,7 @@ import static com.eldevan.picc.AppTestSupport.controller;
 import static com.eldevan.picc.AppTestSupport.loginFreshUser;
 import static com.eldevan.picc.AppTestSupport.nextStarted;
 import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.AppTestSupport.settleUntil;
 import static com.eldevan.picc.AppTestSupport.startApp;
 import static com.eldevan.picc.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -133,8 +134,7 @@ public class HomeTabsTest
 		PullToRefreshScrollView scroll = (PullToRefreshScrollView) health.findViewById(R.id.healthScrollView);
 		assertTrue(scroll.onPullReleased(true));
 		assertTrue(scroll.isRefreshing());
-		Thread.sleep(1100);
-		settle();
+		settleUntil(() -> !scroll.isRefreshing());
 		assertFalse(scroll.isRefreshing());
 	}
 

@@ -5,6 +5,7 @@ import static com.eldevan.picc.AppTestSupport.controller;
 import static com.eldevan.picc.AppTestSupport.follow;
 import static com.eldevan.picc.AppTestSupport.nextStarted;
 import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.AppTestSupport.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -229,9 +230,8 @@ public class DietPlanTest
 		MainDietPlanCkeckAct check = chooseFor(plan, "早餐");
 		check.findViewById(R.id.top_search_img).performClick();
 		settle();
-		Activity search = follow();
-		Thread.sleep(400); // the screen gets its keyboard manager 200 ms after it starts
-		settle();
+		MaiDietSearchActivity search = (MaiDietSearchActivity) follow();
+		settleUntil(() -> search.inputManager != null); // the screen gets its keyboard manager 200 ms after it starts
 		EditText box = (EditText) search.findViewById(R.id.edit_text);
 		Button go = (Button) search.findViewById(R.id.btnConfirm);
 

@@ -4,6 +4,7 @@ import static com.eldevan.picc.AppTestSupport.follow;
 import static com.eldevan.picc.AppTestSupport.loginFreshUser;
 import static com.eldevan.picc.AppTestSupport.nextStarted;
 import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.AppTestSupport.settleUntil;
 import static com.eldevan.picc.AppTestSupport.texts;
 import static com.eldevan.picc.module.regimen.RegimenTestData.ask;
 import static com.eldevan.picc.module.regimen.RegimenTestData.collected;
@@ -227,9 +228,7 @@ public class DiseaseWikiTest
 		picker.findViewById(R.id.top_search_img).performClick();
 		settle();
 		DiseaseSearchActivity search = (DiseaseSearchActivity) follow();
-		for (int i = 0; i < 100 && search.inputManager == null; i++)
-			Thread.sleep(50); // the keyboard comes up after 200 ms
-		settle();
+		settleUntil(() -> search.inputManager != null); // the keyboard comes up after 200 ms
 		search.edit_text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		settle();
 		assertEquals(search.getString(R.string.keywordnull), toast());
