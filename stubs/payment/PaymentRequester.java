@@ -38,7 +38,7 @@ public class PaymentRequester {
 			main.post(new Runnable() {
 				@Override
 				public void run() {
-					callback.Cancel(new PayResult(orderNo, "cancelled"));
+					callback.Cancel(new PayResult());
 				}
 			});
 			return;
@@ -46,26 +46,22 @@ public class PaymentRequester {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String reply;
-				boolean reached = true;
+				Boolean answer; // null when the server could not be reached
 				try {
-					reply = notifyServer(url, "sid=" + encode(sid) + "&trade_no=" + encode(orderNo) + "&pay_type=" + payType);
+					answer = accepts(notifyServer(url, "sid=" + encode(sid) + "&trade_no=" + encode(orderNo) + "&pay_type=" + payType));
 				} catch (java.io.IOException e) {
-					reply = e.toString();
-					reached = false;
+					answer = null;
 				}
-				final boolean accepted = reached && accepts(reply);
-				final boolean refused = reached && !accepted;
-				final PayResult result = new PayResult(orderNo, reply);
+				final Boolean accepted = answer;
 				main.post(new Runnable() {
 					@Override
 					public void run() {
-						if (accepted) {
-							callback.Success(result);
-						} else if (refused) {
-							callback.Faild(result);
+						if (accepted == null) {
+							callback.NetworkError(new PayResult());
+						} else if (accepted) {
+							callback.Success(new PayResult());
 						} else {
-							callback.NetworkError(result);
+							callback.Faild(new PayResult());
 						}
 					}
 				});

@@ -2,6 +2,7 @@ package server;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,7 +68,7 @@ final class AccountApi extends Api {
 
 	private Reply sendCode(Req r, String purpose) {
 		String mobile = r.p("mobile");
-		if (!isMobile(mobile))
+		if (!mobile.matches("1[0-9]{10}"))
 			return fail("400", "手机号码格式不正确");
 		boolean known = db.find("users", "mobile", mobile) != null;
 		if (purpose.equals("register") && known)
@@ -127,15 +128,9 @@ final class AccountApi extends Api {
 			return fail("401", "密码错误");
 		String sid = UUID.randomUUID().toString().replace("-", "");
 		db.sessions.put(sid, s(u, "uid"));
-		Map<String, Object> a = userData(u);
-		a.put("sid", sid);
-		return envelope(true, sid, "200", "登录成功", a);
-	}
-
-	/** The fields of S_UserData the app keeps. */
-	static Map<String, Object> userData(Map<String, Object> u) {
-		return attrs("uid", s(u, "uid"), "mobile", s(u, "mobile"), "nickname", s(u, "nickname"), "sex", n(u, "sex"),
-				"imageUrl", s(u, "imageUrl"), "birthday", n(u, "birthday"));
+		// the fields of S_UserData the app keeps
+		return envelope(true, sid, "200", "登录成功", attrs("uid", s(u, "uid"), "mobile", s(u, "mobile"), "nickname", s(u, "nickname"),
+				"sex", n(u, "sex"), "imageUrl", s(u, "imageUrl"), "birthday", n(u, "birthday"), "sid", sid));
 	}
 
 	private Reply changePassword(Req r) {
@@ -215,21 +210,22 @@ final class AccountApi extends Api {
 		if (u == null)
 			return needLogin();
 		List<Map<String, Object>> mine = db.where("collections", "uid", s(u, "uid"));
+		Collections.reverse(mine); // newest first
 		String tid = r.p("tid");
 		if (tid.equals("0")) {
 			List<Object> products = new ArrayList<Object>();
-			for (int k = mine.size() - 1; k >= 0; k--) {
-				Map<String, Object> p = db.find("products", "id", mine.get(k).get("pid"));
-				if (s(mine.get(k), "tid").equals("0") && p != null)
+			for (Map<String, Object> c : mine) {
+				Map<String, Object> p = db.find("products", "id", c.get("pid"));
+				if (s(c, "tid").equals("0") && p != null)
 					products.add(TradeApi.product(p));
 			}
 			return ok(r, "insureds", products);
 		}
 		if (tid.equals("1")) {
 			List<Object> infos = new ArrayList<Object>(), stats = new ArrayList<Object>();
-			for (int k = mine.size() - 1; k >= 0; k--) {
-				Map<String, Object> a = db.find("articles", "id", mine.get(k).get("pid"));
-				if (s(mine.get(k), "tid").equals("1") && a != null) {
+			for (Map<String, Object> c : mine) {
+				Map<String, Object> a = db.find("articles", "id", c.get("pid"));
+				if (s(c, "tid").equals("1") && a != null) {
 					infos.add(HealthApi.article(a));
 					stats.addAll(stats(1, a.get("id"), a.get("type"), a.get("id")));
 				}
@@ -238,8 +234,7 @@ final class AccountApi extends Api {
 		}
 		List<Object> jbbks = new ArrayList<Object>(), yyzns = new ArrayList<Object>();
 		List<Object> jstats = new ArrayList<Object>(), ystats = new ArrayList<Object>();
-		for (int k = mine.size() - 1; k >= 0; k--) {
-			Map<String, Object> c = mine.get(k);
+		for (Map<String, Object> c : mine) {
 			long t = n(c, "tid"), pid = n(c, "pid");
 			if (t != 2 && t != 3)
 				continue;
@@ -254,7 +249,6 @@ final class AccountApi extends Api {
 
 	/** One usage record (S_Statistical as JSON in jsondata); answers {status, msg}. */
 	private Reply saveStatistics(Req r) {
-		Map<String, Object> reply = new LinkedHashMap<String, Object>();
 		try {
 			Object record = Json.parse(r.p("jsondata"));
 			if (!(record instanceof Map))
@@ -264,12 +258,9 @@ final class AccountApi extends Api {
 			rec.put("kind", r.p("type"));
 			rec.put("receivedTime", now());
 			db.insert("statisticsRecords", rec);
-			reply.put("status", 1L);
-			reply.put("msg", "ok");
+			return Reply.json(Store.row("status", 1L, "msg", "ok"));
 		} catch (IllegalArgumentException e) {
-			reply.put("status", 0L);
-			reply.put("msg", "jsondata 格式错误");
+			return Reply.json(Store.row("status", 0L, "msg", "jsondata 格式错误"));
 		}
-		return Reply.json(reply);
 	}
 }

@@ -3,6 +3,7 @@ package server;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,22 +27,14 @@ abstract class Api {
 
 	/** Attributes of an A reply, "result": true first. */
 	static Map<String, Object> attrs(Object... kv) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("result", Boolean.TRUE);
-		for (int k = 0; k + 1 < kv.length; k += 2)
-			m.put((String) kv[k], kv[k + 1]);
+		Map<String, Object> m = Store.row("result", Boolean.TRUE);
+		m.putAll(Store.row(kv));
 		return m;
 	}
 
 	static Reply envelope(boolean success, String sid, String code, String desc, Map<String, Object> attributes) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("success", success);
-		m.put("sid", sid == null ? "" : sid);
-		m.put("messageCode", code);
-		m.put("messageDesc", desc);
-		m.put("status", success ? 1L : 0L);
-		m.put("attributes", attributes);
-		return Reply.json(m);
+		return Reply.json(Store.row("success", success, "sid", sid == null ? "" : sid, "messageCode", code, "messageDesc", desc,
+				"status", success ? 1L : 0L, "attributes", attributes));
 	}
 
 	static Reply ok(Req r, Map<String, Object> attributes) {
@@ -54,9 +47,7 @@ abstract class Api {
 
 	/** A failed A reply; attributes.result false, so callbacks that read it find it. */
 	static Reply fail(String code, String desc) {
-		Map<String, Object> a = new LinkedHashMap<String, Object>();
-		a.put("result", Boolean.FALSE);
-		return envelope(false, "", code, desc, a);
+		return envelope(false, "", code, desc, Store.row("result", Boolean.FALSE));
 	}
 
 	static Reply needLogin() {
@@ -75,20 +66,15 @@ abstract class Api {
 		return uid.isEmpty() || uid.equals("0") ? null : db.find("users", "uid", uid);
 	}
 
-	static Reply php(Object list) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("status", 1L);
-		m.put("msg", "ok");
-		m.put("list", list);
+	/** A B reply: status 1 with the list, then any further keys and values. */
+	static Reply php(Object list, Object... more) {
+		Map<String, Object> m = Store.row("status", 1L, "msg", "ok", "list", list);
+		m.putAll(Store.row(more));
 		return Reply.json(m);
 	}
 
 	static Reply phpFail(String msg) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("status", 0L);
-		m.put("msg", msg);
-		m.put("list", new ArrayList<Object>());
-		return Reply.json(m);
+		return Reply.json(Store.row("status", 0L, "msg", msg, "list", new ArrayList<Object>()));
 	}
 
 	static String s(Map<String, Object> m, String k) {
@@ -105,6 +91,31 @@ abstract class Api {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
+	}
+
+	/** The number in text; def when it is none. */
+	static double toDouble(String text, double def) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+
+	/** A payment notice's optional trade_status tells that the payment did not go through. */
+	static boolean unpaid(Req r) {
+		String state = r.p("trade_status");
+		return !state.isEmpty() && !state.equals("TRADE_SUCCESS") && !state.equals("TRADE_FINISHED");
+	}
+
+	/** Sorts rows by a number field, largest first. */
+	static void sortDescending(List<Map<String, Object>> rows, final String key) {
+		Collections.sort(rows, new Comparator<Map<String, Object>>() {
+			@Override
+			public int compare(Map<String, Object> a, Map<String, Object> b) {
+				return Long.compare(n(b, key), n(a, key));
+			}
+		});
 	}
 
 	/** A copy of src without the keys listed (server-side links that the app does not read). */
@@ -140,9 +151,5 @@ abstract class Api {
 			l.add(Store.row("id", cid, "type", cid, "beComputedType", asType, "beComputedId", asId,
 					"qty", db.counter(tid, pid, cid), "realQty", db.counter(tid, pid, cid), "modifyTime", "", "modifyUid", 0));
 		return l;
-	}
-
-	static boolean isMobile(String m) {
-		return m.matches("1[0-9]{10}");
 	}
 }

@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -29,15 +28,13 @@ public class BackendServer {
 	public static final int DEFAULT_PORT = 8866;
 
 	private final HttpServer http;
-	private final ExecutorService pool;
 	private final Store store;
 	private final Api[] apis;
 
 	private BackendServer(int port) throws IOException {
 		store = new Store(Store.loadSeed());
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		pool = Executors.newFixedThreadPool(8);
-		http.setExecutor(pool);
+		http.setExecutor(Executors.newFixedThreadPool(8));
 		apis = new Api[] { new AccountApi(store), new RecordApi(store), new TradeApi(store), new HealthApi(store),
 				new ShopApi(store), new KnowledgeApi(store), new Pages(store) };
 		http.createContext("/", new HttpHandler() {
@@ -58,18 +55,9 @@ public class BackendServer {
 		}
 	}
 
-	public int getPort() {
-		return http.getAddress().getPort();
-	}
-
 	/** The root every app address derives from, e.g. http://127.0.0.1:8866 */
 	public String getRoot() {
-		return "http://127.0.0.1:" + getPort();
-	}
-
-	public void stop() {
-		http.stop(0);
-		pool.shutdownNow();
+		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
 	/** Sets the version the server offers (for trying the app's update path). */
@@ -86,7 +74,7 @@ public class BackendServer {
 	private void serve(HttpExchange ex) throws IOException {
 		Reply reply;
 		try {
-			Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getRawPath(), ex.getRequestURI().getRawQuery(),
+			Req req = new Req(ex.getRequestURI().getRawPath(), ex.getRequestURI().getRawQuery(),
 					readBody(ex.getRequestBody()), ex.getRequestHeaders().getFirst("Host"), getRoot());
 			reply = null;
 			synchronized (store) {

@@ -4,8 +4,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -81,12 +79,7 @@ final class HealthApi extends Api {
 	/** Articles of one section (type 1-5), or of all sections, newest first, with their counters. */
 	private Reply articles(Req r) {
 		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(r.p("type").isEmpty() ? db.t("articles") : db.where("articles", "type", r.p("type")));
-		Collections.sort(all, new Comparator<Map<String, Object>>() {
-			@Override
-			public int compare(Map<String, Object> a, Map<String, Object> b) {
-				return Long.compare(n(b, "createTime"), n(a, "createTime"));
-			}
-		});
+		sortDescending(all, "createTime");
 		List<Object> infos = new ArrayList<Object>(), statistics = new ArrayList<Object>();
 		for (Map<String, Object> a : page(all, r.num("page", 1), r.num("size", 20))) {
 			infos.add(article(a));

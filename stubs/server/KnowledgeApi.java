@@ -58,17 +58,10 @@ final class KnowledgeApi extends Api {
 	}
 
 	private static Reply pageList(Req r, String listtype, long id, List<Object> all, long page, long size) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("Page", String.valueOf(page));
-		m.put("Keyword", r.p("keyword"));
-		m.put("listtype", listtype);
-		m.put("Count", (long) all.size());
-		m.put("ID", id);
-		m.put("Size", size);
 		List<Object> rows = page(all, page, size);
 		// A page past the end has no list at all, which the app reads as the end of paging.
-		m.put("List", rows.isEmpty() ? null : rows);
-		return Reply.json(m);
+		return Reply.json(Store.row("Page", String.valueOf(page), "Keyword", r.p("keyword"), "listtype", listtype, "Count", (long) all.size(),
+				"ID", id, "Size", size, "List", rows.isEmpty() ? null : rows));
 	}
 
 	/** Department ids at and under id. */
@@ -111,14 +104,8 @@ final class KnowledgeApi extends Api {
 			if (hit)
 				found.add(d);
 		}
-		if (type.equals("cabout")) {
-			Collections.sort(found, new Comparator<Map<String, Object>>() {
-				@Override
-				public int compare(Map<String, Object> a, Map<String, Object> b) {
-					return Long.compare(n(b, "attention"), n(a, "attention"));
-				}
-			});
-		}
+		if (type.equals("cabout"))
+			sortDescending(found, "attention");
 		List<Object> rows = new ArrayList<Object>();
 		for (Map<String, Object> d : found)
 			rows.add(row(d));

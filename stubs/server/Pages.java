@@ -166,7 +166,7 @@ final class Pages extends Api {
 		if (f == null)
 			return missing();
 		StringBuilder b = new StringBuilder(p("姓名：" + s(f, "name") + "　性别：" + (n(f, "sex") == 1 ? "男" : "女") + "　出生日期：" + s(f, "birthDate")));
-		double h = Double.parseDouble(s(f, "heigth").isEmpty() ? "0" : s(f, "heigth")) / 100, w = Double.parseDouble(s(f, "weight").isEmpty() ? "0" : s(f, "weight"));
+		double h = toDouble(s(f, "heigth"), 0) / 100, w = toDouble(s(f, "weight"), 0);
 		if (h > 0 && w > 0) {
 			double bmi = w / (h * h);
 			b.append(p(String.format("体重指数（BMI）：%.1f，%s", bmi, bmi < 18.5 ? "偏瘦，注意营养均衡" : bmi < 24 ? "正常，请继续保持" : bmi < 28 ? "超重，建议控制饮食、增加运动" : "肥胖，建议在医生指导下减重")));

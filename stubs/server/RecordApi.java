@@ -69,20 +69,12 @@ final class RecordApi extends Api {
 			if (k[0].equals("name"))
 				f.put(k[1], r.p(k[0]));
 			else if (k[0].equals("heigth") || k[0].equals("weight"))
-				f.put(k[1], parseDouble(r.p(k[0])));
+				f.put(k[1], toDouble(r.p(k[0]), 0));
 			else
 				f.put(k[1], r.num(k[0], 0));
 		}
 		f.put("modifyUid", n(u, "uid"));
 		return ok(r, "id", f.get("id"), "entity", f);
-	}
-
-	private static double parseDouble(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/** Stores the answers (hrds) and comments (hres), then assesses the file. */

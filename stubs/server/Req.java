@@ -14,17 +14,13 @@ import java.util.Map;
  */
 final class Req {
 
-	final String method;
 	final String path;
-	final String body;
 	/** e.g. http://127.0.0.1:8866, from the Host the client used */
 	final String root;
 	private final Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
 
-	Req(String method, String path, String query, String body, String host, String fallbackRoot) {
-		this.method = method;
+	Req(String path, String query, String body, String host, String fallbackRoot) {
 		this.path = decode(path);
-		this.body = body;
 		this.root = host != null && !host.isEmpty() ? "http://" + host : fallbackRoot;
 		parse(query);
 		if (body != null && !body.trim().startsWith("{") && !body.trim().startsWith("["))
@@ -83,10 +79,6 @@ final class Req {
 				return def;
 			}
 		}
-	}
-
-	int i(String k, int def) {
-		return (int) num(k, def);
 	}
 
 	/** First non-empty value among several names the callers may use. */

@@ -40,13 +40,6 @@ final class ShopApi extends Api {
 		case "getPerson": return php(db.t("crowds"));
 		case "index": return index(r);
 		case "health_check": return packages(r);
-		case "health_package_detial": return detail(r);
-		case "health_package_medical_information":
-		case "health_package_reservation_information": return information(r);
-		case "health_package_medical": return institutionsOf(r);
-		case "health_item": return items(r);
-		case "payOrder": return nearest(r);
-		case "Order4Medical": return byDistance(r);
 		case "medical": return institution(r);
 		case "orderBuy": return buy(r);
 		case "orderBuyAction": return pay(r);
@@ -58,6 +51,22 @@ final class ShopApi extends Api {
 		case "isPostOrder": return orders(r, new long[] { 0 });
 		case "isUseOrder": return orders(r, new long[] { 1, 2 });
 		case "isCancleOrder": return orders(r, new long[] { 3, 4 });
+		default:
+		}
+		// the rest are about one package
+		Map<String, Object> p = db.find("packages", "package_id", r.p("package_id"));
+		if (p == null)
+			return phpFail("套餐不存在");
+		switch (action) {
+		case "health_package_detial": return detail(p);
+		case "health_package_medical_information":
+		case "health_package_reservation_information":
+			return php(Store.row("medical_information", s(p, "medical_information"), "reservation_information", s(p, "reservation_information")));
+		case "health_package_medical": // PAGE a page from page 0 (the detail's); an empty page ends the list
+			return php(page(brief(institutions(p)), r.num("page", 0) + 1, PAGE));
+		case "health_item": return items(p);
+		case "payOrder": return nearest(r, p);
+		case "Order4Medical": return php(brief(sorted(r, p)));
 		default: return phpFail("未知操作");
 		}
 	}
@@ -86,12 +95,7 @@ final class ShopApi extends Api {
 			if (Boolean.TRUE.equals(p.get("ad")))
 				ad.add(row(r, p));
 		}
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("status", 1L);
-		m.put("msg", "ok");
-		m.put("list", list);
-		m.put("ad", ad);
-		return Reply.json(m);
+		return php(list, "ad", ad);
 	}
 
 	private List<Map<String, Object>> institutions(Map<String, Object> p) {
@@ -148,15 +152,7 @@ final class ShopApi extends Api {
 	}
 
 	private static double price(Map<String, Object> m, String k) {
-		try {
-			return Double.parseDouble(s(m, k));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	private Map<String, Object> pkg(Req r) {
-		return db.find("packages", "package_id", r.p("package_id"));
+		return toDouble(s(m, k), 0);
 	}
 
 	private static List<Object> brief(List<Map<String, Object>> institutions) {
@@ -166,34 +162,13 @@ final class ShopApi extends Api {
 		return l;
 	}
 
-	private Reply detail(Req r) {
-		Map<String, Object> p = pkg(r);
-		if (p == null)
-			return phpFail("套餐不存在");
+	private Reply detail(Map<String, Object> p) {
 		return php(Store.row("package_id", n(p, "package_id"), "title", s(p, "title"), "items", (long) ((List<?>) p.get("items")).size(),
 				"original_price", s(p, "original_price"), "true_price", s(p, "true_price"), "specials", s(p, "specials"),
 				"intro", s(p, "intro"), "person", s(p, "person"), "medical", brief(page(institutions(p), 1, PAGE))));
 	}
 
-	private Reply information(Req r) {
-		Map<String, Object> p = pkg(r);
-		if (p == null)
-			return phpFail("套餐不存在");
-		return php(Store.row("medical_information", s(p, "medical_information"), "reservation_information", s(p, "reservation_information")));
-	}
-
-	/** The institutions of a package, PAGE a page from page 0 (the detail's); an empty page ends the list. */
-	private Reply institutionsOf(Req r) {
-		Map<String, Object> p = pkg(r);
-		if (p == null)
-			return phpFail("套餐不存在");
-		return php(page(brief(institutions(p)), r.num("page", 0) + 1, PAGE));
-	}
-
-	private Reply items(Req r) {
-		Map<String, Object> p = pkg(r);
-		if (p == null)
-			return phpFail("套餐不存在");
+	private Reply items(Map<String, Object> p) {
 		List<Object> l = new ArrayList<Object>();
 		for (Object id : (List<?>) p.get("items"))
 			l.add(db.find("shopItems", "id", id));
@@ -208,7 +183,7 @@ final class ShopApi extends Api {
 				l.add(i);
 		if (l.isEmpty())
 			l = institutions(p);
-		final double lat = parse(r.p("lat")), lng = parse(r.p("lng"));
+		final double lat = toDouble(r.p("lat"), Double.NaN), lng = toDouble(r.p("lng"), Double.NaN);
 		if (!Double.isNaN(lat) && !Double.isNaN(lng)) {
 			Collections.sort(l, new Comparator<Map<String, Object>>() {
 				@Override
@@ -220,34 +195,17 @@ final class ShopApi extends Api {
 		return l;
 	}
 
-	private static double parse(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return Double.NaN;
-		}
-	}
-
 	private static double dist(Map<String, Object> i, double lat, double lng) {
-		double dy = parse(s(i, "lat")) - lat, dx = (parse(s(i, "lng")) - lng) * Math.cos(Math.toRadians(lat));
+		double dy = toDouble(s(i, "lat"), Double.NaN) - lat, dx = (toDouble(s(i, "lng"), Double.NaN) - lng) * Math.cos(Math.toRadians(lat));
 		return dx * dx + dy * dy;
 	}
 
-	private Reply nearest(Req r) {
-		Map<String, Object> p = pkg(r);
-		if (p == null)
-			return phpFail("套餐不存在");
+	/** The package row with its nearest institution, as JSON text. */
+	private Reply nearest(Req r, Map<String, Object> p) {
 		Map<String, Object> m = row(r, p);
-		List<Map<String, Object>> l = sorted(r, p);
-		m.put("medical", l.isEmpty() ? "" : Json.write(Store.row("medical_id", n(l.get(0), "medical_id"), "title", s(l.get(0), "title"))));
+		List<Object> l = brief(sorted(r, p));
+		m.put("medical", l.isEmpty() ? "" : Json.write(l.get(0)));
 		return php(m);
-	}
-
-	private Reply byDistance(Req r) {
-		Map<String, Object> p = pkg(r);
-		if (p == null)
-			return phpFail("套餐不存在");
-		return php(brief(sorted(r, p)));
 	}
 
 	private Reply institution(Req r) {
@@ -267,7 +225,7 @@ final class ShopApi extends Api {
 	/** An unpaid order for a package at one of its institutions. */
 	private Reply buy(Req r) {
 		Map<String, Object> u = userByUid(r);
-		Map<String, Object> p = pkg(r);
+		Map<String, Object> p = db.find("packages", "package_id", r.p("package_id"));
 		Map<String, Object> inst = db.find("institutions", "medical_id", r.p("medical_id"));
 		if (u == null)
 			return phpFail("请先登录");
@@ -318,8 +276,7 @@ final class ShopApi extends Api {
 		Map<String, Object> o = order(r);
 		if (o == null)
 			return phpFail("订单不存在");
-		String state = r.p("trade_status");
-		if (!state.isEmpty() && !state.equals("TRADE_SUCCESS") && !state.equals("TRADE_FINISHED"))
+		if (unpaid(r))
 			return phpFail("支付未完成");
 		if (n(o, "order_status") != 0)
 			return status(o) == 1 || status(o) == 2 ? php(buyInfo(r, o)) : phpFail("订单状态不能支付");
@@ -347,12 +304,7 @@ final class ShopApi extends Api {
 		Map<String, Object> o = order(r);
 		if (o == null)
 			return phpFail("订单不存在");
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("success", true);
-		m.put("status", 1L);
-		m.put("msg", "ok");
-		m.put("list", detailOf(r, o));
-		return Reply.json(m);
+		return php(detailOf(r, o), "success", true);
 	}
 
 	private Reply sendSms(Req r) {

@@ -2,7 +2,6 @@ package server;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -45,41 +44,20 @@ final class Store {
 			counters.put(c.get("tid") + ":" + c.get("pid") + ":" + c.get("type"), ((Number) c.get("qty")).longValue());
 	}
 
-	/** Reads the data file: -Dserver.data, else stubs/server/data.json from here or a parent folder, else the class path. */
+	/** Reads the data file: -Dserver.data, else stubs/server/data.json from here or a parent folder. */
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> loadSeed() {
+		File file = System.getProperty("server.data") != null ? new File(System.getProperty("server.data")) : null;
+		for (File dir = new File("").getAbsoluteFile(); dir != null && file == null; dir = dir.getParentFile())
+			if (new File(dir, DATA_FILE).isFile())
+				file = new File(dir, DATA_FILE);
+		if (file == null)
+			throw new IllegalStateException("data file not found: " + DATA_FILE);
 		try {
-			String text = null;
-			String prop = System.getProperty("server.data");
-			if (prop != null) {
-				text = new String(Files.readAllBytes(new File(prop).toPath()), StandardCharsets.UTF_8);
-			} else {
-				for (File dir = new File("").getAbsoluteFile(); dir != null && text == null; dir = dir.getParentFile()) {
-					File f = new File(dir, DATA_FILE);
-					if (f.isFile())
-						text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-				}
-			}
-			if (text == null) {
-				InputStream in = Store.class.getResourceAsStream("/server/data.json");
-				if (in == null)
-					throw new IllegalStateException("data file not found: " + DATA_FILE);
-				text = new String(readAll(in), StandardCharsets.UTF_8);
-			}
-			return (Map<String, Object>) Json.parse(text);
+			return (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 		} catch (IOException e) {
-			throw new IllegalStateException("data file unreadable", e);
+			throw new IllegalStateException("data file unreadable: " + file, e);
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0)
-			b.write(buf, 0, n);
-		in.close();
-		return b.toByteArray();
 	}
 
 	List<Map<String, Object>> t(String name) {

@@ -139,12 +139,7 @@ final class TradeApi extends Api {
 	private Reply createOrder(Req r, Map<String, Object> u) {
 		Map<String, Object> product = db.find("products", "id", r.p("bizId"));
 		Map<String, Object> p = person(u, r.p("insuredpersonId"));
-		double price;
-		try {
-			price = Double.parseDouble(r.p("price"));
-		} catch (NumberFormatException e) {
-			price = 0;
-		}
+		double price = toDouble(r.p("price"), 0);
 		long quantity = r.num("quantity", 1);
 		if (product == null || p == null || price <= 0 || quantity < 1)
 			return fail("400", "订单信息不完整");
@@ -186,8 +181,7 @@ final class TradeApi extends Api {
 		Map<String, Object> o = order(u, orderNo);
 		if (o == null)
 			return fail("404", "订单不存在");
-		String state = r.p("trade_status");
-		if (!state.isEmpty() && !state.equals("TRADE_SUCCESS") && !state.equals("TRADE_FINISHED"))
+		if (unpaid(r))
 			return fail("402", "支付未完成");
 		if (n(o, "status") == 2)
 			return fail("409", "订单已取消");

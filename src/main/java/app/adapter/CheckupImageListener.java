@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.eldevan.picc.R;
@@ -8,14 +9,13 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Image-load listener for a check-up package row of HealthCheckupAdapter. A failed load shows the check-up placeholder
- * (img119, as OrderImageLoadListener does for check-up orders).
+ * Image-load listener for a check-up row of HealthCheckupAdapter, and through its subclasses of
+ * MedicalOrderAdapter and HealthOrderAdapter. A failed load shows the check-up placeholder (img119,
+ * as OrderImageLoadListener does for check-up orders).
  */
 class CheckupImageListener extends SimpleImageLoadingListener {
-    final HealthCheckupAdapter owner;
 
-    CheckupImageListener(HealthCheckupAdapter owner) {
-        this.owner = owner;
+    CheckupImageListener(BaseAdapter owner) {
     }
 
     @Override

@@ -53,8 +53,8 @@ public class HealthCheckupAdapter extends BaseAdapter {
     }
 
     public void setItems(List items) {
-        // A copy, as in HealthOrganizationAdapter: a reload refills the controller's list on the
-        // network thread.
+        // A copy, as in HealthOrganizationAdapter: a reload refills the controller's list before
+        // the screen is told.
         this.items = new ArrayList(items);
     }
 

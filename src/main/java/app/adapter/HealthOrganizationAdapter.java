@@ -47,8 +47,8 @@ public class HealthOrganizationAdapter extends BaseAdapter {
      * @param list the list
      */
     public void setOrganizations(List list) {
-        // A copy: callbacks add to the controller's list on the network thread while the list
-        // view may lay out; new rows show through this call and notifyDataSetChanged.
+        // A copy: a reply changes the controller's list before the screen is told, and the list
+        // view may lay out in between; new rows show through this call and notifyDataSetChanged.
         this.organizations = new ArrayList(list);
     }
 

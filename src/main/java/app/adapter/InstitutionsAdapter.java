@@ -26,12 +26,12 @@ public class InstitutionsAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps the given list reference and does not notify. The caller must call
-     * notifyDataSetChanged. A null list makes getCount throw.
+     * Keeps a copy of the list and does not notify. The caller must call
+     * notifyDataSetChanged. A null list throws here.
      */
     public void setItems(List items) {
-        // A copy, as in HealthOrganizationAdapter: the reply fills the controller's list on the
-        // network thread.
+        // A copy, as in HealthOrganizationAdapter: the reply fills the controller's list before the
+        // screen is told.
         this.items = new ArrayList(items);
     }
 

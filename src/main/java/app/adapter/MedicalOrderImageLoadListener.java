@@ -1,27 +1,11 @@
 package app.adapter;
 
-import android.view.View;
-import android.widget.ImageView;
-
-import com.eldevan.picc.R;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-
 /**
- * Image-load listener for a check-up order row of MedicalOrderAdapter. A failed load shows the check-up placeholder
- * (img119, as OrderImageLoadListener does for check-up orders).
+ * The check-up placeholder on a failed image of a MedicalOrderAdapter row.
  */
-class MedicalOrderImageLoadListener extends SimpleImageLoadingListener {
-    final MedicalOrderAdapter owner;
+class MedicalOrderImageLoadListener extends CheckupImageListener {
 
     MedicalOrderImageLoadListener(MedicalOrderAdapter owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void onLoadingFailed(String uri, View view, FailReason reason) {
-        if (view instanceof ImageView) {
-            ((ImageView) view).setImageResource(R.drawable.img119);
-        }
+        super(owner);
     }
 }

@@ -52,17 +52,7 @@ class HealthListCallback2 implements LoaderCallback {
 
                     S_ActicleShareAndCollecton[] stats = (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(attributes.getJSONArray("statistics"),
                             S_ActicleShareAndCollecton.class);
-                    // type 1 carries the collect count, type 2 the share count
-                    for (int i = 0; datas != null && stats != null && i < datas.length; i++) {
-                        for (int j = 0; j < stats.length; j++) {
-                            if (datas[i].type == stats[j].beComputedType && datas[i].id == stats[j].beComputedId) {
-                                if (stats[j].type == 1)
-                                    datas[i].collectnum = stats[j].qty;
-                                if (stats[j].type == 2)
-                                    datas[i].sharenum = stats[j].qty;
-                            }
-                        }
-                    }
+                    UserManager.mergeCollectStats(datas, stats);
                     if (datas != null)
                         presenter.zhongyiSections.addAll(Arrays.asList(datas));
                 }

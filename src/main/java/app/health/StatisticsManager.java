@@ -40,17 +40,6 @@ public class StatisticsManager extends HealthEventBridge {
 	private String imei;
 	private String imsi;
 	private boolean telephonyRead;
-	/**
-	 * Whether the database may hold kept records: read once when the manager is made, then set by
-	 * keep. resendKept reads the database only then: DatabaseHelper closes it after every call, so
-	 * a read while another thread writes it fails.
-	 */
-	private boolean mayHoldKept;
-
-	private StatisticsManager() {
-		mayHoldKept = ContextUtil.getInstance() != null
-				&& !ContextUtil.getInstance().dbHelper.queryAll(S_Statistical.class).isEmpty();
-	}
 
 	/** A click on a module's control: code and name identify it. */
 	public void trackClick(int module, int code, String name) {
@@ -130,17 +119,14 @@ public class StatisticsManager extends HealthEventBridge {
 
 	/** Keeps a record the server did not take. */
 	void keep(S_Statistical record) {
-		if (ContextUtil.getInstance() != null) {
+		if (ContextUtil.getInstance() != null)
 			ContextUtil.getInstance().dbHelper.insertObject(record, S_Statistical.class);
-			mayHoldKept = true;
-		}
 	}
 
 	/** Sends the kept records again. */
 	void resendKept() {
-		if (ContextUtil.getInstance() == null || !mayHoldKept)
+		if (ContextUtil.getInstance() == null)
 			return;
-		mayHoldKept = false;
 		List kept = ContextUtil.getInstance().dbHelper.queryAll(S_Statistical.class);
 		if (kept.isEmpty())
 			return;

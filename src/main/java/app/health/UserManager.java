@@ -209,9 +209,9 @@ public class UserManager extends HealthEventBridge {
 
 	/**
 	 * Copies the collect (type 1) and share (type 2) counts onto the items whose type and id match
-	 * the statistic's beComputedType and beComputedId.
+	 * the statistic's beComputedType and beComputedId. Also used for the article lists.
 	 */
-	void mergeCollectStats(S_healthListItem[] items, S_ActicleShareAndCollecton[] statistics) {
+	static void mergeCollectStats(S_healthListItem[] items, S_ActicleShareAndCollecton[] statistics) {
 		if (items == null || statistics == null)
 			return;
 		for (S_healthListItem item : items) {

@@ -1,16 +1,16 @@
 package app.health;
 
+import static com.eldevan.picc.AppTestSupport.fragment;
 import static com.eldevan.picc.AppTestSupport.launch;
 import static com.eldevan.picc.AppTestSupport.nextStarted;
 import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.module.me.MeTestData.tabList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +22,6 @@ import com.eldevan.picc.VO.S_HealthOrder;
 import com.eldevan.picc.VO.S_MyOrderListItem;
 import com.eldevan.picc.module.me.MyOrder.MyOrderActivity;
 import com.eldevan.picc.module.me.Mymedical.MyMedicalOrderActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -41,15 +40,9 @@ public class OrderStatusRulesTest
 	@Rule
 	public AppTestSupport app = new AppTestSupport();
 
-	private static ListView list(BaseControl a, int tab)
-	{
-		Fragment f = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter()).getItem(tab);
-		return ((PullToRefreshListView) f.getView().findViewById(R.id.lvJudge)).getRefreshableView();
-	}
-
 	private static Fragment page(BaseControl a, int tab)
 	{
-		return ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter()).getItem(tab);
+		return fragment(a, R.id.viewpager, tab);
 	}
 
 	/** Row i's status label and the screen its tap opens ("" for none), with the status it passed on. */
@@ -122,11 +115,11 @@ public class OrderStatusRulesTest
 			for (int type = 0; type < 3; type++)
 			{
 				setTypeDataAdapter(page(a, tab), type);
-				assertEquals("tab " + tab + " type " + type, Arrays.asList(want[tab][type]), shown(list(a, tab)));
+				assertEquals("tab " + tab + " type " + type, Arrays.asList(want[tab][type]), shown(tabList(a, tab)));
 			}
 
 		setTypeDataAdapter(page(a, 0), 0);
-		ListView all = list(a, 0);
+		ListView all = tabList(a, 0);
 		int label = R.id.insured_pay_states;
 		assertTrue(tap(all, 0, label).startsWith("待付款|MainWebViewActivity|"));
 		assertTrue(tap(all, 1, label).startsWith("已完成|MainInsuredDetai|"));
@@ -159,11 +152,11 @@ public class OrderStatusRulesTest
 		for (int tab = 0; tab < 3; tab++)
 			page(a, tab).getClass().getMethod("loadData", com.eldevan.picc.event.BaseEvent.class).invoke(page(a, tab), (Object) null);
 		settle();
-		assertEquals(um.orders, shown(list(a, 0)));
-		assertEquals(um.orders.subList(1, 3), shown(list(a, 1)));
-		assertEquals(um.orders.subList(5, 6), shown(list(a, 2)));
+		assertEquals(um.orders, shown(tabList(a, 0)));
+		assertEquals(um.orders.subList(1, 3), shown(tabList(a, 1)));
+		assertEquals(um.orders.subList(5, 6), shown(tabList(a, 2)));
 
-		ListView all = list(a, 0);
+		ListView all = tabList(a, 0);
 		int label = R.id.order_status;
 		assertTrue(tap(all, 0, label).startsWith("||"));
 		assertEquals("未使用|MainOrderNoUseAct|1", tap(all, 1, label));

@@ -1,16 +1,22 @@
 package com.eldevan.picc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.health.UserManager;
 
@@ -29,12 +35,17 @@ import com.eldevan.picc.network.URLLoadingState;
 import com.eldevan.picc.utility.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Scanner;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +53,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.SmsGateway;
@@ -224,6 +237,15 @@ public class AppTestSupport extends ExternalResource
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** The intent of the next activity the app started, which must be cls. */
+	public static Intent started(Class<?> cls)
+	{
+		Intent i = nextStarted();
+		assertNotNull("nothing started, expected " + cls.getSimpleName(), i);
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
 	/** Launches the next activity the app started (as started, with its intent), or returns null. */
 	@SuppressWarnings("unchecked")
 	public static Activity follow() throws Exception
@@ -286,10 +308,43 @@ public class AppTestSupport extends ExternalResource
 		return mobile;
 	}
 
-	private static void dispatch(EventCode code)
+	/** Sends a request event as a screen does (no loading view) and settles. */
+	public static void dispatch(EventCode code)
 	{
-		EventManager.getInstance().DispatchEvent(new RequestEvent(code, URLLoadingState.NO_SHOW));
+		dispatch(code, 0);
+	}
+
+	public static void dispatch(EventCode code, int type)
+	{
+		EventManager.getInstance().DispatchEvent(new RequestEvent(code, type, URLLoadingState.NO_SHOW));
 		settle();
+	}
+
+	/** The backend replacement's reply to a GET of path, or to a form POST when form is given. */
+	public static String request(String path, String form) throws IOException
+	{
+		HttpURLConnection c = (HttpURLConnection) new URL(server().getRoot() + path).openConnection();
+		if (form != null)
+		{
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8"))
+		{
+			return s.useDelimiter("\\A").next();
+		}
+	}
+
+	/** The fragment at index of the activity's pager with this id. */
+	public static Fragment fragment(Activity a, int pager, int index)
+	{
+		return ((FragmentPagerAdapter) ((ViewPager) a.findViewById(pager)).getAdapter()).getItem(index);
+	}
+
+	/** The view of the home's tab index (0 health … 4 me). */
+	public static View tab(MainActivity home, int index)
+	{
+		return fragment(home, R.id.main_viewpager, index).getView();
 	}
 
 	/** The texts of the shown TextViews under root, in layout order. */
@@ -314,6 +369,38 @@ public class AppTestSupport extends ExternalResource
 	public static List<String> texts(Activity a)
 	{
 		return texts(a.getWindow().getDecorView());
+	}
+
+	public static String text(View root, int id)
+	{
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id)
+	{
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** The text of the last toast: the app's own toast view, or a plain one; null when none was shown. */
+	public static String toast()
+	{
+		Toast t = ShadowToast.getLatestToast();
+		if (t == null)
+			return null;
+		View title = t.getView() == null ? null : t.getView().findViewById(R.id.title_tv);
+		return title != null ? ((TextView) title).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The data rows of a list (header and footer rows left out). */
+	@SuppressWarnings("unchecked")
+	public static <T> List<T> rows(AdapterView<?> list, Class<T> type)
+	{
+		List<T> out = new ArrayList<T>();
+		Adapter rows = list.getAdapter();
+		for (int i = 0; rows != null && i < rows.getCount(); i++)
+			if (type.isInstance(rows.getItem(i)))
+				out.add((T) rows.getItem(i));
+		return out;
 	}
 
 	/** The first shown TextView under root whose text contains text, or null. */
@@ -355,5 +442,37 @@ public class AppTestSupport extends ExternalResource
 		}
 		v.performClick();
 		settle();
+	}
+
+	public static void click(Activity a, String text)
+	{
+		click(a.getWindow().getDecorView(), text);
+	}
+
+	/** Clicks the views with these ids under root in order, then settles. */
+	public static void click(View root, int... ids)
+	{
+		for (int id : ids)
+			root.findViewById(id).performClick();
+		settle();
+	}
+
+	public static void click(Activity a, int... ids)
+	{
+		click(a.getWindow().getDecorView(), ids);
+	}
+
+	/** Presses "确定" (the positive button) on the app's last dialog, then settles. */
+	public static void confirm()
+	{
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertNotNull("no dialog", d);
+		d.findViewById(R.id.positiveButton).performClick();
+		settle();
+	}
+
+	public static void type(Activity a, int id, String text)
+	{
+		((TextView) a.findViewById(id)).setText(text);
 	}
 }

@@ -5,14 +5,13 @@ import static com.eldevan.picc.AppTestSupport.controller;
 import static com.eldevan.picc.AppTestSupport.follow;
 import static com.eldevan.picc.AppTestSupport.launch;
 import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.AppTestSupport.tab;
 import static com.eldevan.picc.AppTestSupport.texts;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 
-import app.adapter.FragmentListAdapter;
 import app.health.HealthController;
 
 import com.eldevan.picc.VO.S_producrmain;
@@ -81,11 +80,6 @@ public class StartApp
 		home.findViewById(R.id.tab_me).performClick();
 		settle();
 		show(home);
-	}
-
-	private static View tab(MainActivity home, int index)
-	{
-		return ((FragmentListAdapter) ((ViewPager) home.findViewById(R.id.main_viewpager)).getAdapter()).getItem(index).getView();
 	}
 
 	private static void show(Activity a)

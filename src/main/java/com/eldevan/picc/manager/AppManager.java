@@ -68,12 +68,4 @@ public class AppManager
 			}
 		}
 	}
-
-	public void finishAllActivity()
-	{
-		for (Activity activity : activityStack)
-			if (!activity.isFinishing())
-				activity.finish();
-		activityStack.clear();
-	}
 }

@@ -217,6 +217,9 @@ public class UrlLoader implements Runnable {
      */
     private void handleResponse(final String response) throws JSONException {
         request.finishTime = System.currentTimeMillis();
+        if (request.callback == null) {
+            return;    // a non-200 reply to a request without a callback has nobody to tell
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

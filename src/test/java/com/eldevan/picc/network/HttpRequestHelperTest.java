@@ -3,10 +3,8 @@ package com.eldevan.picc.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.eldevan.picc.AppTestSupport;
 import com.eldevan.picc.Config.AppConfig;
 import com.eldevan.picc.module.ui.MainDevelopmemt;
 import com.eldevan.picc.widget.ErrorCode;
@@ -102,18 +100,7 @@ public class HttpRequestHelperTest
 	/** runs the main looper until the callback has ended or 10 s pass */
 	private static void await(Recorder cb)
 	{
-		long end = System.currentTimeMillis() + 10000;
-		while (!cb.ended && System.currentTimeMillis() < end)
-		{
-			shadowOf(Looper.getMainLooper()).idle();
-			try
-			{
-				Thread.sleep(10);
-			} catch (InterruptedException e)
-			{
-				return;
-			}
-		}
+		AppTestSupport.settleUntil(() -> cb.ended);
 		assertTrue("request never ended", cb.ended);
 	}
 

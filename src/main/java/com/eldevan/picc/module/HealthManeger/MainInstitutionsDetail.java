@@ -61,7 +61,6 @@ public class MainInstitutionsDetail extends BaseControl {
 			setTitle(HealthController.getInstance().getRemark());
 		}
 		adapter = new InstitutionsAdapter(this);
-		adapter.setItems(HealthController.getInstance().getInstitutions());
 		lvPackages.setAdapter(adapter);
 		initListener();
 	}

@@ -165,12 +165,6 @@ public class ViewFlow extends AdapterView<Adapter>
 		startAutoFlow();
 	}
 
-	public void stopAutoFlow()
-	{
-		autoFlow = false;
-		handler.removeCallbacks(flowTask);
-	}
-
 	@Override
 	public void onConfigurationChanged(Configuration newConfig)
 	{

@@ -1,12 +1,16 @@
 package com.eldevan.picc.module.HealthFile;
 
 import static com.eldevan.picc.AppTestSupport.click;
+import static com.eldevan.picc.AppTestSupport.dispatch;
 import static com.eldevan.picc.AppTestSupport.follow;
 import static com.eldevan.picc.AppTestSupport.launch;
-import static com.eldevan.picc.AppTestSupport.nextStarted;
+import static com.eldevan.picc.AppTestSupport.request;
 import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.AppTestSupport.started;
+import static com.eldevan.picc.AppTestSupport.text;
+import static com.eldevan.picc.AppTestSupport.toast;
+import static com.eldevan.picc.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +22,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import app.health.HealthManager;
 import app.health.UserManager;
@@ -27,18 +30,12 @@ import com.eldevan.picc.AppTestSupport;
 import com.eldevan.picc.R;
 import com.eldevan.picc.VO.S_healthFile;
 import com.eldevan.picc.event.EventCode;
-import com.eldevan.picc.event.RequestEvent;
-import com.eldevan.picc.manager.EventManager;
 import com.eldevan.picc.module.login.MainLogin;
-import com.eldevan.picc.network.URLLoadingState;
 import com.eldevan.picc.widget.wheel.WheelView;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** The health-file screens (issue 12) against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,27 +71,17 @@ public class HealthFileTest
 		p.put("pep", "2");
 		p.put("jobType", "1");
 		p.put("workingHours", "1");
-		send(EventCode.basicinfo, 0);
-		send(EventCode.HealthHome, 5);
+		dispatch(EventCode.basicinfo);
+		dispatch(EventCode.HealthHome, 5);
 		java.util.List records = HealthManager.getInstance().getHealthRecords();
 		return ((S_healthFile) records.get(records.size() - 1)).id;
-	}
-
-	static void send(EventCode code, int type)
-	{
-		EventManager.getInstance().DispatchEvent(new RequestEvent(code, type, URLLoadingState.NO_SHOW));
-		settle();
 	}
 
 	/** GET on the backend with the session; returns attributes. */
 	public static JSONObject get(String path) throws Exception
 	{
 		String sid = UserManager.getInstance().getUserData().sid;
-		URL url = new URL(AppTestSupport.server().getRoot() + path + (path.contains("?") ? "&" : "?") + "sid=" + sid);
-		try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8"))
-		{
-			return new JSONObject(s.useDelimiter("\\A").next()).getJSONObject("attributes");
-		}
+		return new JSONObject(request(path + (path.contains("?") ? "&" : "?") + "sid=" + sid, null)).getJSONObject("attributes");
 	}
 
 	/** type -> value (or comment) of a file's stored answers */
@@ -109,10 +95,11 @@ public class HealthFileTest
 		return out;
 	}
 
-	public static String toast()
+	/** Asserts the answers of types first, first + 1, … */
+	public static void assertAnswers(Map<Integer, String> answers, int first, String... values)
 	{
-		android.widget.Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.title_tv)).getText().toString();
+		for (int i = 0; i < values.length; i++)
+			assertEquals("type " + (first + i), values[i], answers.get(first + i));
 	}
 
 	/** The content of the screen's popup that is showing. */
@@ -133,22 +120,6 @@ public class HealthFileTest
 	static SharedPreferences prefs(String name)
 	{
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-	}
-
-	/** Clicks the views in order, then settles. */
-	public static void tap(Activity a, int... ids)
-	{
-		for (int id : ids)
-			a.findViewById(id).performClick();
-		settle();
-	}
-
-	public static Intent started(Class<?> cls)
-	{
-		Intent i = nextStarted();
-		assertNotNull("nothing started, expected " + cls.getSimpleName(), i);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
 	}
 
 	static int age(int birthYear)
@@ -189,7 +160,7 @@ public class HealthFileTest
 	static void fillBasicInfo(BasicInfo b, String name) throws Exception
 	{
 		b.findViewById(R.id.basic_layout_name).performClick();
-		((TextView) b.findViewById(R.id.basic_ed_name)).setText(name);
+		type(b, R.id.basic_ed_name, name);
 		b.findViewById(R.id.base_sex_won).performClick();
 		b.findViewById(R.id.basic_layout_date).performClick();
 		View d = popup(b);
@@ -220,6 +191,17 @@ public class HealthFileTest
 		return i;
 	}
 
+	/** A section screen's extras, as the person file hands them on. */
+	static Intent sectionExtras(long id, int hadlRecordId, boolean isFrom)
+	{
+		Intent i = new Intent();
+		i.putExtra("name", "" + id);
+		i.putExtra("position", 0);
+		i.putExtra("hadlRecordId", hadlRecordId);
+		i.putExtra("isFrom", isFrom);
+		return i;
+	}
+
 	// ---- jobs ----
 
 	/** Records list: the user's files from the server with their state, add, open one. */
@@ -237,10 +219,10 @@ public class HealthFileTest
 		AdapterView grid = (AdapterView) list.findViewById(R.id.health_listview);
 		assertEquals(2, grid.getCount());
 		View second = grid.getAdapter().getView(1, null, grid);
-		assertEquals("王二", ((TextView) second.findViewById(R.id.add_health_tv)).getText().toString());
-		assertEquals("可评估", ((TextView) second.findViewById(R.id.canrecord)).getText().toString());
+		assertEquals("王二", text(second, R.id.add_health_tv));
+		assertEquals("可评估", text(second, R.id.canrecord));
 
-		click(list.getWindow().getDecorView(), "添加档案");
+		click(list, "添加档案");
 		Intent add = started(BasicInfo.class);
 		assertTrue(add.getBooleanExtra("isNew", false));
 		assertEquals(34, add.getIntExtra("isUse", 0));
@@ -251,7 +233,7 @@ public class HealthFileTest
 		assertEquals(30, open.getIntExtra("isUse", 0));
 		PersonFile file = Robolectric.buildActivity(PersonFile.class, open).setup().get();
 		settle();
-		assertEquals("王二", ((TextView) file.findViewById(R.id.personal_name)).getText().toString());
+		assertEquals("王二", text(file, R.id.personal_name));
 	}
 
 	/** Guide: logged out, create goes to login; logged in with no file it opens basic info for a new one. */
@@ -260,14 +242,14 @@ public class HealthFileTest
 	{
 		ActivityController<HealthGuide> c = Robolectric.buildActivity(HealthGuide.class).setup();
 		settle();
-		click(c.get().getWindow().getDecorView(), "创建档案");
+		click(c.get(), "创建档案");
 		started(MainLogin.class);
 		assertTrue(HealthManager.getInstance().getSubmitted());
 
 		AppTestSupport.loginFreshUser();
 		c.pause().stop().restart().start().resume();
 		settle();
-		click(c.get().getWindow().getDecorView(), "创建档案");
+		click(c.get(), "创建档案");
 		Intent basic = started(BasicInfo.class);
 		assertTrue(basic.getBooleanExtra("isNew", false));
 		assertEquals(31, basic.getIntExtra("isUse", 0));
@@ -279,21 +261,18 @@ public class HealthFileTest
 	{
 		AppTestSupport.loginFreshUser();
 		BasicInfo b = launch(BasicInfo.class, newRecordExtras(31));
-		b.findViewById(R.id.basic_next).performClick();
-		settle();
-		assertEquals("请填写姓名", ((TextView) popup(b).findViewById(R.id.text_view)).getText().toString());
+		click(b, R.id.basic_next);
+		assertEquals("请填写姓名", text(popup(b), R.id.text_view));
 		popup(b).findViewById(R.id.btn_call).performClick();
 		b.findViewById(R.id.basic_layout_name).performClick();
-		((TextView) b.findViewById(R.id.basic_ed_name)).setText("赵敏");
-		b.findViewById(R.id.basic_next).performClick();
-		settle();
-		assertEquals("请填写出生日期", ((TextView) popup(b).findViewById(R.id.text_view)).getText().toString());
+		type(b, R.id.basic_ed_name, "赵敏");
+		click(b, R.id.basic_next);
+		assertEquals("请填写出生日期", text(popup(b), R.id.text_view));
 		popup(b).findViewById(R.id.btn_call).performClick();
 		assertEquals(0, get("/uc/hadlrecord/queryList").getJSONArray("list").length());
 
 		fillBasicInfo(b, "赵敏");
-		b.findViewById(R.id.basic_next).performClick();
-		settle();
+		click(b, R.id.basic_next);
 		JSONArray files = get("/uc/hadlrecord/queryList").getJSONArray("list");
 		assertEquals(1, files.length());
 		JSONObject f = files.getJSONObject(0);
@@ -323,11 +302,10 @@ public class HealthFileTest
 		edit.putExtra("hadlRecordId", id);
 		edit.putExtra("isUse", 32);
 		BasicInfo b = launch(BasicInfo.class, edit);
-		assertEquals("1975年06月10日", ((TextView) b.findViewById(R.id.basic_info_date)).getText().toString());
-		assertEquals("170厘米", ((TextView) b.findViewById(R.id.basic_info_height)).getText().toString());
+		assertEquals("1975年06月10日", text(b, R.id.basic_info_date));
+		assertEquals("170厘米", text(b, R.id.basic_info_height));
 		pick(b, R.id.basic_layout_height, R.id.id_select, 160);
-		b.findViewById(R.id.basic_next).performClick();
-		settle();
+		click(b, R.id.basic_next);
 		JSONObject f = get("/uc/hadlrecord/queryById?id=" + id).getJSONObject("entity");
 		assertEquals(180.0, f.getDouble("heigth"), 0.01);
 		assertEquals("孙立", f.getString("name"));
@@ -336,8 +314,7 @@ public class HealthFileTest
 
 		BasicInfo n = launch(BasicInfo.class, newRecordExtras(34));
 		fillBasicInfo(n, "孙二");
-		n.findViewById(R.id.basic_next).performClick();
-		settle();
+		click(n, R.id.basic_next);
 		JSONArray files = get("/uc/hadlrecord/queryList").getJSONArray("list");
 		assertEquals(2, files.length());
 		assertEquals("孙立", files.getJSONObject(0).getString("name"));
@@ -351,9 +328,9 @@ public class HealthFileTest
 		AppTestSupport.loginFreshUser();
 		long id = saveRecord("周全", "0", "19880808");
 		PersonFile p = openPersonFile(id);
-		assertEquals("周全", ((TextView) p.findViewById(R.id.personal_name)).getText().toString());
-		assertEquals("女", ((TextView) p.findViewById(R.id.personal_sex)).getText().toString());
-		assertEquals("" + age(1988), ((TextView) p.findViewById(R.id.personnal_age)).getText().toString());
+		assertEquals("周全", text(p, R.id.personal_name));
+		assertEquals("女", text(p, R.id.personal_sex));
+		assertEquals("" + age(1988), text(p, R.id.personnal_age));
 
 		int[] rows = { R.id.personal_life, R.id.personal_Allergy_history, R.id.personal_famliy_histroy,
 				R.id.personal_befroe_histroy, R.id.personal_at_heart, R.id.personal_assess };
@@ -368,8 +345,7 @@ public class HealthFileTest
 			assertTrue(s.getBooleanExtra("isFrom", false));
 		}
 
-		p.findViewById(R.id.personfile_next).performClick();
-		settle();
+		click(p, R.id.personfile_next);
 		assertEquals("请填写生活习惯", toast());
 		assertEquals(0, get("/uc/hadlrecord/queryById?id=" + id).getJSONObject("entity").getInt("status"));
 	}
@@ -383,21 +359,13 @@ public class HealthFileTest
 		PersonFile p = openPersonFile(id);
 		p.findViewById(R.id.personal_life).performClick();
 		LiveHabit l = (LiveHabit) follow();
-		tap(l, R.id.personal_drink_light, R.id.personal_drink_sweet, R.id.personal_eat_time_yse, R.id.personal_eat_use_time30,
+		click(l, R.id.personal_drink_light, R.id.personal_drink_sweet, R.id.personal_eat_time_yse, R.id.personal_eat_use_time30,
 				R.id.sleeping_atnight, R.id.persoal_sleep_among22, R.id.sleep_time_among7, R.id.quality_dream, R.id.Log_next);
 		assertTrue(l.isFinishing());
 		PersonFile again = (PersonFile) follow();
-		again.findViewById(R.id.personfile_next).performClick();
-		settle();
+		click(again, R.id.personfile_next);
 		assertEquals("您已成功提交，将由专业医生3至5个工作日做出评估报告", toast());
-		Map<Integer, String> a = answers(id, false);
-		assertEquals("6,1,", a.get(1));
-		assertEquals("1", a.get(2));
-		assertEquals("2", a.get(3));
-		assertEquals("3", a.get(4));
-		assertEquals("2", a.get(5));
-		assertEquals("2", a.get(6));
-		assertEquals("5", a.get(7));
+		assertAnswers(answers(id, false), 1, "6,1,", "1", "2", "3", "2", "2", "5");
 	}
 
 	/** Allergies, family and past history, psychology: kept locally, sent on submit. */
@@ -411,48 +379,34 @@ public class HealthFileTest
 
 		p.findViewById(R.id.personal_Allergy_history).performClick();
 		Activity s = follow();
-		tap(s, R.id.drug_aspirin, R.id.drug_penicillin, R.id.other_mango);
-		((TextView) s.findViewById(R.id.allergic_ed)).setText("尘螨");
-		tap(s, R.id.Allergy_next);
+		click(s, R.id.drug_aspirin, R.id.drug_penicillin, R.id.other_mango);
+		type(s, R.id.allergic_ed, "尘螨");
+		click(s, R.id.Allergy_next);
 		p = (PersonFile) follow();
 
 		p.findViewById(R.id.personal_famliy_histroy).performClick();
 		s = follow();
-		tap(s, R.id.cancer);
-		((TextView) s.findViewById(R.id.famliy_allergic_ed)).setText("痛风");
-		tap(s, R.id.famliy_Allergy_next);
+		click(s, R.id.cancer);
+		type(s, R.id.famliy_allergic_ed, "痛风");
+		click(s, R.id.famliy_Allergy_next);
 		p = (PersonFile) follow();
 
 		p.findViewById(R.id.personal_befroe_histroy).performClick();
 		s = follow();
-		tap(s, R.id.hist_heart_trouble, R.id.leucoderma);
-		((TextView) s.findViewById(R.id.allergic_histroy_ed)).setText("骨折, 2010");
-		tap(s, R.id.allergic_histroy_next);
+		click(s, R.id.hist_heart_trouble, R.id.leucoderma);
+		type(s, R.id.allergic_histroy_ed, "骨折, 2010");
+		click(s, R.id.allergic_histroy_next);
 		p = (PersonFile) follow();
 
 		p.findViewById(R.id.personal_at_heart).performClick();
 		s = follow();
-		tap(s, R.id.depress_always, R.id.speak_yes, R.id.confidence_yes, R.id.health_no, R.id.health_next);
+		click(s, R.id.depress_always, R.id.speak_yes, R.id.confidence_yes, R.id.health_no, R.id.health_next);
 		p = (PersonFile) follow();
 		assertEquals("2,1,", prefs("Information_" + id + "B").getString("item21", null));
 
-		p.findViewById(R.id.personfile_next).performClick();
-		settle();
-		Map<Integer, String> a = answers(id, false);
-		assertEquals("2,1,", a.get(8));
-		assertEquals("3,", a.get(9));
-		assertEquals("7,", a.get(10));
-		assertEquals("2,15,", a.get(11));
-		assertEquals("3", a.get(12));
-		assertEquals("0", a.get(13));
-		assertEquals("1", a.get(14));
-		assertEquals("3", a.get(15));
-		assertEquals("0", a.get(16));
-		assertEquals("3", a.get(17));
-		Map<Integer, String> c = answers(id, true);
-		assertEquals("尘螨", c.get(1));
-		assertEquals("痛风", c.get(2));
-		assertEquals("骨折, 2010", c.get(3));
+		click(p, R.id.personfile_next);
+		assertAnswers(answers(id, false), 8, "2,1,", "3,", "7,", "2,15,", "3", "0", "1", "3", "0", "3");
+		assertAnswers(answers(id, true), 1, "尘螨", "痛风", "骨折, 2010");
 	}
 
 	/** Assessment reports: none before submit; after it the report row opens the report page. */
@@ -461,23 +415,18 @@ public class HealthFileTest
 	{
 		AppTestSupport.loginFreshUser();
 		long id = saveRecord("冯远", "1", "19720202");
-		Intent extras = new Intent();
-		extras.putExtra("name", "" + id);
-		extras.putExtra("position", 0);
-		extras.putExtra("hadlRecordId", 3);
-		extras.putExtra("isFrom", true);
+		Intent extras = sectionExtras(id, 3, true);
 		AssessRecord none = launch(AssessRecord.class, extras);
 		assertEquals("您还未提交过个人档案", toast());
 		assertEquals(View.VISIBLE, none.findViewById(R.id.no_record).getVisibility());
 
 		answerLifestyle(id);
-		openPersonFile(id).findViewById(R.id.personfile_next).performClick();
-		settle();
+		click(openPersonFile(id), R.id.personfile_next);
 		AssessRecord r = launch(AssessRecord.class, extras);
 		AdapterView list = (AdapterView) r.findViewById(R.id.assrecord_list);
 		assertEquals(1, list.getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("冯远的评估报告", ((TextView) row.findViewById(R.id.fname)).getText().toString());
+		assertEquals("冯远的评估报告", text(row, R.id.fname));
 		list.performItemClick(row, 0, 0);
 		settle();
 		WebView page = (WebView) popup(r).findViewById(R.id.tv_intro);
@@ -489,31 +438,25 @@ public class HealthFileTest
 
 	// ---- answer-code rules ----
 
-	/** A single-choice group keeps only its last pick; an emptied group is "0" and blocks submit. */
+	/** A single-choice group keeps only its last pick and an emptied one stores "0"; an emptied lifestyle blocks submit. */
 	@Test
 	public void lifestyleSingleChoiceRules() throws Exception
 	{
 		AppTestSupport.loginFreshUser();
 		long id = saveRecord("钱多", "1", "19820303");
 		answerLifestyle(id);
-		Intent i = new Intent();
-		i.putExtra("name", "" + id);
-		i.putExtra("position", 0);
-		i.putExtra("hadlRecordId", 0);
-		i.putExtra("isFrom", false);
-		LiveHabit l = launch(LiveHabit.class, i);
+		LiveHabit l = launch(LiveHabit.class, sectionExtras(id, 0, false));
 		assertEquals("2", l.findViewById(R.id.personal_eat_time_yse).getTag());
-		tap(l, R.id.personal_eat_time_no);
+		click(l, R.id.personal_eat_time_no);
 		assertEquals("1", l.findViewById(R.id.personal_eat_time_yse).getTag());
-		tap(l, R.id.personal_eat_use_time60, R.id.personal_eat_use_time15, R.id.quality_good, R.id.personal_drink_sweet, R.id.Log_next);
+		click(l, R.id.personal_eat_use_time60, R.id.personal_eat_use_time15, R.id.quality_good, R.id.personal_drink_sweet, R.id.Log_next);
 		SharedPreferences b = prefs("Information_" + id + "B");
 		assertEquals("2", b.getString("item02", null));
 		assertEquals("1", b.getString("item03", null));
 		assertEquals("0", b.getString("item07", null));
 		assertEquals("", b.getString("item01", null));
 
-		openPersonFile(id).findViewById(R.id.personfile_next).performClick();
-		settle();
+		click(openPersonFile(id), R.id.personfile_next);
 		assertEquals("请填写生活习惯", toast());
 	}
 
@@ -525,16 +468,11 @@ public class HealthFileTest
 		long id = saveRecord("李白", "1", "19600101");
 		prefs("Information_" + id + "B").edit().putString("item21", "3,7,").putString("item22", "8,").commit();
 		prefs("Information_" + id + "M").edit().putString("comment21", "花椒").commit();
-		Intent i = new Intent();
-		i.putExtra("name", "" + id);
-		i.putExtra("position", 0);
-		i.putExtra("hadlRecordId", 0);
-		i.putExtra("isFrom", false);
-		AllergicHistory a = launch(AllergicHistory.class, i);
+		AllergicHistory a = launch(AllergicHistory.class, sectionExtras(id, 0, false));
 		assertEquals("2", a.findViewById(R.id.drug_sulfanilamide).getTag());
 		assertEquals("2", a.findViewById(R.id.other_cereal).getTag());
-		assertEquals("花椒", ((TextView) a.findViewById(R.id.allergic_ed)).getText().toString());
-		tap(a, R.id.Allergy_next);
+		assertEquals("花椒", text(a, R.id.allergic_ed));
+		click(a, R.id.Allergy_next);
 		assertEquals("3,7,", prefs("Information_" + id + "B").getString("item21", null));
 		assertEquals("8,", prefs("Information_" + id + "B").getString("item22", null));
 	}
@@ -549,8 +487,7 @@ public class HealthFileTest
 		prefs("Information_" + id + "B").edit().putString("item21", "1,").putString("item22", "").putString("item31", "0")
 				.putString("item41", "4,").putString("item51", "2").putString("item56", "1").commit();
 		prefs("Information_" + id + "M").edit().putString("comment31", "无").putString("comment41", "a, b").commit();
-		openPersonFile(id).findViewById(R.id.personfile_next).performClick();
-		settle();
+		click(openPersonFile(id), R.id.personfile_next);
 
 		Map params = HealthManager.getInstance().getPersonParams();
 		assertEquals("" + id, params.get("hadlRecordId"));
@@ -583,8 +520,7 @@ public class HealthFileTest
 		answerLifestyle(id);
 		prefs("Information_" + id + "B").edit().putString("item22", "2,5,").putString("item53", "3").commit();
 		prefs("Information_" + id + "M").edit().putString("comment21", "青霉素").commit();
-		openPersonFile(id).findViewById(R.id.personfile_next).performClick();
-		settle();
+		click(openPersonFile(id), R.id.personfile_next);
 		Map<String, ?> before = prefs("Information_" + id + "B").getAll();
 		prefs("Information_" + id + "B").edit().clear().commit();
 		prefs("Information_" + id + "M").edit().clear().commit();

@@ -5,8 +5,11 @@ import static com.eldevan.picc.AppTestSupport.click;
 import static com.eldevan.picc.AppTestSupport.follow;
 import static com.eldevan.picc.AppTestSupport.launch;
 import static com.eldevan.picc.AppTestSupport.loginFreshUser;
+import static com.eldevan.picc.AppTestSupport.rows;
 import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.AppTestSupport.text;
 import static com.eldevan.picc.AppTestSupport.texts;
+import static com.eldevan.picc.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +23,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import app.health.HealthController;
@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import payment.PaymentRequester;
+
 import server.SmsGateway;
 
 /** Issue 11, the check-up shop: packages, package detail, exam items, institution and map, buy, pay. */
@@ -136,11 +137,9 @@ public class HealthCheckUpTest
 		assertEquals("298.00", text(a, R.id.true_price));
 		assertTrue(texts(a).containsAll(Arrays.asList("基础健康体检套餐", "体检项目(14项)", "共10家", "安康体检中心（天河店）")));
 
-		a.findViewById(R.id.btnFrag3).performClick();
-		settle();
+		click(a, R.id.btnFrag3);
 		assertTrue(texts(page(a, 1)).toString().contains("请提前一天预约"));
-		a.findViewById(R.id.btnFrag4).performClick();
-		settle();
+		click(a, R.id.btnFrag4);
 		WebView web = (WebView) page(a, 2).findViewById(R.id.webView);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("腹部B超"));
 	}
@@ -175,8 +174,7 @@ public class HealthCheckUpTest
 	public void examItemsListAndShowOneInAPopup() throws Exception
 	{
 		Activity detail = openDetail(1);
-		detail.findViewById(R.id.ll_physical_project).performClick();
-		settle();
+		click(detail, R.id.ll_physical_project);
 		Activity items = follow();
 		assertEquals(14, ((ListView) items.findViewById(R.id.lv_project_list)).getAdapter().getCount());
 		click(items.findViewById(R.id.lv_project_list), "外科");
@@ -197,8 +195,7 @@ public class HealthCheckUpTest
 		assertTrue(texts(institution).containsAll(Arrays.asList("机构详情", "安康体检中心（天河店）", "天河店附近", "周一至周日 7:30-12:00",
 				"基础健康体检套餐", "父母关爱体检套餐")));
 
-		institution.findViewById(R.id.llMap).performClick();
-		settle();
+		click(institution, R.id.llMap);
 		MarkerActivity map = (MarkerActivity) follow();
 		assertEquals(23.135, map.marker2.getPosition().latitude, 1e-9);
 		assertEquals(113.327, map.marker2.getPosition().longitude, 1e-9);
@@ -224,20 +221,18 @@ public class HealthCheckUpTest
 		settle();
 		assertEquals("2031-05-20", text(buy, R.id.tvHopeDay));
 		submit(buy, "请填写体检人姓名");
-		((EditText) buy.findViewById(R.id.etBuyer)).setText("张三");
-		((EditText) buy.findViewById(R.id.etBuyerTel)).setText("139123");
+		type(buy, R.id.etBuyer, "张三");
+		type(buy, R.id.etBuyerTel, "139123");
 		submit(buy, "请填写正确的联系电话");
-		((EditText) buy.findViewById(R.id.etBuyerTel)).setText("13912345678");
+		type(buy, R.id.etBuyerTel, "13912345678");
 
-		buy.findViewById(R.id.llMedical).performClick();
-		settle();
+		click(buy, R.id.llMedical);
 		AlertDialog institutions = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(3, institutions.getListView().getCount());
 		shadowOf(institutions).clickOnItem(2);
 		String chosen = text(buy, R.id.tvMedical);
 
-		buy.findViewById(R.id.btnSubmit).performClick();
-		settle();
+		click(buy, R.id.btnSubmit);
 		HealthPayActivity pay = (HealthPayActivity) follow();
 		assertTrue(texts(pay).containsAll(Arrays.asList("父母关爱体检套餐", "¥860.00")));
 		assertFalse(pay.order_sn.isEmpty());
@@ -257,19 +252,17 @@ public class HealthCheckUpTest
 		controller.setBuyer("张三");
 		controller.setBuyerTel("13912345679");
 		HealthPayActivity pay = launch(HealthPayActivity.class);
-		pay.findViewById(R.id.btnPay).performClick();
-		settle();
+		click(pay, R.id.btnPay);
 		Activity failure = follow();
 		assertTrue(failure instanceof HealthPayFailureActivity);
 		assertTrue(texts(failure).containsAll(Arrays.asList("父母关爱体检套餐", "￥860.00", pay.order_sn)));
 
-		click(failure.getWindow().getDecorView(), "重新支付");
+		click(failure, "重新支付");
 		pay = (HealthPayActivity) follow();
 		PaymentRequester.setPaysForTest(true);
 		try
 		{
-			pay.findViewById(R.id.btnPay).performClick();
-			settle();
+			click(pay, R.id.btnPay);
 		}
 		finally
 		{
@@ -279,7 +272,7 @@ public class HealthCheckUpTest
 		assertTrue(success instanceof HealthPaySuccessActivity);
 		assertTrue(texts(success).containsAll(Arrays.asList("父母关爱体检套餐", "安康体检中心（天河店）", pay.order_sn)));
 
-		click(success.getWindow().getDecorView(), "查看订单");
+		click(success, "查看订单");
 		Activity order = follow();
 		assertTrue(order instanceof MainOrderNoUseAct);
 		assertTrue(texts(order).containsAll(Arrays.asList(pay.order_sn, SmsGateway.lastCode("13912345679"))));
@@ -300,37 +293,24 @@ public class HealthCheckUpTest
 
 	private static void submit(Activity buy, String toast)
 	{
-		buy.findViewById(R.id.btnSubmit).performClick();
-		settle();
+		click(buy, R.id.btnSubmit);
 		Toast t = ShadowToast.getLatestToast();
 		assertTrue(texts(t.getView()).contains(toast));
-	}
-
-	private static String text(Activity a, int id)
-	{
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View root, int id)
-	{
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> titles(ListView list)
 	{
 		List<String> out = new ArrayList<String>();
-		ListAdapter rows = list.getAdapter();
-		for (int i = 0; rows != null && i < rows.getCount(); i++)
-			if (rows.getItem(i) instanceof S_HealthOrder)
-				out.add(((S_HealthOrder) rows.getItem(i)).title);
+		for (S_HealthOrder o : rows(list, S_HealthOrder.class))
+			out.add(o.title);
 		return out;
 	}
 
 	private static List<String> options(ListView select)
 	{
 		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < select.getAdapter().getCount(); i++)
-			out.add(((S_HealthSelectData) select.getAdapter().getItem(i)).select);
+		for (S_HealthSelectData o : rows(select, S_HealthSelectData.class))
+			out.add(o.select);
 		return out;
 	}
 

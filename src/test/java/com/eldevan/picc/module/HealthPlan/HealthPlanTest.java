@@ -2,12 +2,17 @@ package com.eldevan.picc.module.HealthPlan;
 
 import static com.eldevan.picc.AppTestSupport.click;
 import static com.eldevan.picc.AppTestSupport.controller;
+import static com.eldevan.picc.AppTestSupport.dispatch;
 import static com.eldevan.picc.AppTestSupport.follow;
+import static com.eldevan.picc.AppTestSupport.fragment;
 import static com.eldevan.picc.AppTestSupport.loginFreshUser;
 import static com.eldevan.picc.AppTestSupport.nextStarted;
 import static com.eldevan.picc.AppTestSupport.settle;
 import static com.eldevan.picc.AppTestSupport.startApp;
+import static com.eldevan.picc.AppTestSupport.started;
+import static com.eldevan.picc.AppTestSupport.tab;
 import static com.eldevan.picc.AppTestSupport.texts;
+import static com.eldevan.picc.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -30,11 +33,7 @@ import com.eldevan.picc.R;
 import com.eldevan.picc.VO.S_Channel;
 import com.eldevan.picc.VO.S_Healthplay;
 import com.eldevan.picc.event.EventCode;
-import com.eldevan.picc.event.RequestEvent;
-import com.eldevan.picc.manager.EventManager;
-import com.eldevan.picc.module.homePage.MainActivity;
 import com.eldevan.picc.module.login.MainLogin;
-import com.eldevan.picc.network.URLLoadingState;
 import com.eldevan.picc.utility.ContextUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -43,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Health plans by channel, channel editing, plan detail and the daily task (issue 13 jobs 1–4), from the health home. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +53,13 @@ public class HealthPlanTest
 	/** The health home's 健康计划 tile: the plan screen. */
 	static MyHealthPlan openPlans() throws Exception
 	{
-		MainActivity home = startApp();
-		click(((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.main_viewpager)).getAdapter()).getItem(0).getView(), "健康计划");
+		click(tab(startApp(), 0), "健康计划");
 		return (MyHealthPlan) follow();
 	}
 
 	static View page(MyHealthPlan plans, int tab)
 	{
-		ViewPager pager = (ViewPager) plans.findViewById(R.id.id_vp);
-		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+		return fragment(plans, R.id.id_vp, tab).getView();
 	}
 
 	static AdapterView grid(MyHealthPlan plans)
@@ -88,8 +84,7 @@ public class HealthPlanTest
 	static int joinedId(int healthPlanId)
 	{
 		HealthRepository.getInstance().setTakingPlanId(healthPlanId);
-		EventManager.getInstance().DispatchEvent(new RequestEvent(EventCode.getTakeingPersonalPlan, 0, URLLoadingState.NO_SHOW));
-		settle();
+		dispatch(EventCode.getTakeingPersonalPlan);
 		return HealthRepository.getInstance().getHealthPlanState().id;
 	}
 
@@ -97,12 +92,6 @@ public class HealthPlanTest
 	{
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 		settle();
-	}
-
-	/** The text of the app's last toast (ToastUtil shows its own view). */
-	static String toast()
-	{
-		return ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.title_tv)).getText().toString();
 	}
 
 	static PopupWindow popup()
@@ -126,7 +115,7 @@ public class HealthPlanTest
 
 		// a guest is sent to log in
 		assertEquals("参加计划", tapJoin(grid, 0));
-		assertEquals(MainLogin.class.getName(), nextStarted().getComponent().getClassName());
+		started(MainLogin.class);
 		loginFreshUser();
 		assertEquals("已参加", tapJoin(grid, 0));
 		assertEquals("已参加", tapJoin(grid, 1));
@@ -158,10 +147,9 @@ public class HealthPlanTest
 		MyHealthPlan plans = openPlans();
 		plans.findViewById(R.id.health_plan_add).performClick();
 		Activity channels = follow();
-		click(channels.getWindow().getDecorView(), "减肥");
-		click(channels.getWindow().getDecorView(), "美容");
-		channels.findViewById(R.id.my_category).performClick();
-		settle();
+		click(channels, "减肥");
+		click(channels, "美容");
+		click(channels, R.id.my_category);
 		MyHealthPlan again = (MyHealthPlan) follow();
 		java.util.List<String> tabs = texts(again.findViewById(R.id.id_indicator));
 		assertEquals(10, tabs.size());
@@ -186,19 +174,16 @@ public class HealthPlanTest
 		// the plan tab behind shows it joined as well
 		assertEquals("已参加", ((Button) grid(plans).getAdapter().getView(2, null, grid(plans)).findViewById(R.id.plan_bt)).getText());
 
-		detail.findViewById(R.id.homepage_slidlingMenu_img).performClick();
-		settle();
+		click(detail, R.id.homepage_slidlingMenu_img);
 		AdapterView days = (AdapterView) popup().getContentView().findViewById(R.id.plandetails_listview);
 		assertEquals(plan(grid(plans), 2).cycle, days.getAdapter().getCount());
 		tapItem(days, 1);
 		assertEquals("等待第2天的任务吧！！", toast());
 		tapItem(days, 0);
-		Intent task = nextStarted();
-		assertEquals(LookTodayTask.class.getName(), task.getComponent().getClassName());
+		Intent task = started(LookTodayTask.class);
 		assertEquals(0, task.getIntExtra("position", -1));
 
-		detail.findViewById(R.id.top_search_img).performClick();
-		settle();
+		click(detail, R.id.top_search_img);
 		click(popup().getContentView(), "微信好友");
 		assertEquals("您还未安装微信相关应用", toast());
 		click(popup().getContentView(), "新浪微博");
@@ -245,8 +230,7 @@ public class HealthPlanTest
 
 		// finished today: day 2 waits for tomorrow
 		click(popup().getContentView(), "确定");
-		task.findViewById(R.id.homepage_slidlingMenu_img).performClick();
-		settle();
+		click(task, R.id.homepage_slidlingMenu_img);
 		tapItem((AdapterView) popup().getContentView().findViewById(R.id.plandetails_listview), 1);
 		assertEquals("等待第2天的任务吧！！", toast());
 	}

@@ -1,23 +1,24 @@
 package com.eldevan.picc.module.HealthTest;
 
 import static com.eldevan.picc.AppTestSupport.click;
+import static com.eldevan.picc.AppTestSupport.dispatch;
 import static com.eldevan.picc.AppTestSupport.follow;
 import static com.eldevan.picc.AppTestSupport.launch;
-import static com.eldevan.picc.AppTestSupport.nextStarted;
+import static com.eldevan.picc.AppTestSupport.rows;
 import static com.eldevan.picc.AppTestSupport.settle;
 import static com.eldevan.picc.AppTestSupport.startApp;
+import static com.eldevan.picc.AppTestSupport.started;
+import static com.eldevan.picc.AppTestSupport.tab;
+import static com.eldevan.picc.AppTestSupport.text;
 import static com.eldevan.picc.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import app.health.HealthRepository;
 
@@ -26,10 +27,9 @@ import com.eldevan.picc.R;
 import com.eldevan.picc.VO.S_HealthTestLabel;
 import com.eldevan.picc.VO.S_ProblemTest;
 import com.eldevan.picc.event.EventCode;
-import com.eldevan.picc.event.RequestEvent;
-import com.eldevan.picc.manager.EventManager;
+import com.eldevan.picc.module.HealthPlan.MyHealthPlan;
 import com.eldevan.picc.module.homePage.MainActivity;
-import com.eldevan.picc.network.URLLoadingState;
+import com.eldevan.picc.module.me.dietplan.MainDietPlanAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class SelfTestTest
 
 	private static String question(Activity page)
 	{
-		return ((TextView) page.findViewById(R.id.textone)).getText().toString();
+		return text(page, R.id.textone);
 	}
 
 	private static Activity answer(Activity page, int radio) throws Exception
@@ -61,9 +61,8 @@ public class SelfTestTest
 	private static List<String> labels(Activity result, int grid)
 	{
 		List<String> out = new ArrayList<String>();
-		AdapterView v = (AdapterView) result.findViewById(grid);
-		for (int i = 0; v.getAdapter() != null && i < v.getAdapter().getCount(); i++)
-			out.add(((S_HealthTestLabel) v.getAdapter().getItem(i)).name);
+		for (S_HealthTestLabel l : rows((AdapterView<?>) result.findViewById(grid), S_HealthTestLabel.class))
+			out.add(l.name);
 		return out;
 	}
 
@@ -71,10 +70,10 @@ public class SelfTestTest
 	public void theChosenTestsQuestionsAnswersKeptGoingBackAndTheResult() throws Exception
 	{
 		MainActivity home = startApp();
-		View health = ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.main_viewpager)).getAdapter()).getItem(0).getView();
+		View health = tab(home, 0);
 		// the home's own test grid opens the test it shows
 		click(health, "睡眠质量自测");
-		assertEquals("300", ((TextView) follow().findViewById(R.id.manyperple)).getText().toString());
+		assertEquals("300", text(follow(), R.id.manyperple));
 
 		click(health, "健康测试");
 		Activity list = follow();
@@ -83,8 +82,8 @@ public class SelfTestTest
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
 		settle();
 		Activity start = follow();
-		assertEquals("341", ((TextView) start.findViewById(R.id.manyperple)).getText().toString());
-		click(start.getWindow().getDecorView(), "开始测试");
+		assertEquals("341", text(start, R.id.manyperple));
+		click(start, "开始测试");
 
 		Activity q = follow();
 		assertEquals("你经常不吃早餐吗？", question(q));
@@ -104,7 +103,7 @@ public class SelfTestTest
 		assertEquals("你经常喝含糖饮料吗？", question(q));
 		Activity result = answer(q, R.id.no_radio);
 
-		assertEquals("10", ((TextView) result.findViewById(R.id.point)).getText().toString());
+		assertEquals("10", text(result, R.id.point));
 		List<String> good = labels(result, R.id.result_listview);
 		good.addAll(labels(result, R.id.result2_listview));
 		assertEquals(3, good.size());
@@ -116,10 +115,10 @@ public class SelfTestTest
 		View row = back.getAdapter().getView(0, null, back);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.lack_move_tv).getVisibility());
 		assertTrue(texts(row).contains("收起"));
-		click(result.getWindow().getDecorView(), "饮食计划");
-		assertEquals("MainDietPlanAct", nextStarted().getComponent().getShortClassName().replaceAll(".*\\.", ""));
-		click(result.getWindow().getDecorView(), "健康计划");
-		assertEquals("MyHealthPlan", nextStarted().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+		click(result, "饮食计划");
+		started(MainDietPlanAct.class);
+		click(result, "健康计划");
+		started(MyHealthPlan.class);
 	}
 
 	@Test
@@ -127,13 +126,12 @@ public class SelfTestTest
 	{
 		launch(HealthTest.class);
 		HealthRepository.getInstance().setDetailTestId(1);
-		EventManager.getInstance().DispatchEvent(new RequestEvent(EventCode.getTestDetailListByHealthTestId, URLLoadingState.NO_SHOW));
-		settle();
+		dispatch(EventCode.getTestDetailListByHealthTestId);
 		List questions = HealthRepository.getInstance().getProblemTests();
 		int[] choices = { 1, 2, 3, 3, 0 };
 		for (int i = 0; i < choices.length; i++)
 			((S_ProblemTest) questions.get(i)).choice = choices[i];
 		Activity result = launch(HealthTestResult.class);
-		assertEquals("17", ((TextView) result.findViewById(R.id.point)).getText().toString());
+		assertEquals("17", text(result, R.id.point));
 	}
 }

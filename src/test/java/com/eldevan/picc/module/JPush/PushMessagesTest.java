@@ -6,6 +6,7 @@ import static com.eldevan.picc.AppTestSupport.find;
 import static com.eldevan.picc.AppTestSupport.follow;
 import static com.eldevan.picc.AppTestSupport.settle;
 import static com.eldevan.picc.AppTestSupport.startApp;
+import static com.eldevan.picc.AppTestSupport.text;
 import static com.eldevan.picc.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -54,8 +54,7 @@ public class PushMessagesTest
 	{
 		if (home == null)
 			home = startApp();
-		home.findViewById(R.id.tab_message).performClick();
-		settle();
+		click(home, R.id.tab_message);
 		return home.findViewById(R.id.listview).getRootView();
 	}
 
@@ -126,18 +125,16 @@ public class PushMessagesTest
 		assertFalse(shown.contains("您的订单已支付"));
 		// unread counts per kind
 		View serveRow = (View) find(messages, "您的订单已发货").getParent();
-		assertEquals("2", ((TextView) serveRow.findViewById(R.id.tv_count)).getText().toString());
+		assertEquals("2", text(serveRow, R.id.tv_count));
 
 		View systemRow = (View) find(messages, "系统维护通知").getParent().getParent();
-		systemRow.findViewById(R.id.item_right).performClick();
-		settle();
+		click(systemRow, R.id.item_right);
 		assertEquals(0, rows("system").size());
 		assertEquals(2, rows("serve").size());
 		assertFalse(texts(messages).contains("系统维护通知"));
 
 		serveRow = (View) find(messages, "您的订单已发货").getParent().getParent();
-		serveRow.findViewById(R.id.item_right).performClick();
-		settle();
+		click(serveRow, R.id.item_right);
 		assertEquals(0, rows("serve").size());
 		assertTrue(texts(messages).contains("暂无消息"));
 		assertEquals(View.GONE, home.findViewById(R.id.tab_message_badge).getVisibility());
@@ -162,8 +159,7 @@ public class PushMessagesTest
 		JPushInterface.deliverMessage(home, "第三条通知", "");
 		settle();
 		Activity detail = tap("消息助手");
-		detail.findViewById(R.id.btnback).performClick();
-		settle();
+		click(detail, R.id.btnback);
 		Activity fromNotification = follow();
 		assertTrue(fromNotification instanceof SystemJpush);
 		fromNotification.onBackPressed();
@@ -180,9 +176,9 @@ public class PushMessagesTest
 		settle();
 		Activity detail = tap("订单提醒");
 		assertTrue(detail instanceof TestActivity);
-		assertEquals("服务消息", ((TextView) detail.findViewById(R.id.title)).getText().toString());
-		assertEquals("订单提醒", ((TextView) detail.findViewById(R.id.item_tv)).getText().toString());
-		assertEquals("您的订单已支付", ((TextView) detail.findViewById(R.id.itemmsg_tv)).getText().toString());
+		assertEquals("服务消息", text(detail, R.id.title));
+		assertEquals("订单提醒", text(detail, R.id.item_tv));
+		assertEquals("您的订单已支付", text(detail, R.id.itemmsg_tv));
 		assertEquals("read", rows("serve").get(0).isRead);
 
 		// the welcome push the first start sent (notification id 11111111) is a system message
@@ -190,16 +186,16 @@ public class PushMessagesTest
 		S_JpushData welcome = rows("system").get(0);
 		assertEquals("noread", welcome.isRead);
 		detail = tap("安康助手");
-		assertEquals("系统消息", ((TextView) detail.findViewById(R.id.title)).getText().toString());
-		assertTrue(((TextView) detail.findViewById(R.id.itemmsg_tv)).getText().toString().contains("欢迎使用安康助手"));
+		assertEquals("系统消息", text(detail, R.id.title));
+		assertTrue(text(detail, R.id.itemmsg_tv).contains("欢迎使用安康助手"));
 		assertEquals("read", rows("system").get(0).isRead);
 
 		// a custom message's own notification shows its time and text
 		JPushInterface.deliverMessage(home, "今日记得喝水", "");
 		settle();
 		detail = tap("消息助手");
-		assertEquals("系统消息", ((TextView) detail.findViewById(R.id.title)).getText().toString());
-		assertEquals("今日记得喝水", ((TextView) detail.findViewById(R.id.itemmsg_tv)).getText().toString());
+		assertEquals("系统消息", text(detail, R.id.title));
+		assertEquals("今日记得喝水", text(detail, R.id.itemmsg_tv));
 		assertEquals("read", rows("system").get(1).isRead);
 	}
 }

@@ -3,15 +3,15 @@ package com.eldevan.picc.module.Physical;
 import static com.eldevan.picc.AppTestSupport.click;
 import static com.eldevan.picc.AppTestSupport.follow;
 import static com.eldevan.picc.AppTestSupport.loginFreshUser;
-import static com.eldevan.picc.AppTestSupport.nextStarted;
 import static com.eldevan.picc.AppTestSupport.settle;
 import static com.eldevan.picc.AppTestSupport.startApp;
+import static com.eldevan.picc.AppTestSupport.started;
+import static com.eldevan.picc.AppTestSupport.tab;
+import static com.eldevan.picc.AppTestSupport.text;
 import static com.eldevan.picc.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,9 +55,9 @@ public class ExamReadingTest
 	public void theTileOpensTheTreeAndAnItemsReadingWithItsSections() throws Exception
 	{
 		MainActivity home = startApp();
-		View health = ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.main_viewpager)).getAdapter()).getItem(0).getView();
+		View health = tab(home, 0);
 		click(health, "检验解读");
-		assertEquals(MainLogin.class.getName(), nextStarted().getComponent().getClassName());
+		started(MainLogin.class);
 		loginFreshUser();
 		click(health, "检验解读");
 		MyainActivity tree = (MyainActivity) follow();
@@ -73,7 +73,7 @@ public class ExamReadingTest
 		tap(list, "白细胞计数");
 
 		PhysicalMain reading = (PhysicalMain) follow();
-		assertEquals("白细胞计数", ((TextView) reading.findViewById(R.id.title)).getText().toString());
+		assertEquals("白细胞计数", text(reading, R.id.title));
 		View why = reading.findViewById(R.id.why_msgll);
 		assertEquals(View.GONE, why.getVisibility());
 		reading.findViewById(R.id.why_ll).performClick();

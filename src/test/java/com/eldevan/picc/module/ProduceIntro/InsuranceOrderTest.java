@@ -1,18 +1,20 @@
 package com.eldevan.picc.module.ProduceIntro;
 
+import static com.eldevan.picc.AppTestSupport.click;
+import static com.eldevan.picc.AppTestSupport.dispatch;
+import static com.eldevan.picc.AppTestSupport.started;
+import static com.eldevan.picc.AppTestSupport.text;
+import static com.eldevan.picc.AppTestSupport.toast;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.BOY_2016;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.MAN_1950;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.MAN_1990;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.WOMAN_1970;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.addPerson;
-import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.click;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.clickItem;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.open;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.orders;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.server;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.start;
-import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.text;
-import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,10 +33,7 @@ import com.eldevan.picc.AppTestSupport;
 import com.eldevan.picc.R;
 import com.eldevan.picc.VO.S_insuredPersonItem;
 import com.eldevan.picc.event.EventCode;
-import com.eldevan.picc.event.RequestEvent;
-import com.eldevan.picc.manager.EventManager;
 import com.eldevan.picc.module.me.myInsured.fragment.MyInsuredDetail;
-import com.eldevan.picc.network.URLLoadingState;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -112,7 +111,7 @@ public class InsuranceOrderTest
 		assertEquals("李娃", o.getString("name"));
 		assertEquals(o.getString("orderNo"), HealthManager.getInstance().getOrderNo());
 		MainAlipay pay = open(order, MainAlipay.class).get();
-		assertEquals("100.00", text(pay.getWindow().getDecorView(), R.id.safeId_allprice));
+		assertEquals("100.00", text(pay, R.id.safeId_allprice));
 	}
 
 	@Test
@@ -145,11 +144,11 @@ public class InsuranceOrderTest
 			PaymentRequester.setPaysForTest(false);
 		}
 		ActivityController<InsuredPaySuccessActivity> paid = open(pay, InsuredPaySuccessActivity.class);
-		assertEquals(orderNo, text(paid.get().getWindow().getDecorView(), R.id.tvOrderSn));
+		assertEquals(orderNo, text(paid.get(), R.id.tvOrderSn));
 		assertEquals(1, server("GET", "/tc/trade/getPayOrder", "orderNo", orderNo).getJSONObject("attributes")
 				.getJSONObject("order").getInt("status"));
 		click(paid.get(), R.id.bt_To_view);
-		assertEquals(MyInsuredDetail.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
+		started(MyInsuredDetail.class);
 	}
 
 	/** The order screen for a product and a person, as the person picker leaves it (enabled false). */
@@ -157,8 +156,7 @@ public class InsuranceOrderTest
 	{
 		HealthManager hm = HealthManager.getInstance();
 		hm.setProductId(productId);
-		EventManager.getInstance().DispatchEvent(new RequestEvent(EventCode.getproducedetail, URLLoadingState.NO_SHOW));
-		AppTestSupport.settle();
+		dispatch(EventCode.getproducedetail);
 		hm.setMainProduct(hm.getMainProductDetail());
 		if (emptyPremiumTable)
 			hm.getHistoryList().clear();
@@ -185,10 +183,10 @@ public class InsuranceOrderTest
 		AppTestSupport.loginFreshUser();
 		AppTestSupport.nextStarted();
 		MySafeguard woman = judge(6, WOMAN_1970, 1, false);
-		assertEquals("95.0", text(woman.getWindow().getDecorView(), R.id.safeId06));
-		assertEquals("当前最多可购买5份", text(woman.getWindow().getDecorView(), R.id.bug_num_tv));
+		assertEquals("95.0", text(woman, R.id.safeId06));
+		assertEquals("当前最多可购买5份", text(woman, R.id.bug_num_tv));
 		// without a premium table the product's code gives the price
-		assertEquals("100.0", text(judge(5, MAN_1990, 1, true).getWindow().getDecorView(), R.id.safeId06));
+		assertEquals("100.0", text(judge(5, MAN_1990, 1, true), R.id.safeId06));
 
 		assertEquals("很抱歉，您目前的职业无法购买此保险", refusal(judge(2, MAN_1990, 6, false)));
 		assertEquals("很抱歉，您的年龄无法购买此保险", refusal(judge(2, MAN_1950, 1, false)));

@@ -1,33 +1,21 @@
 package com.eldevan.picc.module.ProduceIntro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import app.health.UserManager;
 
 import com.eldevan.picc.AppTestSupport;
-import com.eldevan.picc.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Steps the insurance tests share: screens opened as the app opens them, and the server's view. */
 public final class InsuranceSteps
@@ -52,9 +40,7 @@ public final class InsuranceSteps
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> ActivityController<T> open(ActivityController<?> from, Class<T> expected)
 	{
-		Intent next = AppTestSupport.nextStarted();
-		assertNotNull("nothing started, expected " + expected.getSimpleName(), next);
-		assertEquals(expected.getName(), next.getComponent().getClassName());
+		Intent next = AppTestSupport.started(expected);
 		from.pause().stop();
 		return start(expected, next);
 	}
@@ -66,41 +52,10 @@ public final class InsuranceSteps
 		AppTestSupport.settle();
 	}
 
-	public static void click(Activity a, int id)
-	{
-		a.findViewById(id).performClick();
-		AppTestSupport.settle();
-	}
-
 	public static void clickItem(AdapterView<?> list, int position)
 	{
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		AppTestSupport.settle();
-	}
-
-	/** Presses "确定" on the shown confirmation dialog. */
-	public static void confirm()
-	{
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertNotNull("no dialog", d);
-		d.findViewById(R.id.positiveButton).performClick();
-		AppTestSupport.settle();
-	}
-
-	/** Text of the last toast (the app's own toast view, or a plain one). */
-	public static String toast()
-	{
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null)
-			return null;
-		if (t.getView() != null && t.getView().findViewById(R.id.title_tv) != null)
-			return ((TextView) t.getView().findViewById(R.id.title_tv)).getText().toString();
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	public static String text(View root, int id)
-	{
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	public static String sid()
@@ -114,20 +69,8 @@ public final class InsuranceSteps
 		StringBuilder form = new StringBuilder("sid=" + sid());
 		for (int i = 0; i < keyValues.length; i += 2)
 			form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-		String url = AppTestSupport.server().getRoot() + path;
-		HttpURLConnection c = (HttpURLConnection) new URL(method.equals("GET") ? url + "?" + form : url).openConnection();
-		if (!method.equals("GET"))
-		{
-			c.setDoOutput(true);
-			c.setRequestMethod("POST");
-			c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-		}
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; (n = in.read(b)) != -1;)
-			body.write(b, 0, n);
-		return new JSONObject(body.toString("UTF-8"));
+		boolean get = method.equals("GET");
+		return new JSONObject(AppTestSupport.request(get ? path + "?" + form : path, get ? null : form.toString()));
 	}
 
 	/** The logged-in user's insured persons as the server holds them. */

@@ -1,16 +1,17 @@
 package com.eldevan.picc.module.ProduceIntro;
 
+import static com.eldevan.picc.AppTestSupport.click;
+import static com.eldevan.picc.AppTestSupport.confirm;
+import static com.eldevan.picc.AppTestSupport.text;
+import static com.eldevan.picc.AppTestSupport.toast;
+import static com.eldevan.picc.AppTestSupport.type;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.MAN_1990;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.WOMAN_1990;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.addPerson;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.back;
-import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.click;
-import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.confirm;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.open;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.persons;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.start;
-import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.text;
-import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,11 +52,6 @@ public class InsuredPersonTest
 		return start(ManagerPerson.class, new Intent(RuntimeEnvironment.getApplication(), ManagerPerson.class).putExtra("id", 1));
 	}
 
-	private static void type(Activity a, int id, String text)
-	{
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** Opens a picker, turns its wheel to index and presses "确定". */
 	private static void pick(Activity a, int row, int index)
 	{
@@ -76,7 +72,7 @@ public class InsuredPersonTest
 	public void addRefusesABadIdNumberThenSavesWithSexAndOccupation() throws Exception
 	{
 		ActivityController<ManagerPerson> list = managePersons();
-		assertEquals("没有添加被保险人", text(list.get().getWindow().getDecorView(), R.id.tvNull));
+		assertEquals("没有添加被保险人", text(list.get(), R.id.tvNull));
 		click(list.get(), R.id.top_search_text_1);
 		PersonInfor form = open(list, PersonInfor.class).get();
 
@@ -84,7 +80,7 @@ public class InsuredPersonTest
 		type(form, R.id.ed_input_certificatenum, "110101199003071234");
 		assertEquals("身份证信息不正确，请核对", toast());
 		pick(form, R.id.LL_work_Categories, 2);
-		assertEquals("渔业", text(form.getWindow().getDecorView(), R.id.tv_work_Categories));
+		assertEquals("渔业", text(form, R.id.tv_work_Categories));
 		pick(form, R.id.LL_work_subclass, 1);
 		type(form, R.id.ed_input_phone, "13912345678");
 		type(form, R.id.ed_input_address, "北京市东城区");
@@ -93,7 +89,7 @@ public class InsuredPersonTest
 		assertEquals(0, persons().length());
 
 		type(form, R.id.ed_input_certificatenum, WOMAN_1990);
-		assertEquals("女", text(form.getWindow().getDecorView(), R.id.sexwom));
+		assertEquals("女", text(form, R.id.sexwom));
 		click(form, R.id.bt_queren);
 		assertTrue(form.isFinishing());
 		JSONObject saved = persons().getJSONObject(0);

@@ -1,11 +1,13 @@
 package com.eldevan.picc.module.ProduceIntro;
 
-import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.click;
+import static com.eldevan.picc.AppTestSupport.click;
+import static com.eldevan.picc.AppTestSupport.started;
+import static com.eldevan.picc.AppTestSupport.text;
+import static com.eldevan.picc.AppTestSupport.toast;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.clickItem;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.open;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.server;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.start;
-import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +63,7 @@ public class ProductTest
 
 		// a banner opens its product's page
 		banner.getAdapter().getView(1, null, banner).performClick();
-		assertEquals(MainWebViewActivity.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
+		started(MainWebViewActivity.class);
 		assertEquals(3, HealthManager.getInstance().getProductId());
 
 		// the health home's shortcut opens the same list; a product opens its page
@@ -97,11 +99,11 @@ public class ProductTest
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/res/product.html?id=4"));
 
 		int collects = collectCount();
-		assertEquals("" + collects, InsuranceSteps.text(page.get().getWindow().getDecorView(), R.id.top_tv_col_num));
+		assertEquals("" + collects, text(page.get(), R.id.top_tv_col_num));
 
 		// not logged in: collecting asks for the login first
 		click(page.get(), R.id.top_search_text);
-		assertEquals(MainLogin.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
+		started(MainLogin.class);
 		AppTestSupport.loginFreshUser();
 		click(page.get(), R.id.top_search_text);
 		assertEquals("收藏成功", toast());
@@ -119,12 +121,11 @@ public class ProductTest
 		share.getContentView().findViewById(R.id.wechat_friend).performClick();
 		assertEquals("您还未安装微信相关应用", toast());
 		share.getContentView().findViewById(R.id.weibo).performClick();
-		Intent weibo = AppTestSupport.nextStarted();
-		assertEquals(WBShareActivity.class.getName(), weibo.getComponent().getClassName());
+		Intent weibo = started(WBShareActivity.class);
 		assertEquals("高额意外保障计划", weibo.getStringExtra("title"));
 		assertTrue(weibo.getStringExtra("shareurl").endsWith("/res/product.html?id=4&share=1"));
 
 		click(page.get(), R.id.bt_insured);
-		assertEquals(MySafeguard.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
+		started(MySafeguard.class);
 	}
 }

@@ -1,17 +1,18 @@
 package com.eldevan.picc.module.homePage;
 
+import static com.eldevan.picc.AppTestSupport.click;
 import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.AppTestSupport.started;
+import static com.eldevan.picc.AppTestSupport.text;
+import static com.eldevan.picc.AppTestSupport.toast;
 import static com.eldevan.picc.module.HealthFile.HealthFileTest.answers;
+import static com.eldevan.picc.module.HealthFile.HealthFileTest.assertAnswers;
 import static com.eldevan.picc.module.HealthFile.HealthFileTest.get;
 import static com.eldevan.picc.module.HealthFile.HealthFileTest.saveRecord;
-import static com.eldevan.picc.module.HealthFile.HealthFileTest.started;
-import static com.eldevan.picc.module.HealthFile.HealthFileTest.tap;
-import static com.eldevan.picc.module.HealthFile.HealthFileTest.toast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.eldevan.picc.AppTestSupport;
 import com.eldevan.picc.R;
@@ -25,7 +26,6 @@ import com.eldevan.picc.module.HealthFile.PersonFile;
 import com.eldevan.picc.module.login.MainLogin;
 
 import java.util.Calendar;
-import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,9 +46,9 @@ public class HealthRecordTabTest
 	{
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity m = c.get();
-		tap(m, R.id.tab_record);
+		click(m, R.id.tab_record);
 		assertEquals(View.VISIBLE, m.findViewById(R.id.LL_guideactivity).getVisibility());
-		tap(m, R.id.guideCreat);
+		click(m, R.id.guideCreat);
 		started(MainLogin.class);
 
 		AppTestSupport.loginFreshUser();
@@ -57,15 +57,14 @@ public class HealthRecordTabTest
 		c.pause().stop().restart().start().resume();
 		settle();
 		assertEquals(View.GONE, m.findViewById(R.id.LL_guideactivity).getVisibility());
-		tap(m, R.id.tab_me, R.id.me_Health_records);
+		click(m, R.id.tab_me, R.id.me_Health_records);
 		Intent fromMe = started(PersonFile.class);
 		assertEquals(id, fromMe.getLongExtra("hadlRecordId", 0));
 		assertEquals(3, fromMe.getIntExtra("isUse", 0));
-		tap(m, R.id.tab_record);
-		assertEquals("刘备", ((TextView) m.findViewById(R.id.personal_name)).getText().toString());
-		assertEquals("男", ((TextView) m.findViewById(R.id.personal_sex)).getText().toString());
-		assertEquals("" + (Calendar.getInstance().get(Calendar.YEAR) - 1961),
-				((TextView) m.findViewById(R.id.personnal_age)).getText().toString());
+		click(m, R.id.tab_record);
+		assertEquals("刘备", text(m, R.id.personal_name));
+		assertEquals("男", text(m, R.id.personal_sex));
+		assertEquals("" + (Calendar.getInstance().get(Calendar.YEAR) - 1961), text(m, R.id.personnal_age));
 
 		int[] rows = { R.id.personal_Allergy_history, R.id.personal_famliy_histroy, R.id.personal_befroe_histroy,
 				R.id.personal_at_heart, R.id.personal_assess, R.id.personal_life };
@@ -74,24 +73,17 @@ public class HealthRecordTabTest
 		Intent section = null;
 		for (int i = 0; i < rows.length; i++)
 		{
-			tap(m, rows[i]);
+			click(m, rows[i]);
 			section = started(screens[i]);
 			assertEquals("" + id, section.getStringExtra("name"));
 		}
 		LiveHabit life = Robolectric.buildActivity(LiveHabit.class, section).setup().get();
-		tap(life, R.id.personal_drink_hot, R.id.personal_eat_time_no, R.id.personal_eat_use_time40, R.id.sleeping_nocycle,
+		click(life, R.id.personal_drink_hot, R.id.personal_eat_time_no, R.id.personal_eat_use_time40, R.id.sleeping_nocycle,
 				R.id.persoal_sleep_after, R.id.sleep_time_more10, R.id.quality_up_quick, R.id.Log_next);
 
-		tap(m, R.id.personfile_next);
+		click(m, R.id.personfile_next);
 		assertEquals("您已成功提交，将由专业医生3至5个工作日做出评估报告", toast());
 		assertEquals(2, get("/uc/hadlrecord/queryById?id=" + id).getJSONObject("entity").getInt("status"));
-		Map<Integer, String> a = answers(id, false);
-		assertEquals("2,", a.get(1));
-		assertEquals("2", a.get(2));
-		assertEquals("3", a.get(3));
-		assertEquals("5", a.get(4));
-		assertEquals("4", a.get(5));
-		assertEquals("4", a.get(6));
-		assertEquals("4", a.get(7));
+		assertAnswers(answers(id, false), 1, "2,", "2", "3", "5", "4", "4", "4");
 	}
 }

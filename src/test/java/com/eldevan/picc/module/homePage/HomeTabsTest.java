@@ -2,24 +2,24 @@ package com.eldevan.picc.module.homePage;
 
 import static com.eldevan.picc.AppTestSupport.click;
 import static com.eldevan.picc.AppTestSupport.controller;
+import static com.eldevan.picc.AppTestSupport.dispatch;
+import static com.eldevan.picc.AppTestSupport.fragment;
 import static com.eldevan.picc.AppTestSupport.loginFreshUser;
 import static com.eldevan.picc.AppTestSupport.nextStarted;
 import static com.eldevan.picc.AppTestSupport.settle;
 import static com.eldevan.picc.AppTestSupport.settleUntil;
 import static com.eldevan.picc.AppTestSupport.startApp;
+import static com.eldevan.picc.AppTestSupport.tab;
 import static com.eldevan.picc.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.adapter.FragmentListAdapter;
 import app.health.HealthRepository;
 
 import cn.jpush.android.api.JPushInterface;
@@ -28,11 +28,7 @@ import com.eldevan.picc.AppTestSupport;
 import com.eldevan.picc.Config.AppConfig;
 import com.eldevan.picc.R;
 import com.eldevan.picc.event.EventCode;
-import com.eldevan.picc.event.RequestEvent;
-import com.eldevan.picc.manager.EventManager;
 import com.eldevan.picc.module.JPush.JpushActivity;
-import com.eldevan.picc.module.login.MainLogin;
-import com.eldevan.picc.network.URLLoadingState;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.List;
@@ -50,32 +46,10 @@ public class HomeTabsTest
 	@Rule
 	public AppTestSupport app = new AppTestSupport();
 
-	private static Class<?> started()
+	/** The simple name of the next screen the app started. */
+	private static String started()
 	{
-		Intent i = nextStarted();
-		return i == null ? null : classOf(i);
-	}
-
-	private static Class<?> classOf(Intent i)
-	{
-		try
-		{
-			return Class.forName(i.getComponent().getClassName());
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new AssertionError(e);
-		}
-	}
-
-	private static Fragment frag(MainActivity home, int index)
-	{
-		return ((FragmentListAdapter) ((ViewPager) home.findViewById(R.id.main_viewpager)).getAdapter()).getItem(index);
-	}
-
-	private static View tab(MainActivity home, int index)
-	{
-		return frag(home, index).getView();
+		return nextStarted().getComponent().getClassName().replaceAll(".*\\.", "");
 	}
 
 	@Test
@@ -84,7 +58,7 @@ public class HomeTabsTest
 		MainActivity home = startApp();
 		ViewPager pager = (ViewPager) home.findViewById(R.id.main_viewpager);
 		assertEquals(0, pager.getCurrentItem());
-		assertSame(frag(home, 0), home.currentShow);
+		assertSame(fragment(home, R.id.main_viewpager, 0), home.currentShow);
 		// the welcome push is in the store but nothing was delivered yet: no badge
 		View badge = home.findViewById(R.id.tab_message_badge);
 		assertEquals(View.GONE, badge.getVisibility());
@@ -117,19 +91,19 @@ public class HomeTabsTest
 		// plans: the add entry behind the login gate for a guest
 		assertTrue(shown.contains("＋ 添加健康计划"));
 		click(health, "添加健康计划");
-		assertEquals(MainLogin.class, started());
+		assertEquals("MainLogin", started());
 
 		String[] tiles = { "健康资讯", "健康计划", "健康测试", "人体百科", "用药指导" };
 		String[] targets = { "ProduceIntroAct", "MyHealthPlan", "HealthTest", "MainBodyAndDepActivity", "MainDrugGuideAct" };
 		for (int i = 0; i < tiles.length; i++)
 		{
 			click(health, tiles[i]);
-			assertEquals(targets[i], started().getSimpleName());
+			assertEquals(targets[i], started());
 		}
 		click(health, "睡眠质量自测");
-		assertEquals("HealthStart", started().getSimpleName());
+		assertEquals("HealthStart", started());
 		click(health, "四季护肤重点");
-		assertEquals("MainHealthActicleDetail", started().getSimpleName());
+		assertEquals("MainHealthActicleDetail", started());
 
 		PullToRefreshScrollView scroll = (PullToRefreshScrollView) health.findViewById(R.id.healthScrollView);
 		assertTrue(scroll.onPullReleased(true));
@@ -149,8 +123,7 @@ public class HomeTabsTest
 			p.put("healthPlanId", "" + plan);
 			p.put("id", "0");
 			HealthRepository.getInstance().setParams(p);
-			EventManager.getInstance().DispatchEvent(new RequestEvent(EventCode.takecancelhealthplan, URLLoadingState.NO_SHOW));
-			settle();
+			dispatch(EventCode.takecancelhealthplan);
 		}
 		controller(home).pause().stop().restart().start().resume();
 		settle();
@@ -175,7 +148,7 @@ public class HomeTabsTest
 			assertTrue(texts(me).contains("登录 / 注册"));
 			assertEquals(View.VISIBLE, me.findViewById(R.id.versionTip).getVisibility());
 			click(me, "我的保险");
-			assertEquals(MainLogin.class, started());
+			assertEquals("MainLogin", started());
 
 			String mobile = loginFreshUser();
 			controller(home).pause().stop().restart().start().resume();
@@ -188,11 +161,11 @@ public class HomeTabsTest
 			for (int i = 0; i < rows.length; i++)
 			{
 				click(me, rows[i]);
-				assertEquals(targets[i], started().getSimpleName());
+				assertEquals(targets[i], started());
 			}
 			// no health record yet: the record row opens the guide to make one
 			click(me, "健康档案");
-			assertEquals("HealthGuide", started().getSimpleName());
+			assertEquals("HealthGuide", started());
 		}
 		finally
 		{

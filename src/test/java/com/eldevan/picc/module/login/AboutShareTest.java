@@ -5,9 +5,10 @@ import static com.eldevan.picc.AppTestSupport.controller;
 import static com.eldevan.picc.AppTestSupport.launch;
 import static com.eldevan.picc.AppTestSupport.nextStarted;
 import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.AppTestSupport.settleUntil;
+import static com.eldevan.picc.AppTestSupport.started;
 import static com.eldevan.picc.AppTestSupport.texts;
-import static com.eldevan.picc.module.login.LoginTest.press;
-import static com.eldevan.picc.module.login.LoginTest.toast;
+import static com.eldevan.picc.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,8 +57,7 @@ public class AboutShareTest
 		assertTrue(texts(about).contains("客服热线：4001234567"));
 		assertTrue(texts(about).contains("网址：" + root + "/res/index.html"));
 
-		for (int i = 0; i < 100 && ((ImageView) about.findViewById(R.id.mImacode)).getDrawable() == null; i++)
-			settle();
+		settleUntil(() -> ((ImageView) about.findViewById(R.id.mImacode)).getDrawable() != null);
 		Bitmap qr = ((BitmapDrawable) ((ImageView) about.findViewById(R.id.mImacode)).getDrawable()).getBitmap();
 		// the code of the share address, outside the logo in its middle
 		Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
@@ -70,23 +70,22 @@ public class AboutShareTest
 				if (Math.abs(x - 150) > 64 || Math.abs(y - 150) > 64)
 					assertEquals(x + "," + y, expected.get(x, y), Color.red(qr.getPixel(x, y)) < 128);
 
-		press(about, R.id.mAboutID02);
+		click(about, R.id.mAboutID02);
 		PopupWindow phone = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		click(phone.getContentView(), "4001234567");
 		Intent call = nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4001234567", call.getDataString());
-		press(about, R.id.mAboutID03);
+		click(about, R.id.mAboutID03);
 		assertEquals(root + "/res/index.html", nextStarted().getDataString());
 
-		press(about, R.id.mAboutID01);
+		click(about, R.id.mAboutID01);
 		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(share.isShowing());
 		share.getContentView().findViewById(R.id.wechat).performClick();
 		assertEquals("您还未安装微信相关应用", toast());
 		share.getContentView().findViewById(R.id.weibo).performClick();
-		Intent weibo = nextStarted();
-		assertEquals(WBShareActivity.class.getName(), weibo.getComponent().getClassName());
+		Intent weibo = started(WBShareActivity.class);
 		assertEquals(root + "/res/download.html", weibo.getStringExtra("shareurl"));
 		assertEquals("安康助手，您身边的健康管家", weibo.getStringExtra("description"));
 	}

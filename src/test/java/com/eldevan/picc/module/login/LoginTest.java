@@ -9,7 +9,11 @@ import static com.eldevan.picc.AppTestSupport.loginFreshUser;
 import static com.eldevan.picc.AppTestSupport.newMobile;
 import static com.eldevan.picc.AppTestSupport.settle;
 import static com.eldevan.picc.AppTestSupport.startApp;
+import static com.eldevan.picc.AppTestSupport.tab;
+import static com.eldevan.picc.AppTestSupport.text;
 import static com.eldevan.picc.AppTestSupport.texts;
+import static com.eldevan.picc.AppTestSupport.toast;
+import static com.eldevan.picc.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,11 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
-import app.adapter.FragmentListAdapter;
 import app.health.UserManager;
 
 import com.eldevan.picc.AppTestSupport;
@@ -33,7 +34,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.SmsGateway;
 
@@ -44,43 +44,18 @@ public class LoginTest
 	@Rule
 	public AppTestSupport app = new AppTestSupport();
 
-	static View meTab(MainActivity home)
-	{
-		ViewPager pager = (ViewPager) home.findViewById(R.id.main_viewpager);
-		return ((FragmentListAdapter) pager.getAdapter()).getItem(4).getView();
-	}
-
-	/** The text of the app's last toast (ToastUtil's own view), or of a plain one. */
-	static String toast()
-	{
-		View v = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-		TextView t = v == null ? null : (TextView) v.findViewById(R.id.title_tv);
-		return t != null ? t.getText().toString() : ShadowToast.getTextOfLatestToast();
-	}
-
-	static void type(Activity a, int id, String text)
-	{
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	static void press(Activity a, int id)
-	{
-		a.findViewById(id).performClick();
-		settle();
-	}
-
 	static void login(Activity login, String mobile, String password)
 	{
 		type(login, R.id.input_phonenum, mobile);
 		type(login, R.id.input_pass, password);
-		press(login, R.id.logining);
+		click(login, R.id.logining);
 	}
 
 	@Test
 	public void loginFromTheMeTabChecksTheMobileThenThePassword() throws Exception
 	{
 		MainActivity home = startApp();
-		View me = meTab(home);
+		View me = tab(home, 4);
 		click(me, "登录 / 注册");
 		Activity login = follow();
 		assertTrue(login instanceof MainLogin);
@@ -108,23 +83,23 @@ public class LoginTest
 	public void registerWithTheSmsCodeLogsInAndTheSamePasswordLogsInLater() throws Exception
 	{
 		Activity login = launch(MainLogin.class);
-		click(login.getWindow().getDecorView(), "手机快速注册");
+		click(login, "手机快速注册");
 		Activity register = open(login);
-		assertEquals("注册", ((TextView) register.findViewById(R.id.title)).getText().toString());
+		assertEquals("注册", text(register, R.id.title));
 
 		String mobile = newMobile();
 		type(register, R.id.input_phonenum, mobile);
-		press(register, R.id.send_validation);
+		click(register, R.id.send_validation);
 		String code = SmsGateway.lastCode(mobile);
 		String wrong = code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0');
 		type(register, R.id.validation_num, wrong);
 		type(register, R.id.input_pass, PASSWORD);
-		press(register, R.id.logining);
+		click(register, R.id.logining);
 		assertEquals("验证码错误", toast());
 		assertNull(UserManager.getInstance().getUserData());
 
 		type(register, R.id.validation_num, code);
-		press(register, R.id.logining);
+		click(register, R.id.logining);
 		assertEquals(mobile, UserManager.getInstance().getUserData().mobile);
 		assertTrue(register.isFinishing());
 		assertTrue(login.isFinishing());
@@ -137,7 +112,7 @@ public class LoginTest
 		// the same mobile can't register twice
 		Activity second = launch(MainRegister.class, extra("id", 2));
 		type(second, R.id.input_phonenum, mobile);
-		press(second, R.id.send_validation);
+		click(second, R.id.send_validation);
 		assertEquals("手机号码已被注册，请核对！", toast());
 	}
 
@@ -146,14 +121,14 @@ public class LoginTest
 	{
 		String mobile = loginFreshUser();
 		Activity login = launch(MainLogin.class);
-		click(login.getWindow().getDecorView(), "忘记密码");
+		click(login, "忘记密码");
 		Activity reset = open(login);
-		assertEquals("找回密码", ((TextView) reset.findViewById(R.id.title)).getText().toString());
+		assertEquals("找回密码", text(reset, R.id.title));
 		type(reset, R.id.input_phonenum, mobile);
-		press(reset, R.id.send_validation);
+		click(reset, R.id.send_validation);
 		type(reset, R.id.validation_num, SmsGateway.lastCode(mobile));
 		type(reset, R.id.input_pass, "87654321");
-		press(reset, R.id.logining);
+		click(reset, R.id.logining);
 		assertEquals("修改成功", toast());
 		assertTrue(reset.isFinishing());
 
@@ -171,11 +146,11 @@ public class LoginTest
 		Activity change = launch(ChangePassword.class);
 		type(change, R.id.old_pass, "wrong-old");
 		type(change, R.id.input_pass, "87654321");
-		press(change, R.id.logining);
+		click(change, R.id.logining);
 		assertEquals("原密码错误", toast());
 
 		type(change, R.id.old_pass, PASSWORD);
-		press(change, R.id.logining);
+		click(change, R.id.logining);
 		assertEquals("修改成功", toast());
 		assertTrue(change.isFinishing());
 		Activity login = follow();
@@ -206,8 +181,8 @@ public class LoginTest
 		assertNull(UserManager.getInstance().getUserData());
 		MainActivity home = launch(MainActivity.class, extra("id", 4));
 		assertEquals(sid, UserManager.getInstance().getUserData().sid);
-		assertTrue(texts(meTab(home)).contains(mobile));
-		assertFalse(texts(meTab(home)).contains("登录 / 注册"));
+		assertTrue(texts(tab(home, 4)).contains(mobile));
+		assertFalse(texts(tab(home, 4)).contains("登录 / 注册"));
 	}
 
 	/** Follows the screen that from opened, stopping from as the system does when it is covered. */

@@ -1,15 +1,16 @@
 package com.eldevan.picc.module.login;
 
+import static com.eldevan.picc.AppTestSupport.click;
 import static com.eldevan.picc.AppTestSupport.controller;
 import static com.eldevan.picc.AppTestSupport.launch;
 import static com.eldevan.picc.AppTestSupport.loginFreshUser;
 import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.AppTestSupport.tab;
 import static com.eldevan.picc.AppTestSupport.texts;
+import static com.eldevan.picc.AppTestSupport.toast;
 import static com.eldevan.picc.module.login.LoginTest.back;
 import static com.eldevan.picc.module.login.LoginTest.extra;
-import static com.eldevan.picc.module.login.LoginTest.meTab;
 import static com.eldevan.picc.module.login.LoginTest.open;
-import static com.eldevan.picc.module.login.LoginTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,9 +52,8 @@ public class PersonalCentreTest
 		String mobile = loginFreshUser();
 		controller(home).pause().stop();
 		back(home);
-		View me = meTab(home);
-		me.findViewById(R.id.LL_logined_click).performClick();
-		settle();
+		View me = tab(home, 4);
+		click(me, R.id.LL_logined_click);
 		Activity personal = open(home);
 		assertTrue(personal instanceof MainPersonal);
 		assertTrue(texts(personal).contains("未设置"));

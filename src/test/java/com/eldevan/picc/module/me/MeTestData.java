@@ -1,12 +1,15 @@
 package com.eldevan.picc.module.me;
 
+import static com.eldevan.picc.AppTestSupport.dispatch;
 import static com.eldevan.picc.AppTestSupport.follow;
+import static com.eldevan.picc.AppTestSupport.fragment;
 import static com.eldevan.picc.AppTestSupport.launch;
 import static com.eldevan.picc.AppTestSupport.settle;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import app.health.HealthController;
 import app.health.HealthManager;
@@ -14,13 +17,12 @@ import app.health.UserManager;
 
 import com.eldevan.picc.AppTestSupport;
 import com.eldevan.picc.Config.AppConfig;
+import com.eldevan.picc.R;
 import com.eldevan.picc.VO.S_insuredPersonItem;
 import com.eldevan.picc.event.EventCode;
-import com.eldevan.picc.event.RequestEvent;
 import com.eldevan.picc.manager.AppManager;
-import com.eldevan.picc.manager.EventManager;
 import com.eldevan.picc.module.homePage.MainActivity;
-import com.eldevan.picc.network.URLLoadingState;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,19 +50,19 @@ public final class MeTestData
 		return launch(MainActivity.class, extras);
 	}
 
+	/** The list of tab index of a screen's order or collection pages. */
+	public static ListView tabList(Activity a, int index)
+	{
+		return ((PullToRefreshListView) fragment(a, R.id.viewpager, index).getView().findViewById(R.id.lvJudge)).getRefreshableView();
+	}
+
 	/** Taps a "me" entry on the home and returns the screen it opened. */
 	public static Activity open(MainActivity home, String entry) throws Exception
 	{
-		AppTestSupport.click(home.getWindow().getDecorView(), entry);
+		AppTestSupport.click(home, entry);
 		Activity a = follow();
 		assertNotNull("nothing opened for " + entry, a);
 		return a;
-	}
-
-	static void dispatch(EventCode code)
-	{
-		EventManager.getInstance().DispatchEvent(new RequestEvent(code, URLLoadingState.NO_SHOW));
-		settle();
 	}
 
 	/** An insurance order (product 2, one copy at 50) for a new insured person, as MySafeguard makes it. */

@@ -1,34 +1,36 @@
 package com.eldevan.picc.module.regimen;
 
+import static com.eldevan.picc.AppTestSupport.click;
 import static com.eldevan.picc.AppTestSupport.follow;
+import static com.eldevan.picc.AppTestSupport.loginFreshUser;
+import static com.eldevan.picc.AppTestSupport.request;
 import static com.eldevan.picc.AppTestSupport.settle;
 import static com.eldevan.picc.AppTestSupport.startApp;
+import static com.eldevan.picc.AppTestSupport.started;
+import static com.eldevan.picc.AppTestSupport.tab;
+import static com.eldevan.picc.AppTestSupport.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
-import app.adapter.FragmentListAdapter;
 import app.health.UserManager;
 
-import com.eldevan.picc.Config.AppConfig;
 import com.eldevan.picc.R;
-import com.eldevan.picc.module.homePage.MainActivity;
+import com.eldevan.picc.module.login.WeiboShare.WBShareActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
-/** The way in from the health home's shortcuts, the list rows shown, and what the server holds. */
+/** The way in from the health home's shortcuts, taps on list rows, collecting and sharing, and what the server holds. */
 public final class RegimenTestData
 {
 	private RegimenTestData()
@@ -38,22 +40,9 @@ public final class RegimenTestData
 	/** Starts the program and taps the health home's shortcut with this id; returns the screen it opened. */
 	public static Object fromHome(int shortcut) throws Exception
 	{
-		MainActivity home = startApp();
-		View health = ((FragmentListAdapter) ((ViewPager) home.findViewById(R.id.main_viewpager)).getAdapter()).getItem(0).getView();
-		health.findViewById(shortcut).performClick();
+		tab(startApp(), 0).findViewById(shortcut).performClick();
 		settle();
 		return follow();
-	}
-
-	/** The data rows of a list (header and footer rows left out). */
-	@SuppressWarnings("unchecked")
-	public static <T> List<T> rows(AdapterView<?> list, Class<T> type)
-	{
-		List<T> out = new ArrayList<T>();
-		for (int i = 0; i < list.getCount(); i++)
-			if (type.isInstance(list.getItemAtPosition(i)))
-				out.add((T) list.getItemAtPosition(i));
-		return out;
 	}
 
 	/** Taps row i of the data rows, as a finger on it would. */
@@ -72,21 +61,7 @@ public final class RegimenTestData
 	/** The server's answer (object or array) to a GET of path, or to a form POST when form is given. */
 	public static Object ask(String path, String form) throws Exception
 	{
-		HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.API_BASE_URL + path).openConnection();
-		if (form != null)
-		{
-			c.setDoOutput(true);
-			c.getOutputStream().write(form.getBytes("UTF-8"));
-		}
-		InputStream in = c.getInputStream();
-		try
-		{
-			return new JSONTokener(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).nextValue();
-		}
-		finally
-		{
-			in.close();
-		}
+		return new JSONTokener(request(path, form)).nextValue();
 	}
 
 	public static JSONObject get(String path) throws Exception
@@ -120,9 +95,18 @@ public final class RegimenTestData
 		return get("/uc/member/getCollect?sid=" + UserManager.getInstance().getUserData().sid + "&pid=" + pid + "&tid=" + tid).getBoolean("success");
 	}
 
-	/** The text of the app's last toast. */
-	public static String toast()
+	/**
+	 * Logs a fresh user in on an item's page, collects the item (type tid) with the page's collect button
+	 * and shares it to Weibo from the page's share popup; returns the share screen's intent.
+	 */
+	public static Intent collectAndShare(Activity page, int tid, int id) throws Exception
 	{
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.title_tv)).getText().toString();
+		loginFreshUser();
+		click(page, R.id.top_search_text);
+		assertEquals("收藏成功", toast());
+		assertTrue(collected(tid, id));
+		page.findViewById(R.id.LL_share_top).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weibo).performClick();
+		return started(WBShareActivity.class);
 	}
 }

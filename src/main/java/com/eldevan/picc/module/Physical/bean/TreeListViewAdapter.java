@@ -23,7 +23,6 @@ import java.util.Map;
  */
 public abstract class TreeListViewAdapter<T> extends BaseAdapter
 {
-    protected Context mContext;
     /**
      * Every node in tree order: each root followed by its subtree.
      */
@@ -54,7 +53,6 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter
                                int defaultExpandLevel) throws IllegalArgumentException,
             IllegalAccessException
     {
-        mContext = context;
         mInflater = LayoutInflater.from(context);
         mAllNodes = sortNodes(toNodes(datas), defaultExpandLevel);
         mNodes = filterVisible(mAllNodes);

@@ -11,6 +11,7 @@ import app.health.HealthController;
 import com.eldevan.picc.Control.BaseControl;
 import com.eldevan.picc.R;
 import com.eldevan.picc.Reflect.InjectView;
+import com.eldevan.picc.VO.S_OrderDetaiList;
 import com.eldevan.picc.VO.S_OuterUser;
 import com.eldevan.picc.VO.S_orderDetail;
 import com.eldevan.picc.event.EventCode;
@@ -18,6 +19,7 @@ import com.eldevan.picc.event.RequestEvent;
 import com.eldevan.picc.network.URLLoadingState;
 import com.eldevan.picc.utility.ImageLoadHelper;
 import com.eldevan.picc.utility.StringUtil;
+import com.eldevan.picc.utility.ToastUtil;
 
 /**
  * The detail of one check-up order (HealthController orderSn / orderStatus), as MainOrderNoUseAct
@@ -92,16 +94,29 @@ public abstract class CheckupOrderDetailAct extends BaseControl {
 		DispatchEvent(new RequestEvent(EventCode.MyOrderDetail, URLLoadingState.FULL_LOADING));
 	}
 
+	/** Toasts a reply: ok when accepted (status 1), else the server's msg, else failed. */
+	static boolean toastReply(S_OrderDetaiList reply, String ok, String failed) {
+		boolean accepted = reply != null && reply.status == 1;
+		if (accepted) {
+			ToastUtil.showToastText(ok);
+		} else if (reply != null && !StringUtil.isBlank(reply.msg)) {
+			ToastUtil.showToastText(reply.msg);
+		} else {
+			ToastUtil.showToastText(failed);
+		}
+		return accepted;
+	}
+
 	/**
-	 * Fills the views from the order detail the server returned; false when there is none.
+	 * Fills the views from the order detail the server returned; hides them when there is none.
 	 */
-	boolean showDetail() {
+	void showDetail() {
 		S_OuterUser result = HealthController.getInstance().getOuterUser();
 		S_orderDetail detail = HealthController.getInstance().getOrderDetail();
 		if (result == null || !(result.success || result.status == 1) || detail == null) {
 			order_detail_scroll.setVisibility(View.GONE);
 			hideLoading(1);
-			return false;
+			return;
 		}
 		order_detail_scroll.setVisibility(View.VISIBLE);
 		if (!StringUtil.isBlank(detail.img)) {
@@ -124,6 +139,5 @@ public abstract class CheckupOrderDetailAct extends BaseControl {
 		ll_check_code.setVisibility(StringUtil.isBlank(detail.check_code) ? View.GONE : View.VISIBLE);
 		ll_exp_date.setVisibility(StringUtil.isBlank(detail.exp_date) ? View.GONE : View.VISIBLE);
 		ll_appoint_day.setVisibility(StringUtil.isBlank(detail.appoint_day) ? View.GONE : View.VISIBLE);
-		return true;
 	}
 }

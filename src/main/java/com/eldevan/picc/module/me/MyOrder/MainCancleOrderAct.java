@@ -17,7 +17,6 @@ import com.eldevan.picc.Reflect.InjectEvent;
 import com.eldevan.picc.Reflect.InjectView;
 import com.eldevan.picc.VO.S_CancleOrdeWhy;
 import com.eldevan.picc.VO.S_CancleOrderDetail;
-import com.eldevan.picc.VO.S_OrderDetaiList;
 import com.eldevan.picc.event.BaseEvent;
 import com.eldevan.picc.event.EventCode;
 import com.eldevan.picc.event.RequestEvent;
@@ -119,14 +118,8 @@ public class MainCancleOrderAct extends BaseControl {
 
 	@InjectEvent(EventCode.MyOrdercancleapplyUI)
 	public void MyOrdercancleapplyUI(BaseEvent event) {
-		S_OrderDetaiList result = HealthController.getInstance().getOrderList();
-		boolean accepted = result != null && result.status == 1;
-		if (!accepted && result != null && !StringUtil.isBlank(result.msg)) {
-			ToastUtil.showToastText(result.msg);
-		} else {
-			ToastUtil.showToastText(accepted ? "退款申请已提交" : "退款申请失败");
-		}
-		if (accepted) {
+		if (CheckupOrderDetailAct.toastReply(HealthController.getInstance().getOrderList(), "退款申请已提交",
+				"退款申请失败")) {
 			// The order is no longer unused, so its voucher page closes too.
 			AppManager.getAppManager().finishActivity(MainOrderNoUseAct.class);
 			onBackPressed();

@@ -8,15 +8,12 @@ import app.health.HealthController;
 import com.eldevan.picc.R;
 import com.eldevan.picc.Reflect.InjectEvent;
 import com.eldevan.picc.Reflect.InjectView;
-import com.eldevan.picc.VO.S_OrderDetaiList;
 import com.eldevan.picc.event.BaseEvent;
 import com.eldevan.picc.event.EventCode;
 import com.eldevan.picc.event.RequestEvent;
 import com.eldevan.picc.manager.PageEnum;
 import com.eldevan.picc.network.URLLoadingState;
 import com.eldevan.picc.utility.PageNavigator;
-import com.eldevan.picc.utility.StringUtil;
-import com.eldevan.picc.utility.ToastUtil;
 
 /**
  * 未使用的体检订单: the voucher code and the order, resend the code by SMS, apply for a refund.
@@ -49,13 +46,6 @@ public class MainOrderNoUseAct extends CheckupOrderDetailAct {
 
 	@InjectEvent(EventCode.MyOrderDetailSMSUI)
 	public void MyOrderDetailSMSUI(BaseEvent event) {
-		S_OrderDetaiList result = HealthController.getInstance().getCancelOrderList();
-		if (result != null && result.status == 1) {
-			ToastUtil.showToastText("验证码已发送");
-		} else if (result != null && !StringUtil.isBlank(result.msg)) {
-			ToastUtil.showToastText(result.msg);
-		} else {
-			ToastUtil.showToastText("发送失败");
-		}
+		toastReply(HealthController.getInstance().getCancelOrderList(), "验证码已发送", "发送失败");
 	}
 }

@@ -1,22 +1,18 @@
 package com.eldevan.picc.module.me.MyOrder;
 
 import static com.eldevan.picc.AppTestSupport.follow;
-import static com.eldevan.picc.AppTestSupport.nextStarted;
 import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.AppTestSupport.started;
+import static com.eldevan.picc.AppTestSupport.text;
 import static com.eldevan.picc.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import app.health.HealthController;
 import app.health.HealthManager;
@@ -29,7 +25,6 @@ import com.eldevan.picc.module.ProduceIntro.MainAlipay;
 import com.eldevan.picc.module.ProduceIntro.MainWebViewActivity;
 import com.eldevan.picc.module.homePage.MainActivity;
 import com.eldevan.picc.module.me.MeTestData;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** My orders (issue 10 jobs 1–2) from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +47,7 @@ public class MyOrderActivityTest
 
 	private ListView list(int tab)
 	{
-		ViewPager pager = (ViewPager) orders.findViewById(R.id.viewpager);
-		Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
-		return ((PullToRefreshListView) f.getView().findViewById(R.id.lvJudge)).getRefreshableView();
+		return MeTestData.tabList(orders, tab);
 	}
 
 	/** The order numbers the tab shows (none while its empty view is up). */
@@ -97,9 +89,7 @@ public class MyOrderActivityTest
 	private void confirm(View button)
 	{
 		button.performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(R.id.positiveButton).performClick();
-		settle();
+		AppTestSupport.confirm();
 	}
 
 	@Test
@@ -119,7 +109,7 @@ public class MyOrderActivityTest
 		assertTrue(shown(0).containsAll(Arrays.asList(unpaid, paid, checkupUnpaid, checkupPaid)));
 
 		chooseType(1);
-		assertEquals("保险订单", ((TextView) orders.findViewById(R.id.tv_value)).getText().toString());
+		assertEquals("保险订单", text(orders, R.id.tv_value));
 		assertEquals(Arrays.asList(paid, unpaid), shown(0));
 		chooseType(2);
 		assertEquals(Arrays.asList(checkupPaid, checkupUnpaid), shown(0));
@@ -153,23 +143,23 @@ public class MyOrderActivityTest
 		orders = (MyOrderActivity) MeTestData.open(home, "我的订单");
 
 		row(0, unpaid).findViewById(R.id.insured_pay_pay).performClick();
-		assertEquals(MainAlipay.class.getName(), nextStarted().getComponent().getClassName());
+		started(MainAlipay.class);
 		assertEquals(unpaid, HealthManager.getInstance().getOrderNo());
 		row(0, checkupUnpaid).findViewById(R.id.insured_pay_pay).performClick();
-		assertEquals(HealthPayActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(HealthPayActivity.class);
 		assertEquals(checkupUnpaid, HealthController.getInstance().getOrder().order_sn);
 
 		// cancel: the reloaded list shows it cancelled, then deleting removes it
 		confirm(row(0, unpaid).findViewById(R.id.insured_pay_cancel));
 		View cancelled = row(0, unpaid);
-		assertEquals("已取消", ((TextView) cancelled.findViewById(R.id.insured_pay_states)).getText().toString());
+		assertEquals("已取消", text(cancelled, R.id.insured_pay_states));
 		confirm(cancelled.findViewById(R.id.insured_pay_cancel));
 		assertEquals(Arrays.asList(paid, checkupPaid, checkupUnpaid), shown(0));
 
 		tap(0, paid);
-		assertEquals(MainInsuredDetai.class.getName(), nextStarted().getComponent().getClassName());
+		started(MainInsuredDetai.class);
 		tap(0, checkupPaid);
-		assertEquals(MainOrderNoUseAct.class.getName(), nextStarted().getComponent().getClassName());
+		started(MainOrderNoUseAct.class);
 		assertEquals(checkupPaid, HealthController.getInstance().getOrderSn());
 		assertEquals(1, HealthController.getInstance().getOrderStatus());
 	}
@@ -186,7 +176,7 @@ public class MyOrderActivityTest
 		List<String> shown = texts(detail);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("少儿意外守护计划", paid, "￥50.0", "已完成", "1")));
 		detail.findViewById(R.id.LL_gotoorderDetail).performClick();
-		assertEquals(MainWebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(MainWebViewActivity.class);
 		assertEquals(2, HealthManager.getInstance().getProductId());
 	}
 }

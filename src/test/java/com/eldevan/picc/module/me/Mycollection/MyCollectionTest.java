@@ -9,9 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
 
 import app.health.HealthInfoRepo;
@@ -58,13 +55,6 @@ public class MyCollectionTest
 		return ((PullToRefreshListView) a.findViewById(R.id.lvJudge)).getRefreshableView();
 	}
 
-	private static ListView list(MyCollectionActivity a, int tab)
-	{
-		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
-		View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
-		return ((PullToRefreshListView) page.findViewById(R.id.lvJudge)).getRefreshableView();
-	}
-
 	/** Taps row i (not counting the list's header) and returns the class of the screen it opened. */
 	private static String tap(ListView lv, int i)
 	{
@@ -89,18 +79,16 @@ public class MyCollectionTest
 		assertEquals(MainWebViewActivity.class.getName(), tap(list(insured), 0));
 		assertEquals(2, HealthManager.getInstance().getProductId());
 
-		click(insured.getWindow().getDecorView(), "全部");
+		click(insured, "全部");
 		MyCollectionActivity all = (MyCollectionActivity) follow();
-		assertTrue(texts(list(all, 0)).contains("少儿意外守护计划"));
-		all.findViewById(R.id.btn_zixun).performClick();
-		settle();
-		assertTrue(texts(list(all, 1)).contains("春季养肝正当时"));
-		assertEquals(MainHealthActicleDetail.class.getName(), tap(list(all, 1), 0));
-		all.findViewById(R.id.btn_jiank).performClick();
-		settle();
-		assertTrue(texts(list(all, 2)).containsAll(java.util.Arrays.asList("慢性胃炎", "复方氨酚烷胺片")));
-		assertEquals(DiseaseDetailBaseActivity.class.getName(), tap(list(all, 2), 0));
-		assertEquals(MainDrugDetail.class.getName(), tap(list(all, 2), 1));
+		assertTrue(texts(MeTestData.tabList(all, 0)).contains("少儿意外守护计划"));
+		click(all, R.id.btn_zixun);
+		assertTrue(texts(MeTestData.tabList(all, 1)).contains("春季养肝正当时"));
+		assertEquals(MainHealthActicleDetail.class.getName(), tap(MeTestData.tabList(all, 1), 0));
+		click(all, R.id.btn_jiank);
+		assertTrue(texts(MeTestData.tabList(all, 2)).containsAll(java.util.Arrays.asList("慢性胃炎", "复方氨酚烷胺片")));
+		assertEquals(DiseaseDetailBaseActivity.class.getName(), tap(MeTestData.tabList(all, 2), 0));
+		assertEquals(MainDrugDetail.class.getName(), tap(MeTestData.tabList(all, 2), 1));
 		assertEquals(41085, HealthInfoRepo.getInstance().getMedicineId());
 
 		// un-collecting on the list's heart; the reloaded list no longer has it

@@ -2,19 +2,18 @@ package com.eldevan.picc.module.me.Mymedical;
 
 import static com.eldevan.picc.AppTestSupport.click;
 import static com.eldevan.picc.AppTestSupport.follow;
-import static com.eldevan.picc.AppTestSupport.nextStarted;
+import static com.eldevan.picc.AppTestSupport.fragment;
 import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.AppTestSupport.started;
 import static com.eldevan.picc.AppTestSupport.texts;
+import static com.eldevan.picc.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.health.HealthController;
 
@@ -36,7 +35,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.SmsGateway;
 
@@ -51,9 +49,7 @@ public class MyMedicalOrderActivityTest
 
 	private PullToRefreshListView pull(MyMedicalOrderActivity a, int tab)
 	{
-		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
-		return (PullToRefreshListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView()
-				.findViewById(R.id.lvJudge);
+		return (PullToRefreshListView) fragment(a, R.id.viewpager, tab).getView().findViewById(R.id.lvJudge);
 	}
 
 	/** The order numbers the tab shows (none while its empty view is up). */
@@ -74,12 +70,6 @@ public class MyMedicalOrderActivityTest
 		int i = shown(a, tab).indexOf(sn) + lv.getHeaderViewsCount();
 		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
 		settle();
-	}
-
-	/** The text of the last toast (the app's toasts have their own view). */
-	private static String toast()
-	{
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.title_tv)).getText().toString();
 	}
 
 	private MyMedicalOrderActivity medical() throws Exception
@@ -105,7 +95,7 @@ public class MyMedicalOrderActivityTest
 		assertEquals(Arrays.asList(later, paid), shown(a, 1));
 
 		tap(a, 1, paid);
-		assertEquals(MainOrderNoUseAct.class.getName(), nextStarted().getComponent().getClassName());
+		started(MainOrderNoUseAct.class);
 	}
 
 	@Test
@@ -120,11 +110,11 @@ public class MyMedicalOrderActivityTest
 		List<String> shown = texts(voucher);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("基础健康体检套餐", paid, code, "未使用", "2099-01-01")));
 
-		click(voucher.getWindow().getDecorView(), "短信发送验证码");
+		click(voucher, "短信发送验证码");
 		assertEquals("验证码已发送", toast());
 
-		click(voucher.getWindow().getDecorView(), "申请退款");
-		assertEquals(MainCancleOrderAct.class.getName(), nextStarted().getComponent().getClassName());
+		click(voucher, "申请退款");
+		started(MainCancleOrderAct.class);
 	}
 
 	/** Cancel with a reason from the server; the order then shows as refunding (MainOrderPreAboutAct). */
@@ -136,16 +126,16 @@ public class MyMedicalOrderActivityTest
 		MyMedicalOrderActivity a = medical();
 		tap(a, 0, paid);
 		MainOrderNoUseAct voucher = (MainOrderNoUseAct) follow();
-		click(voucher.getWindow().getDecorView(), "申请退款");
+		click(voucher, "申请退款");
 		MainCancleOrderAct cancel = (MainCancleOrderAct) follow();
 		ListView reasons = (ListView) cancel.findViewById(R.id.cancel_reason_list);
 		assertEquals(4, reasons.getAdapter().getCount());
 		assertTrue(texts(cancel).contains(paid));
 
-		click(cancel.getWindow().getDecorView(), "提交申请");
+		click(cancel, "提交申请");
 		assertEquals("请选择退款原因", toast());
 		reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
-		click(cancel.getWindow().getDecorView(), "提交申请");
+		click(cancel, "提交申请");
 		assertEquals("退款申请已提交", toast());
 		assertTrue(cancel.isFinishing());
 		assertTrue(voucher.isFinishing());

@@ -1,11 +1,16 @@
 package com.eldevan.picc.module.me.dietplan;
 
 import static com.eldevan.picc.AppTestSupport.click;
+import static com.eldevan.picc.AppTestSupport.confirm;
 import static com.eldevan.picc.AppTestSupport.controller;
+import static com.eldevan.picc.AppTestSupport.dispatch;
 import static com.eldevan.picc.AppTestSupport.follow;
-import static com.eldevan.picc.AppTestSupport.nextStarted;
+import static com.eldevan.picc.AppTestSupport.rows;
 import static com.eldevan.picc.AppTestSupport.settle;
 import static com.eldevan.picc.AppTestSupport.settleUntil;
+import static com.eldevan.picc.AppTestSupport.started;
+import static com.eldevan.picc.AppTestSupport.text;
+import static com.eldevan.picc.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +25,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.health.DietPlanManager;
 
@@ -31,10 +35,7 @@ import com.eldevan.picc.VO.S_dishesDetails;
 import com.eldevan.picc.VO.S_dishesdetail;
 import com.eldevan.picc.VO.S_dishesdetailbol;
 import com.eldevan.picc.event.EventCode;
-import com.eldevan.picc.event.RequestEvent;
-import com.eldevan.picc.manager.EventManager;
 import com.eldevan.picc.module.me.MeTestData;
-import com.eldevan.picc.network.URLLoadingState;
 import com.eldevan.picc.widget.CalendarView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -50,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The diet plan from the "me" tab: the day's meals, choosing dishes, a dish's page and dish search (issue 15). */
 @RunWith(RobolectricTestRunner.class)
@@ -90,16 +90,14 @@ public class DietPlanTest
 		m.setInDate(day.getTime() + "");
 		m.selectedMealType = meal;
 		m.setSelectedDishIds(new ArrayList<Integer>(Arrays.asList(dishes)));
-		EventManager.getInstance().DispatchEvent(new RequestEvent(EventCode.modifyDietPlan, URLLoadingState.NO_SHOW));
-		settle();
+		dispatch(EventCode.modifyDietPlan);
 	}
 
 	private static List<String> meal(Activity plan, int row)
 	{
 		List<String> out = new ArrayList<String>();
-		AdapterView v = (AdapterView) plan.findViewById(row);
-		for (int i = 0; v.getAdapter() != null && i < v.getAdapter().getCount(); i++)
-			out.add(((S_dishesDetails) v.getAdapter().getItem(i)).title);
+		for (S_dishesDetails d : rows((AdapterView<?>) plan.findViewById(row), S_dishesDetails.class))
+			out.add(d.title);
 		return out;
 	}
 
@@ -159,7 +157,7 @@ public class DietPlanTest
 		seed(DAY, 1, 1, 2);
 		pick(plan, DAY);
 		MainDietPlanCkeckAct check = chooseFor(plan, "午餐");
-		assertEquals("午餐", ((TextView) check.findViewById(R.id.title)).getText().toString());
+		assertEquals("午餐", text(check, R.id.title));
 		ListAdapter dishes = items(check, R.id.lvHealthCheckUp);
 		assertEquals(20, dishes.getCount());
 		for (int i = 0; i < 4; i++)
@@ -171,18 +169,18 @@ public class DietPlanTest
 		assertEquals(25, items(check, R.id.lvHealthCheckUp).getCount());
 		assertEquals(View.GONE, check.findViewById(R.id.LLNull_order).getVisibility());
 
-		click(check.getWindow().getDecorView(), "功效");
+		click(check, "功效");
 		AdapterView types = (AdapterView) check.findViewById(R.id.lv_select);
 		assertEquals(4, types.getAdapter().getCount());
 		types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
 		settle();
-		assertEquals("补血", ((TextView) check.findViewById(R.id.tv_area)).getText().toString());
+		assertEquals("补血", text(check, R.id.tv_area));
 		dishes = items(check, R.id.lvHealthCheckUp);
 		assertEquals(5, dishes.getCount());
 		assertEquals("葱烧海参", ((S_dishesdetail) dishes.getItem(2)).s_dishesdetailbol.title);
 
 		tapRow(check, R.id.lvHealthCheckUp, 2);
-		assertEquals(MainDietPlanDetailAct.class.getName(), nextStarted().getComponent().getClassName());
+		started(MainDietPlanDetailAct.class);
 		assertEquals(Integer.valueOf(13), DietPlanManager.getInstance().getMealId());
 	}
 
@@ -228,8 +226,7 @@ public class DietPlanTest
 	{
 		MainDietPlanAct plan = openPlan();
 		MainDietPlanCkeckAct check = chooseFor(plan, "早餐");
-		check.findViewById(R.id.top_search_img).performClick();
-		settle();
+		click(check, R.id.top_search_img);
 		MaiDietSearchActivity search = (MaiDietSearchActivity) follow();
 		settleUntil(() -> search.inputManager != null); // the screen gets its keyboard manager 200 ms after it starts
 		EditText box = (EditText) search.findViewById(R.id.edit_text);
@@ -238,7 +235,7 @@ public class DietPlanTest
 		box.setText("   ");
 		go.performClick();
 		settle();
-		assertEquals("请输入搜索关键字", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.title_tv)).getText().toString());
+		assertEquals("请输入搜索关键字", toast());
 		assertEquals(View.GONE, search.findViewById(R.id.questionlist).getVisibility());
 
 		box.setText("家常");
@@ -263,8 +260,7 @@ public class DietPlanTest
 
 		box.setText("");
 		click(search.findViewById(R.id.history_ll), "清空搜索历史");
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		settle();
+		confirm();
 		assertEquals(View.GONE, search.findViewById(R.id.history_ll).getVisibility());
 		box.setText("x");
 		box.setText("");

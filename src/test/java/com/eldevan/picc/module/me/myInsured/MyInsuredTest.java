@@ -1,13 +1,13 @@
 package com.eldevan.picc.module.me.myInsured;
 
+import static com.eldevan.picc.AppTestSupport.click;
+import static com.eldevan.picc.AppTestSupport.text;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.MAN_1990;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.addPerson;
-import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.click;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.open;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.persons;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.server;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.start;
-import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

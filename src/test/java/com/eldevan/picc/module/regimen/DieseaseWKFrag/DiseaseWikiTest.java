@@ -1,29 +1,31 @@
 package com.eldevan.picc.module.regimen.DieseaseWKFrag;
 
+import static com.eldevan.picc.AppTestSupport.click;
+import static com.eldevan.picc.AppTestSupport.confirm;
 import static com.eldevan.picc.AppTestSupport.follow;
-import static com.eldevan.picc.AppTestSupport.loginFreshUser;
-import static com.eldevan.picc.AppTestSupport.nextStarted;
+import static com.eldevan.picc.AppTestSupport.rows;
 import static com.eldevan.picc.AppTestSupport.settle;
 import static com.eldevan.picc.AppTestSupport.settleUntil;
+import static com.eldevan.picc.AppTestSupport.started;
+import static com.eldevan.picc.AppTestSupport.text;
 import static com.eldevan.picc.AppTestSupport.texts;
+import static com.eldevan.picc.AppTestSupport.toast;
 import static com.eldevan.picc.module.regimen.RegimenTestData.ask;
+import static com.eldevan.picc.module.regimen.RegimenTestData.collectAndShare;
 import static com.eldevan.picc.module.regimen.RegimenTestData.collected;
 import static com.eldevan.picc.module.regimen.RegimenTestData.fromHome;
 import static com.eldevan.picc.module.regimen.RegimenTestData.get;
 import static com.eldevan.picc.module.regimen.RegimenTestData.ids;
-import static com.eldevan.picc.module.regimen.RegimenTestData.rows;
 import static com.eldevan.picc.module.regimen.RegimenTestData.serverCount;
 import static com.eldevan.picc.module.regimen.RegimenTestData.tapRow;
-import static com.eldevan.picc.module.regimen.RegimenTestData.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.health.DiseaseManager;
 import app.health.SearchHistoryManager;
@@ -34,7 +36,6 @@ import com.eldevan.picc.R;
 import com.eldevan.picc.VO.S_SaosonDiseaseData;
 import com.eldevan.picc.VO.S_SearchHistory;
 import com.eldevan.picc.VO.S_symIntroductionData;
-import com.eldevan.picc.module.login.WeiboShare.WBShareActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.net.URLEncoder;
@@ -48,7 +49,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The body picker, diseases by position and by department, disease search, disease and symptom pages (issue 14 jobs 3–9). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +56,6 @@ public class DiseaseWikiTest
 {
 	@Rule
 	public AppTestSupport app = new AppTestSupport();
-
-	static String started()
-	{
-		Intent i = nextStarted();
-		return i == null ? null : i.getComponent().getClassName();
-	}
 
 	static String chosenPosition(View v)
 	{
@@ -114,25 +108,22 @@ public class DiseaseWikiTest
 	{
 		MainBodyAndDepActivity picker = (MainBodyAndDepActivity) fromHome(R.id.health_wikipedia);
 		View body = picker.posDepartmentList.getView();
-		body.findViewById(R.id.belly).performClick();
-		settle();
-		assertEquals(MainPosAndDepActivity.class.getName(), started());
+		click(body, R.id.belly);
+		started(MainPosAndDepActivity.class);
 		assertEquals("腹部", chosenPosition(body));
 
 		body.findViewById(R.id.posandneg_btn).performClick();
 		assertEquals(View.VISIBLE, body.findViewById(R.id.back).getVisibility());
 		assertEquals(View.GONE, body.findViewById(R.id.front).getVisibility());
-		body.findViewById(R.id.man_loin).performClick();
-		settle();
-		assertEquals(MainPosAndDepActivity.class.getName(), started());
+		click(body, R.id.man_loin);
+		started(MainPosAndDepActivity.class);
 		assertEquals("腰部", chosenPosition(body));
 
 		body.findViewById(R.id.posandneg_btn).performClick();
 		assertEquals(View.VISIBLE, body.findViewById(R.id.front).getVisibility());
 		body.findViewById(R.id.head).performClick();
 		assertEquals(View.VISIBLE, body.findViewById(R.id.head_big).getVisibility());
-		body.findViewById(R.id.man_ear).performClick();
-		settle();
+		click(body, R.id.man_ear);
 		PosDepartmentList positions = ((MainPosAndDepActivity) follow()).posDepartmentList;
 		assertEquals("耳", chosenPosition(body));
 		// the opened page lists that position's diseases, as the server finds them
@@ -170,7 +161,7 @@ public class DiseaseWikiTest
 		assertFalse(right.onPullReleased(false));
 
 		tapRow(right.getRefreshableView(), S_SaosonDiseaseData.class, 0);
-		assertEquals(DiseaseDetailBaseActivity.class.getName(), started());
+		started(DiseaseDetailBaseActivity.class);
 		assertEquals(chest.get(0).Id, DiseaseManager.getInstance().getDiseaseId());
 	}
 
@@ -197,7 +188,7 @@ public class DiseaseWikiTest
 		tapRow(departments.lv_left, String.class, top.indexOf("儿科"));
 		assertEquals("[儿科]", rows(departments.lv_right, String.class).toString());
 		tapRow(departments.lv_right, String.class, 0);
-		assertEquals(MainFocusOnSortAct.class.getName(), started());
+		started(MainFocusOnSortAct.class);
 		assertEquals("儿科", DiseaseManager.getInstance().getKeywordFilter());
 		assertEquals(4, DiseaseManager.getInstance().getFollowDiseaseId());
 	}
@@ -206,7 +197,7 @@ public class DiseaseWikiTest
 	public void aDepartmentsListShowsItsDiseasesByAttentionAndOpensThem() throws Exception
 	{
 		MainFocusOnSortAct list = openDepartment("内科", "消化内科");
-		assertEquals("消化内科", ((TextView) list.findViewById(R.id.title)).getText().toString());
+		assertEquals("消化内科", text(list, R.id.title));
 		Object page = ask("/DataCenter/Disease/_search", "listtype=cabout&Page=1&Size=20&id=11");
 		List<Integer> shown = idsOf(diseases(list.guanzhuduListView));
 		assertEquals(ids(page), shown);
@@ -217,7 +208,7 @@ public class DiseaseWikiTest
 		assertEquals(shown.size(), diseases(list.guanzhuduListView).size());
 
 		tapRow(list.guanzhuduListView.getRefreshableView(), S_SaosonDiseaseData.class, 2);
-		assertEquals(DiseaseDetailBaseActivity.class.getName(), started());
+		started(DiseaseDetailBaseActivity.class);
 		assertEquals((int) shown.get(2), DiseaseManager.getInstance().getDiseaseId());
 	}
 
@@ -225,8 +216,7 @@ public class DiseaseWikiTest
 	public void searchPagesRefusesAnEmptyKeywordAndReusesAndClearsItsHistory() throws Exception
 	{
 		MainBodyAndDepActivity picker = (MainBodyAndDepActivity) fromHome(R.id.health_wikipedia);
-		picker.findViewById(R.id.top_search_img).performClick();
-		settle();
+		click(picker, R.id.top_search_img);
 		DiseaseSearchActivity search = (DiseaseSearchActivity) follow();
 		settleUntil(() -> search.inputManager != null); // the keyboard comes up after 200 ms
 		search.edit_text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -275,8 +265,7 @@ public class DiseaseWikiTest
 		search.edit_text.setText("");
 		settle();
 		search.findViewById(R.id.myfootView).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		settle();
+		confirm();
 		assertEquals(View.GONE, search.history_ll.getVisibility());
 		SearchHistoryManager.getInstance().hasMethod("disease");
 		assertTrue(SearchHistoryManager.getInstance().getHistories().isEmpty());
@@ -297,34 +286,22 @@ public class DiseaseWikiTest
 		page.findViewById(R.id.ll_click_fangzhi).performClick();
 		assertTrue(texts(page).contains(disease.getString("Treatment")));
 		JSONArray symptoms = get("/DataCenter/Disease/_symptom/?id=" + id + "&size=100").getJSONArray("List");
-		List<S_SaosonDiseaseData> grid = rows((android.widget.AdapterView<?>) page.findViewById(R.id.zhengzhuan_gridview), S_SaosonDiseaseData.class);
+		List<S_SaosonDiseaseData> grid = rows((AdapterView<?>) page.findViewById(R.id.zhengzhuan_gridview), S_SaosonDiseaseData.class);
 		assertEquals(symptoms.length(), grid.size());
 		assertEquals(symptoms.getJSONObject(0).getString("Name"), grid.get(0).Name);
-		assertEquals("" + serverCount(2, id, 1), ((TextView) page.findViewById(R.id.top_tv_col_num)).getText().toString());
+		assertEquals("" + serverCount(2, id, 1), text(page, R.id.top_tv_col_num));
 
-		loginFreshUser();
-		page.findViewById(R.id.top_search_text).performClick();
-		settle();
-		assertEquals("收藏成功", toast());
-		assertTrue(collected(2, id));
+		assertEquals(AppConfig.getDiseaseDetailUrl(id), collectAndShare(page, 2, id).getStringExtra("shareurl"));
 
-		page.findViewById(R.id.LL_share_top).performClick();
-		page.weibo.performClick();
-		Intent weibo = nextStarted();
-		assertEquals(WBShareActivity.class.getName(), weibo.getComponent().getClassName());
-		assertEquals(AppConfig.getDiseaseDetailUrl(id), weibo.getStringExtra("shareurl"));
-
-		tapRow((android.widget.AdapterView<?>) page.findViewById(R.id.zhengzhuan_gridview), S_SaosonDiseaseData.class, 0);
-		Intent symptom = nextStarted();
-		assertEquals(SymptomDetailBaseActivity.class.getName(), symptom.getComponent().getClassName());
-		assertEquals(grid.get(0).Id, symptom.getIntExtra("id", 0));
+		tapRow((AdapterView<?>) page.findViewById(R.id.zhengzhuan_gridview), S_SaosonDiseaseData.class, 0);
+		assertEquals(grid.get(0).Id, started(SymptomDetailBaseActivity.class).getIntExtra("id", 0));
 	}
 
 	@Test
 	public void symptomPageShowsItsSectionsAndSimilarSymptomsAndCollectsItself() throws Exception
 	{
 		DiseaseDetailBaseActivity disease = openFirstBellyDisease();
-		tapRow((android.widget.AdapterView<?>) disease.findViewById(R.id.zhengzhuan_gridview), S_SaosonDiseaseData.class, 0);
+		tapRow((AdapterView<?>) disease.findViewById(R.id.zhengzhuan_gridview), S_SaosonDiseaseData.class, 0);
 		SymptomDetailBaseActivity page = (SymptomDetailBaseActivity) follow();
 		int id = page.mIntentID;
 		JSONObject symptom = get("/DataCenter/Disease/_getsymptom/?id=" + id);
@@ -339,21 +316,12 @@ public class DiseaseWikiTest
 		assertEquals((int) ids(server).get(0), rows.get(0).Id);
 		// the similar ones are symptoms themselves
 		assertEquals(rows.get(0).Name, get("/DataCenter/Disease/_getsymptom/?id=" + rows.get(0).Id).getString("Name"));
-		assertEquals("" + serverCount(2, id, 2), ((TextView) page.findViewById(R.id.top_search_text_1)).getText().toString());
+		assertEquals("" + serverCount(2, id, 2), text(page, R.id.top_search_text_1));
 
-		loginFreshUser();
-		page.findViewById(R.id.top_search_text).performClick();
-		settle();
-		assertTrue(collected(2, id));
+		assertEquals(AppConfig.getSymptomDetailUrl(id), collectAndShare(page, 2, id).getStringExtra("shareurl"));
 		assertFalse(collected(2, DiseaseManager.getInstance().getDiseaseId()));
 
-		page.findViewById(R.id.LL_share_top).performClick();
-		page.weibo.performClick();
-		assertEquals(AppConfig.getSymptomDetailUrl(id), nextStarted().getStringExtra("shareurl"));
-
 		tapRow(similar, S_symIntroductionData.class, 0);
-		Intent next = nextStarted();
-		assertEquals(SymptomDetailBaseActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(rows.get(0).Id, next.getIntExtra("id", 0));
+		assertEquals(rows.get(0).Id, started(SymptomDetailBaseActivity.class).getIntExtra("id", 0));
 	}
 }

@@ -1,25 +1,22 @@
 package com.eldevan.picc.module.regimen.DrugGuide;
 
 import static com.eldevan.picc.AppTestSupport.follow;
-import static com.eldevan.picc.AppTestSupport.loginFreshUser;
-import static com.eldevan.picc.AppTestSupport.nextStarted;
+import static com.eldevan.picc.AppTestSupport.rows;
 import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.AppTestSupport.started;
+import static com.eldevan.picc.AppTestSupport.text;
 import static com.eldevan.picc.AppTestSupport.texts;
 import static com.eldevan.picc.module.regimen.RegimenTestData.ask;
-import static com.eldevan.picc.module.regimen.RegimenTestData.collected;
+import static com.eldevan.picc.module.regimen.RegimenTestData.collectAndShare;
 import static com.eldevan.picc.module.regimen.RegimenTestData.fromHome;
 import static com.eldevan.picc.module.regimen.RegimenTestData.get;
-import static com.eldevan.picc.module.regimen.RegimenTestData.rows;
 import static com.eldevan.picc.module.regimen.RegimenTestData.serverCount;
 import static com.eldevan.picc.module.regimen.RegimenTestData.tapRow;
-import static com.eldevan.picc.module.regimen.RegimenTestData.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.health.HealthInfoRepo;
 
@@ -27,7 +24,6 @@ import com.eldevan.picc.AppTestSupport;
 import com.eldevan.picc.Config.AppConfig;
 import com.eldevan.picc.R;
 import com.eldevan.picc.VO.S_druglist;
-import com.eldevan.picc.module.login.WeiboShare.WBShareActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -84,8 +80,7 @@ public class DrugGuideTest
 		assertTrue(shown.contains(second.getString("name")));
 		assertTrue(shown.contains(classes.getJSONObject(1).getString("name")));
 		AppTestSupport.click(groups, classes.getJSONObject(1).getString("name"));
-		Intent list = nextStarted();
-		assertEquals(MainDrugListAct.class.getName(), list.getComponent().getClassName());
+		started(MainDrugListAct.class);
 		assertEquals(classes.getJSONObject(1).getInt("id"), HealthInfoRepo.getInstance().getDrugCategoryId());
 		assertEquals(classes.getJSONObject(1).getString("name"), HealthInfoRepo.getInstance().getSearchText());
 	}
@@ -117,7 +112,7 @@ public class DrugGuideTest
 		assertEquals(all, drugIds(rows));
 
 		tapRow(rows, S_druglist.class, 21);
-		assertEquals(MainDrugDetail.class.getName(), nextStarted().getComponent().getClassName());
+		started(MainDrugDetail.class);
 		assertEquals((int) all.get(21), HealthInfoRepo.getInstance().getMedicineId());
 	}
 
@@ -130,22 +125,12 @@ public class DrugGuideTest
 		int id = HealthInfoRepo.getInstance().getMedicineId();
 		JSONObject drug = get("/DataCenter/Medicine/_get/" + id);
 		JSONArray diseases = (JSONArray) ask("/DataCenter/Medicine/_disease/" + id, null);
-		assertEquals(drug.getString("NormalName"), ((TextView) page.findViewById(R.id.drug_name)).getText().toString());
-		assertEquals(drug.getString("Minprice") + "-" + drug.getString("Maxprice"), ((TextView) page.findViewById(R.id.true_price)).getText().toString());
-		assertTrue(((TextView) page.findViewById(R.id.disease_zhenzh)).getText().toString().contains(diseases.getJSONObject(0).getString("DiseaseName")));
-		assertEquals(drug.getJSONObject("Expend").getString("YONGFYL"), ((TextView) page.findViewById(R.id.disease_yongf)).getText().toString());
-		assertEquals("" + serverCount(3, id, 1), ((TextView) page.findViewById(R.id.top_tv_col_num)).getText().toString());
+		assertEquals(drug.getString("NormalName"), text(page, R.id.drug_name));
+		assertEquals(drug.getString("Minprice") + "-" + drug.getString("Maxprice"), text(page, R.id.true_price));
+		assertTrue(text(page, R.id.disease_zhenzh).contains(diseases.getJSONObject(0).getString("DiseaseName")));
+		assertEquals(drug.getJSONObject("Expend").getString("YONGFYL"), text(page, R.id.disease_yongf));
+		assertEquals("" + serverCount(3, id, 1), text(page, R.id.top_tv_col_num));
 
-		loginFreshUser();
-		page.findViewById(R.id.top_search_text).performClick();
-		settle();
-		assertEquals("收藏成功", toast());
-		assertTrue(collected(3, id));
-
-		page.findViewById(R.id.LL_share_top).performClick();
-		page.weibo.performClick();
-		Intent weibo = nextStarted();
-		assertEquals(WBShareActivity.class.getName(), weibo.getComponent().getClassName());
-		assertEquals(AppConfig.getMedicineDetailUrl(id), weibo.getStringExtra("shareurl"));
+		assertEquals(AppConfig.getMedicineDetailUrl(id), collectAndShare(page, 3, id).getStringExtra("shareurl"));
 	}
 }

@@ -1,26 +1,26 @@
 package com.eldevan.picc.module.regimen.fragment;
 
+import static com.eldevan.picc.AppTestSupport.click;
 import static com.eldevan.picc.AppTestSupport.follow;
+import static com.eldevan.picc.AppTestSupport.fragment;
 import static com.eldevan.picc.AppTestSupport.loginFreshUser;
-import static com.eldevan.picc.AppTestSupport.nextStarted;
 import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.AppTestSupport.started;
+import static com.eldevan.picc.AppTestSupport.text;
+import static com.eldevan.picc.AppTestSupport.toast;
 import static com.eldevan.picc.module.regimen.RegimenTestData.fromHome;
 import static com.eldevan.picc.module.regimen.RegimenTestData.get;
 import static com.eldevan.picc.module.regimen.RegimenTestData.serverCount;
 import static com.eldevan.picc.module.regimen.RegimenTestData.tapRow;
-import static com.eldevan.picc.module.regimen.RegimenTestData.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Gallery;
-import android.widget.TextView;
 
-import app.adapter.FragmentListAdapter;
 import app.health.HealthInfoRepo;
 import app.health.HealthManager;
 
@@ -30,7 +30,6 @@ import com.eldevan.picc.R;
 import com.eldevan.picc.VO.S_healthListItem;
 import com.eldevan.picc.module.login.MainLogin;
 import com.eldevan.picc.module.login.WeiboShare.WBShareActivity;
-import com.eldevan.picc.module.regimen.RegimenTestData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.HashSet;
@@ -51,13 +50,12 @@ public class RegimenColumnTest
 
 	static PullToRefreshListView list(RegimenFragmentActivity column, int tab)
 	{
-		ViewPager pager = (ViewPager) column.findViewById(R.id.viewpager);
-		return (PullToRefreshListView) ((FragmentListAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.section_list);
+		return (PullToRefreshListView) fragment(column, R.id.viewpager, tab).getView().findViewById(R.id.section_list);
 	}
 
 	static List<S_healthListItem> rows(PullToRefreshListView list)
 	{
-		return RegimenTestData.rows(list.getRefreshableView(), S_healthListItem.class);
+		return AppTestSupport.rows(list.getRefreshableView(), S_healthListItem.class);
 	}
 
 	@Test
@@ -101,7 +99,7 @@ public class RegimenColumnTest
 		JSONObject ad = get("/tc/product/getAdListByType?tid=1").getJSONObject("attributes").getJSONArray("adList").getJSONObject(0);
 		banner.getSelectedView().performClick();
 		settle();
-		assertEquals(MainHealthActicleDetail.class.getName(), nextStarted().getComponent().getClassName());
+		started(MainHealthActicleDetail.class);
 		assertEquals(AppConfig.getInformationUrl(ad.getInt("insuredId")), HealthManager.getInstance().getRemark());
 	}
 
@@ -114,20 +112,17 @@ public class RegimenColumnTest
 		MainHealthActicleDetail page = (MainHealthActicleDetail) follow();
 		assertEquals(AppConfig.getInformationUrl(first.id), shadowOf(page.mWebView).getLastLoadedUrl());
 		int collects = serverCount(1, first.id, 1);
-		assertEquals("" + collects, ((TextView) page.findViewById(R.id.top_tv_col_num)).getText().toString());
-		assertEquals("" + serverCount(1, first.id, 2), ((TextView) page.findViewById(R.id.top_search_text_1)).getText().toString());
+		assertEquals("" + collects, text(page, R.id.top_tv_col_num));
+		assertEquals("" + serverCount(1, first.id, 2), text(page, R.id.top_search_text_1));
 
 		// a guest is sent to the login screen
-		page.findViewById(R.id.top_search_text).performClick();
-		settle();
-		assertEquals(MainLogin.class.getName(), nextStarted().getComponent().getClassName());
+		click(page, R.id.top_search_text);
+		started(MainLogin.class);
 		loginFreshUser();
-		page.findViewById(R.id.top_search_text).performClick();
-		settle();
+		click(page, R.id.top_search_text);
 		assertEquals("收藏成功", toast());
 		assertEquals(collects + 1, serverCount(1, first.id, 1));
-		page.findViewById(R.id.top_search_text).performClick();
-		settle();
+		click(page, R.id.top_search_text);
 		assertEquals("取消收藏", toast());
 		assertEquals(collects, serverCount(1, first.id, 1));
 
@@ -138,8 +133,7 @@ public class RegimenColumnTest
 		assertEquals("您还未安装微信相关应用", toast());
 		page.weibo.performClick();
 		settle();
-		Intent weibo = nextStarted();
-		assertEquals(WBShareActivity.class.getName(), weibo.getComponent().getClassName());
+		Intent weibo = started(WBShareActivity.class);
 		assertEquals(AppConfig.getInformationUrl(first.id), weibo.getStringExtra("shareurl"));
 		assertEquals(first.title, weibo.getStringExtra("title"));
 	}
