@@ -96,6 +96,11 @@ public abstract class BaseFragment extends Fragment implements EventSubscriber {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A view made again after onDestroyView registers the events again.
+		if (isInit) {
+			ReflectUtil.inject(this);
+			onInitEvent();
+		}
 		isInit = true;
 		// onInitUI runs before emptyLayout is looked up, so emptyLayout is still null inside
 		// onInitUI.
@@ -109,8 +114,7 @@ public abstract class BaseFragment extends Fragment implements EventSubscriber {
 	
 	@Override
 	public void onDestroyView() {
-		// Unregisters when the view goes. onInitEvent runs only in onCreate, so a recreated view
-		// does not re-add these listeners.
+		// Unregisters when the view goes; onCreateView registers again for a new view.
 		removeThisListener();
 		removeListener();
 		super.onDestroyView();

@@ -83,7 +83,7 @@ public class PullToRefreshMultiTask extends AsyncTask
   @Override
   protected Object doInBackground(Object[] paramArrayOfParams)
   {
-	  return loadInBackground((Void[])paramArrayOfParams);
+	  return loadInBackground();
   }
   
   @Override

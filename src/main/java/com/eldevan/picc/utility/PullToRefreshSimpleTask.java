@@ -62,7 +62,7 @@ public class PullToRefreshSimpleTask  extends AsyncTask
   @Override
   protected Object doInBackground(Object[] paramArrayOfParams)
   {
-	  return loadInBackground((Void[])paramArrayOfParams);
+	  return loadInBackground();
   }
   
   @Override

@@ -7,6 +7,7 @@ import static com.eldevan.picc.AppTestSupport.launch;
 import static com.eldevan.picc.AppTestSupport.loginFreshUser;
 import static com.eldevan.picc.AppTestSupport.rows;
 import static com.eldevan.picc.AppTestSupport.settle;
+import static com.eldevan.picc.AppTestSupport.settleUntil;
 import static com.eldevan.picc.AppTestSupport.text;
 import static com.eldevan.picc.AppTestSupport.texts;
 import static com.eldevan.picc.AppTestSupport.type;
@@ -79,9 +80,14 @@ public class HealthCheckUpTest
 		assertTrue(image instanceof BitmapDrawable);
 		assertEquals(-1, shadowOf(image).getCreatedFromResId());
 
-		assertTrue(list.onPullReleased(true));
-		settle();
-		assertEquals(2, titles(list.getRefreshableView()).size());
+		// each pull reloads and ends its refresh, so the next pull is taken
+		for (int pull = 0; pull < 2; pull++)
+		{
+			assertTrue(list.onPullReleased(true));
+			settleUntil(() -> !list.isRefreshing());
+			assertFalse(list.isRefreshing());
+			assertEquals(2, titles(list.getRefreshableView()).size());
+		}
 
 		click(list, "父母关爱体检套餐");
 		assertTrue(texts(follow()).contains("父母关爱体检套餐"));
@@ -142,6 +148,19 @@ public class HealthCheckUpTest
 		click(a, R.id.btnFrag4);
 		WebView web = (WebView) page(a, 2).findViewById(R.id.webView);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("腹部B超"));
+	}
+
+	/** Coming back to the detail from a screen on top (its pager is set again) shows the package's data again. */
+	@Test
+	public void detailShowsItsPackageAgainAfterAScreenOnTop() throws Exception
+	{
+		Activity detail = openDetail(1);
+		click(detail, R.id.ll_physical_project);
+		Activity items = follow();
+		AppTestSupport.controller(detail).pause().stop().restart().start().resume();
+		AppTestSupport.controller(items).pause().stop().destroy();
+		settle();
+		assertTrue(texts(detail).containsAll(Arrays.asList("基础健康体检套餐", "体检项目(14项)", "共10家", "安康体检中心（天河店）")));
 	}
 
 	/** Paging rule: pulling up appends the next page; an empty page keeps the list and ends paging; another package starts over. */

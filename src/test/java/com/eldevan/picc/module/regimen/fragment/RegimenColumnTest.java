@@ -85,10 +85,14 @@ public class RegimenColumnTest
 		for (S_healthListItem row : all)
 			assertTrue("repeated " + row.id, ids.add(row.id));
 		AppTestSupport.advance(1500);
-		yangsheng.onPullReleased(false);
-		AppTestSupport.advance(1500);
+		assertTrue(yangsheng.onPullReleased(false));
+		AppTestSupport.settleUntil(() -> !yangsheng.isRefreshing());
 		assertEquals(2, HealthInfoRepo.getInstance().yangshengPage);
 		assertEquals(all.size(), rows(yangsheng).size());
+		// that pull ended, so a pull down is taken and starts over at page 1
+		assertTrue(yangsheng.onPullReleased(true));
+		settle();
+		assertEquals(20, rows(yangsheng).size());
 		// the other sections kept their own lists
 		assertEquals(sizes[1], rows(list(column, 1)).size());
 		assertEquals(2, rows(list(column, 1)).get(0).type);
