@@ -162,7 +162,9 @@ final class HealthApi extends Api {
 		if (plan == null || !Store.same(pp.get("uid"), u.get("uid")) || n(pp, "status") != 0)
 			return fail("404", "未参加该方案");
 		long day = r.num("cycleWhere", n(pp, "cycleWhere"));
-		if (day != n(pp, "cycleWhere"))
+		String last = String.valueOf(pp.get("endTime"));
+		// one day's task a calendar day: refused when the last finish was today
+		if (day != n(pp, "cycleWhere") || !last.isEmpty() && day(Long.parseLong(last)).equals(day(System.currentTimeMillis())))
 			return ok(r, "result", false, "personalPlan", pp);
 		pp.put("endTime", now());
 		pp.put("cycleWhere", day + 1);

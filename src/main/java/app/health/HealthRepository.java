@@ -405,6 +405,11 @@ public class HealthRepository extends HealthEventBridge {
         return healthplays;
     }
 
+    /** The plans the plan page and the day's task index into (the home's 我的计划 hands its own). */
+    public void setHealthplays(List healthplays) {
+        this.healthplays = healthplays;
+    }
+
     public void setCycleWhere(int cycleWhere) {
         this.cycleWhere = cycleWhere;
     }

@@ -363,7 +363,10 @@ public class PlanDetails extends BaseControl {
                 public void onClick(View v) {
                     // If the plan's endtime is today, the current day is already done, so the
                     // previous index is opened. For example, cycleWhere 3 opens index 2; otherwise
-                    // index 3 is opened.
+                    // index 3 is opened. endtime may have changed since the page was built.
+                    if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("") && !StringUtil.isBlank(s_healthplay.endtime)) {
+                        istoday = StringUtil.isToday(s_healthplay.endtime);
+                    }
                     if (istoday) {
                         PageNavigator.startPageWithPosition(PlanDetails.this, PageEnum.looktodaytask, healthPlanId, s_healthplay.cycleWhere - 1);
                     } else {

@@ -206,7 +206,8 @@ public class ClinicalActivity extends BaseFragment {
 
 			@Override
 			public void onClick(View arg0) {
-				if (ContextUtil.getInstance().isNeedLogin(getActivity())) {
+				if (!ContextUtil.getInstance().isNeedLogin(getActivity())) {
+					PageNavigator.navigateToPage(getActivity(), PageEnum.myhealthplan);
 				}
 			}
 		});

@@ -14,6 +14,7 @@ import adapter.PlanListAdapter;
 import app.adapter.RegimenListAdapter;
 
 import app.health.HealthController;
+import app.health.HealthRepository;
 import app.health.HealthInfoRepo;
 import app.health.HealthManager;
 import app.health.UserManager;
@@ -184,7 +185,9 @@ public class MainhealthhomeFrag extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-
+				// The rows are the first of HealthController's plays, so the position indexes them.
+				HealthRepository.getInstance().setHealthplays(HealthController.getInstance().getPlays());
+				PageNavigator.startPage(getActivity(), PageEnum.plandetails, arg2);
 			}
 
 		});

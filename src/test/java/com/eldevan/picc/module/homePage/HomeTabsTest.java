@@ -3,6 +3,7 @@ package com.eldevan.picc.module.homePage;
 import static com.eldevan.picc.AppTestSupport.click;
 import static com.eldevan.picc.AppTestSupport.controller;
 import static com.eldevan.picc.AppTestSupport.dispatch;
+import static com.eldevan.picc.AppTestSupport.follow;
 import static com.eldevan.picc.AppTestSupport.fragment;
 import static com.eldevan.picc.AppTestSupport.loginFreshUser;
 import static com.eldevan.picc.AppTestSupport.nextStarted;
@@ -15,9 +16,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import app.health.HealthRepository;
@@ -27,7 +32,9 @@ import cn.jpush.android.api.JPushInterface;
 import com.eldevan.picc.AppTestSupport;
 import com.eldevan.picc.Config.AppConfig;
 import com.eldevan.picc.R;
+import com.eldevan.picc.VO.S_Healthplay;
 import com.eldevan.picc.event.EventCode;
+import com.eldevan.picc.module.HealthPlan.PlanDetails;
 import com.eldevan.picc.module.JPush.JpushActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -135,6 +142,13 @@ public class HomeTabsTest
 		assertEquals(4, plans.getAdapter().getCount());
 		click(health, "收起计划");
 		assertEquals(3, plans.getAdapter().getCount());
+		// a row opens its plan's page, joined
+		S_Healthplay second = (S_Healthplay) plans.getAdapter().getItem(1);
+		click(plans, second.title);
+		Activity page = follow();
+		assertTrue(page instanceof PlanDetails);
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("planDetails.html?id=" + second.id));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.plandeta_ll_nojoin).getVisibility());
 	}
 
 	@Test
@@ -155,9 +169,9 @@ public class HomeTabsTest
 			settle();
 			assertTrue(texts(me).contains(mobile));
 			assertFalse(texts(me).contains("登录 / 注册"));
-			String[] rows = { "我的保险", "我的收藏", "体检服务", "我的订单", "被保险人", "饮食计划", "设置" };
+			String[] rows = { "我的保险", "我的收藏", "体检服务", "我的订单", "被保险人", "饮食计划", "健康计划", "设置" };
 			String[] targets = { "MyInsuredActivity", "MyInsuredCollectionAct", "MyMedicalOrderActivity", "MyOrderActivity",
-					"ManagerPerson", "MainDietPlanAct", "MySetUp" };
+					"ManagerPerson", "MainDietPlanAct", "MyHealthPlan", "MySetUp" };
 			for (int i = 0; i < rows.length; i++)
 			{
 				click(me, rows[i]);
