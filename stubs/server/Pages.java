@@ -88,7 +88,7 @@ final class Pages extends Api {
 			b.append("<tr><td>" + esc(s(d, "insuredAgeLimit")) + "</td><td>" + s(d, "price") + "</td><td>" + s(d, "amount") + "</td><td>" + s(d, "maxNumber") + "</td></tr>");
 		b.append("</table><h3>保障责任</h3>");
 		for (Map<String, Object> c : (List<Map<String, Object>>) ((Map<String, Object>) pr.get("coverage")).get("responsibility"))
-			b.append(p(s(c, "responsibility") + "：" + s(c, "amount") + " 元"));
+			b.append(p(s(c, "responsibility") + "：" + s(c, "amount") + " 万元"));
 		return page(s(pr, "name"), b.toString());
 	}
 
@@ -98,7 +98,7 @@ final class Pages extends Api {
 			return missing();
 		StringBuilder b = new StringBuilder(p("投保人应如实告知被保险人的健康状况和职业类别。"));
 		for (Map<String, Object> c : (List<Map<String, Object>>) ((Map<String, Object>) pr.get("coverage")).get("responsibility"))
-			b.append(p(s(c, "responsibility") + "：保险金额 " + s(c, "amount") + " 元"));
+			b.append(p(s(c, "responsibility") + "：保险金额 " + s(c, "amount") + " 万元"));
 		b.append(p("限" + s(pr, "occupationalCategoryRestricted") + "职业类别投保。"));
 		return page(s(pr, "name") + " 投保声明", b.toString());
 	}
