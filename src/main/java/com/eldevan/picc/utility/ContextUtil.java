@@ -262,7 +262,7 @@ public class ContextUtil
    * cache so removed values are not served.
    */
   public void removeSharepreference() {
-    File localFile1 = new File("/data/data/" + context.getPackageName().toString() + "/shared_prefs");
+    File localFile1 = new File(context.getApplicationInfo().dataDir + "/shared_prefs");
 
     File[] arrayOfFile = localFile1.listFiles();
     if (localFile1.exists())

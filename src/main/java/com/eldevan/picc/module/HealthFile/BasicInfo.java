@@ -1328,7 +1328,7 @@ public class BasicInfo extends BaseControl {
         listener();
         // The file name matches the getSharedPreferences name plus ".xml", under the app's data
         // directory built from the package name.
-        file = new File("/data/data/" + getPackageName().toString() + "/shared_prefs", "Information_" + name + ".xml");
+        file = new File(getApplicationInfo().dataDir + "/shared_prefs", "Information_" + name + ".xml");
         // 展示数据
         showData(isNew);
     }

@@ -945,11 +945,11 @@ public class PersonFile extends BaseControl {
         commentEditor = getSharedPreferences(nameM, MODE_PRIVATE).edit();
         path = getPackageName().toString();
         // These are the default locations of SharedPreferences files under
-        // /data/data/<package>/shared_prefs. A file's existence is used to tell whether that store
+        // <the app's data directory>/shared_prefs. A file's existence is used to tell whether that store
         // has already been filled.
-        file = new File(DATA_URL + path + "/shared_prefs", "Information_" + name + ".xml");
-        fileB = new File(DATA_URL + path + "/shared_prefs", nameB + ".xml");
-        fileM = new File(DATA_URL + path + "/shared_prefs", nameM + ".xml");
+        file = new File(getApplicationInfo().dataDir + "/shared_prefs", "Information_" + name + ".xml");
+        fileB = new File(getApplicationInfo().dataDir + "/shared_prefs", nameB + ".xml");
+        fileM = new File(getApplicationInfo().dataDir + "/shared_prefs", nameM + ".xml");
     }
 
     /**
@@ -1121,9 +1121,9 @@ public class PersonFile extends BaseControl {
         mapContain = HealthManager.getInstance().getRecordMap();
         s_healthFile = (S_healthFile) healthfileList.get(position);
         path = getPackageName().toString();
-        file = new File(DATA_URL + path + "/shared_prefs", "Information_" + name + ".xml");
-        fileB = new File(DATA_URL + path + "/shared_prefs", nameB + ".xml");
-        fileM = new File(DATA_URL + path + "/shared_prefs", nameM + ".xml");
+        file = new File(getApplicationInfo().dataDir + "/shared_prefs", "Information_" + name + ".xml");
+        fileB = new File(getApplicationInfo().dataDir + "/shared_prefs", nameB + ".xml");
+        fileM = new File(getApplicationInfo().dataDir + "/shared_prefs", nameM + ".xml");
         HealthManager.getInstance().setRecordId(s_healthFile.id);
         ArrayList alReocrdlList = HealthManager.getInstance().getRecordList();
         // The record id is added to the shared list at most once.
@@ -1209,9 +1209,9 @@ public class PersonFile extends BaseControl {
         Check = true;
         HealthManager.getInstance().setRecordId(s_healthFile.id);
         path = getPackageName().toString();
-        file = new File(DATA_URL + path + "/shared_prefs", "Information_" + name + ".xml");
-        fileB = new File(DATA_URL + path + "/shared_prefs", nameB + ".xml");
-        fileM = new File(DATA_URL + path + "/shared_prefs", nameM + ".xml");
+        file = new File(getApplicationInfo().dataDir + "/shared_prefs", "Information_" + name + ".xml");
+        fileB = new File(getApplicationInfo().dataDir + "/shared_prefs", nameB + ".xml");
+        fileM = new File(getApplicationInfo().dataDir + "/shared_prefs", nameM + ".xml");
         ArrayList alReocrdlList = HealthManager.getInstance().getRecordList();
         if (!fileB.exists()) {
             RequestEvent HealthFile = new RequestEvent(EventCode.selectfile, URLLoadingState.FULL_LOADING);

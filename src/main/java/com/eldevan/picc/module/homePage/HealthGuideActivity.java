@@ -160,7 +160,7 @@ public class HealthGuideActivity extends BaseFragment {
 			// This is where the SharedPreferences named "Information_<name>" is stored. If it
 			// exists, basic info is cached and showData reads it with no request. Until name is
 			// set, the concatenation checks "Information_null.xml".
-			file = new File("/data/data/" + path +"/shared_prefs",
+			file = new File(getActivity().getApplicationInfo().dataDir + "/shared_prefs",
 					"Information_"+name + ".xml");
 			if(file.exists()){
 				showData();
@@ -205,7 +205,7 @@ public class HealthGuideActivity extends BaseFragment {
 					islogined();
 				} else {
 					 path = getActivity().getPackageName().toString();
-					file = new File("/data/data/" + path +"/shared_prefs",
+					file = new File(getActivity().getApplicationInfo().dataDir + "/shared_prefs",
 							"Information_"+name + ".xml");
 					if(file.exists()){
 						showData();
@@ -272,7 +272,7 @@ public class HealthGuideActivity extends BaseFragment {
 		// Does nothing unless loadStep is 0.
 		if (loadStep == 0) {
 			 path = getActivity().getPackageName().toString();
-			file = new File("/data/data/" + path +"/shared_prefs",
+			file = new File(getActivity().getApplicationInfo().dataDir + "/shared_prefs",
 					"Information_"+name + ".xml");
 			if(file.exists()){
 				showData();
@@ -391,12 +391,12 @@ public class HealthGuideActivity extends BaseFragment {
 			  nameB = "Information_"+name+"B";
 			  nameM = "Information_"+name+"M";
 			  path = getActivity().getPackageName().toString();
-			file = new File("/data/data/" + path +"/shared_prefs",
+			file = new File(getActivity().getApplicationInfo().dataDir + "/shared_prefs",
 					"Information_"+name + ".xml");
 			 
-			fileB = new File("/data/data/" + path +"/shared_prefs",
+			fileB = new File(getActivity().getApplicationInfo().dataDir + "/shared_prefs",
 					nameB+ ".xml");
-			fileM = new File("/data/data/" + path +"/shared_prefs",
+			fileM = new File(getActivity().getApplicationInfo().dataDir + "/shared_prefs",
 					nameM+ ".xml");
 			
 			// 使用SharedPreferences实现关于客户信息的存储

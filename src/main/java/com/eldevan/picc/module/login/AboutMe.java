@@ -110,12 +110,12 @@ public class AboutMe extends BaseControl implements ShareCallbacks.ResponseListe
     }
 
     /**
-     * Returns the package directory under DATA_URL when external storage is mounted, otherwise the
+     * Returns the app's data directory when external storage is mounted, otherwise the
      * context's internal files directory. The context is used only for that fallback.
      */
     private String getFileRoot(Context context) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File external = new File(DATA_URL + getPackageName().toString());
+            File external = new File(getApplicationInfo().dataDir);
             if (external != null) {
                 return external.getAbsolutePath();
             }
@@ -146,9 +146,9 @@ public class AboutMe extends BaseControl implements ShareCallbacks.ResponseListe
         if (!StringUtil.isBlank(shareurl)) {
             createQRImage();
         }
-        // qr_img and filePath name the same file only when getFileRoot returned the DATA_URL path.
+        // qr_img and filePath name the same file only when getFileRoot returned the data directory.
         // Otherwise the existence check and the decode look at different places.
-        qr_img = new File(DATA_URL + getPackageName().toString() + File.separator + "qr_img.jpg");
+        qr_img = new File(getApplicationInfo().dataDir + File.separator + "qr_img.jpg");
         String filePath = getFileRoot(this) + File.separator + "qr_img.jpg";
         if (qr_img.exists()) {
             Bitmap bmap = BitmapFactory.decodeFile(filePath);

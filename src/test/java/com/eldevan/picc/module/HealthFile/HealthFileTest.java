@@ -366,6 +366,13 @@ public class HealthFileTest
 		click(again, R.id.personfile_next);
 		assertEquals("您已成功提交，将由专业医生3至5个工作日做出评估报告", toast());
 		assertAnswers(answers(id, false), 1, "6,1,", "1", "2", "3", "2", "2", "5");
+
+		// an answer changed after the submission is what the next one sends
+		again.findViewById(R.id.personal_life).performClick();
+		LiveHabit changed = (LiveHabit) follow();
+		click(changed, R.id.personal_drink_light, R.id.quality_good, R.id.Log_next);
+		click((PersonFile) follow(), R.id.personfile_next);
+		assertAnswers(answers(id, false), 1, "1,", "1", "2", "3", "2", "2", "1");
 	}
 
 	/** Allergies, family and past history, psychology: kept locally, sent on submit. */
@@ -522,8 +529,8 @@ public class HealthFileTest
 		prefs("Information_" + id + "M").edit().putString("comment21", "青霉素").commit();
 		click(openPersonFile(id), R.id.personfile_next);
 		Map<String, ?> before = prefs("Information_" + id + "B").getAll();
-		prefs("Information_" + id + "B").edit().clear().commit();
-		prefs("Information_" + id + "M").edit().clear().commit();
+		RuntimeEnvironment.getApplication().deleteSharedPreferences("Information_" + id + "B");
+		RuntimeEnvironment.getApplication().deleteSharedPreferences("Information_" + id + "M");
 
 		openPersonFile(id);
 		assertEquals(before, prefs("Information_" + id + "B").getAll());
