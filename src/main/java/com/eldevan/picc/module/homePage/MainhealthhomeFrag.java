@@ -56,7 +56,7 @@ public class MainhealthhomeFrag extends BaseFragment {
 	private CircleFlowIndicator indic;
 	// 健康资料
 	private LinearLayout health_information, Health_plan, health_test,
-			health_wikipedia, health_medication, health_Interpretation;
+			health_wikipedia, health_medication, health_Interpretation, health_checkup;
 	// 健康计划
 	private LinearLayout LL_add_healthplan,// "添加健康计划"
 			LL_show_healthplan,// "我的计划"
@@ -136,6 +136,13 @@ public class MainhealthhomeFrag extends BaseFragment {
 				// The exam-reading tree's requests carry the user's sid.
 				if (!ContextUtil.getInstance().isNeedLogin(getActivity()))
 					PageNavigator.navigateToPage(getActivity(), PageEnum.myainadctivity);
+			}
+		});
+		// 健康体检
+		health_checkup.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				PageNavigator.navigateToPage(getActivity(), PageEnum.HealthCheckUp);
 			}
 		});
 
@@ -249,6 +256,7 @@ public class MainhealthhomeFrag extends BaseFragment {
 				.findViewById(R.id.health_medication);
 		health_Interpretation = (LinearLayout) view
 				.findViewById(R.id.health_Interpretation);
+		health_checkup = (LinearLayout) view.findViewById(R.id.health_checkup);
 
 		// 健康计划
 

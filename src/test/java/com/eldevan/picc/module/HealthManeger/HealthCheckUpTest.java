@@ -8,6 +8,8 @@ import static com.eldevan.picc.AppTestSupport.loginFreshUser;
 import static com.eldevan.picc.AppTestSupport.rows;
 import static com.eldevan.picc.AppTestSupport.settle;
 import static com.eldevan.picc.AppTestSupport.settleUntil;
+import static com.eldevan.picc.AppTestSupport.startApp;
+import static com.eldevan.picc.AppTestSupport.tab;
 import static com.eldevan.picc.AppTestSupport.text;
 import static com.eldevan.picc.AppTestSupport.texts;
 import static com.eldevan.picc.AppTestSupport.type;
@@ -64,11 +66,12 @@ public class HealthCheckUpTest
 	@Rule
 	public AppTestSupport app = new AppTestSupport();
 
-	/** Job 1: no location fix comes, so after 1.5 s the default city's packages show; a pull reloads; a row opens its detail. */
+	/** Job 1, from the health home's 健康体检 tile: no location fix comes, so after 1.5 s the default city's packages show; a pull reloads; a row opens its detail. */
 	@Test
 	public void packagesOfTheFallbackCityShowReloadAndOpen() throws Exception
 	{
-		HealthCheckUpActivity a = launch(HealthCheckUpActivity.class);
+		click(tab(startApp(), 0), "健康体检");
+		HealthCheckUpActivity a = (HealthCheckUpActivity) follow();
 		advance(1500);
 		assertEquals("广州市", text(a, R.id.tv_area));
 		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.lvHealthCheckUp);

@@ -100,8 +100,9 @@ public class HomeTabsTest
 		click(health, "添加健康计划");
 		assertEquals("MainLogin", started());
 
-		String[] tiles = { "健康资讯", "健康计划", "健康测试", "人体百科", "用药指导" };
-		String[] targets = { "ProduceIntroAct", "MyHealthPlan", "HealthTest", "MainBodyAndDepActivity", "MainDrugGuideAct" };
+		String[] tiles = { "健康资讯", "健康计划", "健康测试", "人体百科", "用药指导", "健康体检" };
+		String[] targets = { "ProduceIntroAct", "MyHealthPlan", "HealthTest", "MainBodyAndDepActivity", "MainDrugGuideAct",
+				"HealthCheckUpActivity" };
 		for (int i = 0; i < tiles.length; i++)
 		{
 			click(health, tiles[i]);
