@@ -233,29 +233,12 @@ public class HealthPlanTest
 		click(task, R.id.homepage_slidlingMenu_img);
 		tapItem((AdapterView) popup().getContentView().findViewById(R.id.plandetails_listview), 1);
 		assertEquals("等待第2天的任务吧！！", toast());
-	}
 
-	/** One task a calendar day: back on the plan page 今日任务 opens the day just finished, and a finish of the next day today is refused. */
-	@Test
-	public void aSecondFinishOnTheSameDayIsRefused() throws Exception
-	{
-		MyHealthPlan plans = openPlans();
-		loginFreshUser();
-		tapJoin(grid(plans), 4);
-		int id = plan(grid(plans), 4).id;
-		tapItem(grid(plans), 4);
-		PlanDetails detail = (PlanDetails) follow();
-		click(detail.findViewById(R.id.plandeta_ll_nojoin), "今日任务");
-		LookTodayTask task = (LookTodayTask) follow();
-		click(task, R.id.finish_bt);
+		// one task a calendar day: back on the plan page 今日任务 opens the day just finished, and day 2 finished today is refused
 		controller(task).pause().stop().destroy();
 		click(detail.findViewById(R.id.plandeta_ll_nojoin), "今日任务");
 		assertEquals(0, started(LookTodayTask.class).getIntExtra("position", -1));
-
-		Intent tomorrow = new Intent();
-		tomorrow.putExtra("id", 4);
-		tomorrow.putExtra("position", 1);
-		LookTodayTask next = AppTestSupport.launch(LookTodayTask.class, tomorrow);
+		next = AppTestSupport.launch(LookTodayTask.class, tomorrow);
 		click(next, R.id.finish_bt);
 		assertFalse(HealthRepository.getInstance().isPlanSaved());
 		joinedId(id);
