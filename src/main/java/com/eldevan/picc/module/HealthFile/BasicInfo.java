@@ -1327,7 +1327,7 @@ public class BasicInfo extends BaseControl {
         });
         listener();
         // The file name matches the getSharedPreferences name plus ".xml", under the app's data
-        // directory built from the package name.
+        // directory taken from the context.
         file = new File(getApplicationInfo().dataDir + "/shared_prefs", "Information_" + name + ".xml");
         // 展示数据
         showData(isNew);
