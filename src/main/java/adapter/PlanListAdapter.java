@@ -77,6 +77,8 @@ public class PlanListAdapter extends BaseAdapter {
 		S_SystemParams params = UserManager.getInstance().getSystemParams();
 		if (params != null && !StringUtil.isBlank(plan.image)) {
 			ImageLoadHelper.getInstance().displayImage(params.imageServerPath + plan.image, holder.image);
+		} else {
+			holder.image.setImageDrawable(null);
 		}
 		return convertView;
 	}
