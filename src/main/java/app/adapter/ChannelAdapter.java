@@ -39,6 +39,16 @@ public class ChannelAdapter extends BaseAdapter {
 	public long getItemId(int arg0) {
 		return arg0;
 	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position == 0 ? 0 : 1;
+	}
 	/**
 	 * View.setBackground exists only from API 16 on.
 	 */
