@@ -68,7 +68,7 @@ public class HealthOrderAdapter extends BaseAdapter {
 			holder.originPrice = (TextView) convertView.findViewById(R.id.orgin_price);
 			// The strike-through is set only once, when the row is inflated. Recycled rows keep
 			// it, so binding never sets it again.
-			holder.originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.originPrice.setPaintFlags(holder.originPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}else{
 			holder = (HealthOrderHolder) convertView.getTag();
 		}
