@@ -120,7 +120,9 @@ public class InsuredPersonAdapter extends BaseAdapter{
                         for(int i=0;i<this.persons.size();i++){
                             if(((S_insuredPersonItem) this.persons.get(i)).isdefault==1){
                                 defaultIndex = i;
-                                checkedStates.put(key, true);
+                                if(String.valueOf(i).equals(key)){
+                                    checkedStates.put(key, true);
+                                }
                             }
 
                         }
