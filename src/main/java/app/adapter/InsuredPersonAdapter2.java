@@ -104,9 +104,8 @@ public class InsuredPersonAdapter2 extends BaseAdapter {
             holder.relationLayout = (LinearLayout) convertView.findViewById(R.id.mRelatID05);
             holder.deleteLayout = (LinearLayout) convertView.findViewById(R.id.delete);
             holder.editIcon = (ImageView) convertView.findViewById(R.id.ll_Editlin);
-            // settingsLayout is static, so every inflation overwrites one field shared by all rows
-            // and all adapter instances.
-            InsuredPersonHolder.settingsLayout = (LinearLayout) convertView.findViewById(R.id.ll_set);
+            // settingsLayout belongs to this row's holder.
+            holder.settingsLayout = (LinearLayout) convertView.findViewById(R.id.ll_set);
             holder.editLayout = (LinearLayout) convertView.findViewById(R.id.edit);
             holder.saveLayout = (LinearLayout) convertView.findViewById(R.id.mSaveID01);
             holder.editImage = (ImageView) convertView.findViewById(R.id.mEditIvId);
@@ -165,11 +164,13 @@ public class InsuredPersonAdapter2 extends BaseAdapter {
                         for (String key : keys) {
                             checkStates.put(key, false);
 
-                            if (currentPerson.isdefault == 1 && mode != 3) {
+                            if (mode != 3) {
                                 for (int i = 0; i < persons.size(); i++) {
                                     if (((S_insuredPersonItem) persons.get(i)).isdefault == 1) {
                                         defaultPosition = i;
-                                        checkStates.put(key, true);
+                                        if (key.equals(String.valueOf(i))) {
+                                            checkStates.put(key, true);
+                                        }
                                     }
                                 }
                             }
@@ -200,7 +201,7 @@ public class InsuredPersonAdapter2 extends BaseAdapter {
     }
 
     static class InsuredPersonHolder {
-        static LinearLayout settingsLayout;
+        LinearLayout settingsLayout;
         private LinearLayout editLayout;
         private TextView nameView;
         private TextView documentView;
