@@ -47,8 +47,8 @@ public class OrderListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * One LayoutParams instance is reused for every row's sub-title layout, and its top margin is
-	 * rewritten on each bind.
+	 * A new LayoutParams instance is created for a row's sub-title layout on each bind, and its
+	 * top margin is set there.
 	 */
 	LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -142,6 +142,8 @@ public class OrderListAdapter extends BaseAdapter {
 				holder.title.setText(orderItem.goodsName);
 				
 				holder.subTitle.setText(orderItem.goodsDesc);
+				p = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				
 				if(orderItem.isinsured){
 					holder.tipLayout.setVisibility(View.GONE);
