@@ -86,7 +86,7 @@ public class PlanDetailsAdapter extends BaseAdapter {
         } else if (plan.joinid != 0) {
             // A blank endtime, or the literal text "null", means the plan has no end time. In that
             // case only the first row is red.
-            if ("null".equals(plan.endtime) || plan.endtime.equals("") ||
+            if (plan.endtime == null || "null".equals(plan.endtime) || plan.endtime.equals("") ||
                     StringUtil.isBlank(plan.endtime)) {
                 if (position == 0) {
                     holder.textView.setTextColor(context.getResources()
