@@ -52,7 +52,7 @@ public class PushDetailAdapter extends BaseAdapter {
         long deame = Long.parseLong(temp);
         long number = Long.parseLong(tempNow);
         long pastTime = Long.parseLong(time);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String d = format.format(new Date(pastTime));
 
         long mus = number - deame;
