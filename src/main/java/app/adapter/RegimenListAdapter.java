@@ -118,6 +118,8 @@ public class RegimenListAdapter extends BaseAdapter {
 					}
 					if (!StringUtil.isBlank(item.createTime)) {
 						holder.timeView.setText("" + StringUtil.formatDashDate(item.createTime));
+					} else {
+						holder.timeView.setText("");
 					}
 
 					holder.shareNumView.setText(item.sharenum > 0 ? item.sharenum+"" : 11+"");
@@ -127,6 +129,8 @@ public class RegimenListAdapter extends BaseAdapter {
 					if (StringUtil.containsString(item.image, ".jpg") || StringUtil.containsString(item.image, ".png")) {
 						ImageLoadHelper.getInstance().displayImage(AppConfig.USER_IMAGES_URL + item.image,
 								holder.imageView);
+					} else {
+						holder.imageView.setImageDrawable(null);
 					}
 				}
 			}
