@@ -79,6 +79,8 @@ public class TestListAdapter extends BaseAdapter {
 		S_SystemParams params = UserManager.getInstance().getSystemParams();
 		if (params != null && !StringUtil.isBlank(test.image)) {
 			ImageLoadHelper.getInstance().displayImage(params.imageServerPath + test.image, holder.image);
+		} else {
+			holder.image.setImageDrawable(null);
 		}
 		return convertView;
 	}
