@@ -9,8 +9,7 @@ class  CategoryIdComparator implements Comparator
 final DepartmentListCallback owner;
 
 		 /**
-		  * Sorts by ascending CategoryId. Equal ids return -1, never 0, so their relative order
-		  * depends on argument order.
+		  * Sorts by ascending CategoryId. Equal ids return 0.
 		  */
 		 public int compareCategoryId(S_DepartmentData paramS_DepartmentData1, S_DepartmentData paramS_DepartmentData2)
 		 {
@@ -18,7 +17,11 @@ final DepartmentListCallback owner;
 		 {
 		 return 1;
 		 }
-		return -1;
+		 if ( paramS_DepartmentData1.CategoryId< paramS_DepartmentData2.CategoryId)
+		 {
+		 return -1;
+		 }
+		return 0;
 		 }
 
 		 @Override
