@@ -71,7 +71,12 @@ import org.json.JSONObject;
 			}
 			}
 			catch(Exception e)	
-			{}
+			{
+				e.printStackTrace();
+				owner.available = false;
+				if (owner.searchResults != null && owner.searchPage <= 1)
+					owner.searchResults.clear();
+			}
 }
 
 DietSearchCallback(DietPlanManager dietPlanManager) {
