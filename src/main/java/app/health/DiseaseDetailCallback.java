@@ -26,6 +26,7 @@ class DiseaseDetailCallback implements LoaderCallback
 	public void onError(ErrorCode paramErrorCode)
 	{
 		Log.d("this", paramErrorCode.toString());
+		owner.pendingRequests = 0;
 	}
 
 	@Override
