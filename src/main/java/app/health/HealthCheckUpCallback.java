@@ -34,7 +34,7 @@ class HealthCheckUpCallback implements LoaderCallback {
 	@Override
 	public void onResponse(JSONObject result, JSONArray rps) {
 		
-		// Any exception, including a missing status, is swallowed, and the owner's fields stay as
+		// Any exception, including a missing status, is logged, and the owner's fields stay as
 		// far as they got.
 		try {
 			// The status is stored in selectedPosition, and only status 1 parses the list.
@@ -76,7 +76,7 @@ class HealthCheckUpCallback implements LoaderCallback {
 				}
 			}
 		} catch (Exception e) {
-			
+			Log.d("this", e.toString());
 		}
 	}
 }
