@@ -42,6 +42,9 @@ class HealthCheckUpDetailCallback implements LoaderCallback {
 		System.out.println("hello");
 		
 		S_HealthDataListIsStr healthList =(S_HealthDataListIsStr) JsonBeanMapper.toBean(result, S_HealthDataListIsStr.class);
+		if (healthList == null) {
+			return;
+		}
 		
 		// medicalInfo is replaced on every response, while checkUpDetails is only appended to. Two
 		// responses of 4 items each leave 8.
