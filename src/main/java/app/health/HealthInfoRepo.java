@@ -486,6 +486,7 @@ public class HealthInfoRepo extends  HealthEventBridge{
     }
 
     public List getDrugGroupLists(){
+        drugGroupLists.clear();
         for(int i = 0; i < drugGroups.size(); i++){
             List item = new ArrayList();
             S_drugGroupChild group = (S_drugGroupChild)drugGroups.get(i);
