@@ -41,7 +41,7 @@ class HealthListCallback implements LoaderCallback {
 	@Override
 	public void onResponse(JSONObject result, JSONArray rps) {
 		System.out.println("hello");
-		// Any exception is swallowed.
+		// Any exception is logged.
 		try {
 			if (result.getBoolean("success")) {
 				JSONObject att = result.getJSONObject("attributes");
@@ -50,14 +50,14 @@ class HealthListCallback implements LoaderCallback {
 					
 					S_healthListItem[] list = (S_healthListItem[]) JsonBeanMapper.toArray(att.getJSONArray("infos"), S_healthListItem.class);
 					
-					// Cleared before the statistics are parsed, so a failure in that step leaves
-					// healthInfos empty.
+					S_ActicleShareAndCollecton[] items = (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(att.getJSONArray("statistics"), S_ActicleShareAndCollecton.class);
+					
+					// Cleared after the statistics are parsed, so a failure in that step leaves
+					// healthInfos as it was.
 					if (owner.healthInfos!=null) {
 						
 						owner.healthInfos.clear();
 					}
-				
-					S_ActicleShareAndCollecton[] items = (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(att.getJSONArray("statistics"), S_ActicleShareAndCollecton.class);
 					
 					// An article matches a statistics entry by equal type and id. Entry type 1
 					// sets collectnum, type 2 sets sharenum, and other types are skipped. 20
@@ -81,7 +81,7 @@ class HealthListCallback implements LoaderCallback {
 				}
 			}
 		} catch (Exception e) {
-
+			Log.e("this", "health list response parse failed", e);
 		}
 	}
 }
