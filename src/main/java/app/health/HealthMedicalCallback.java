@@ -44,7 +44,7 @@ class HealthMedicalCallback implements LoaderCallback {
 		
 		// Status 0, a null list or an empty array each decrement currentPage and set loading, for
 		// example from page 4 back to 3. Only a non-empty page is appended.
-		if (healthList.status!=0) {
+		if (healthList != null && healthList.status!=0) {
 			if (healthList != null) {
 				if (healthList.list!=null) {
 					// list holds a JSON string, which parseArray turns into the array.
