@@ -42,8 +42,8 @@ class HealthRegimenCallback implements com.eldevan.picc.network.LoaderCallback{
         System.out.println("hello");
         Object obj = JsonBeanMapper.toBean(jsonobject, S_OuterUser.class);
         this.manager.childUser = (S_OuterUser)obj;
-        // Any exception below is swallowed, so a missing key can leave the manager partly updated,
-        // for example with healthCollects cleared but not refilled.
+        // Any exception below is printed and otherwise ignored; healthCollects is cleared and refilled
+        // only after the whole article list and its statistics have been parsed.
         try {
 
             boolean flag = this.manager.childUser.success;
@@ -66,8 +66,6 @@ class HealthRegimenCallback implements com.eldevan.picc.network.LoaderCallback{
                         if(jbbk != null && jbbk.length > 20){
                             this.manager.networkAvailable = true;
                         }
-                    if(this.manager.healthCollects != null)
-                        this.manager.healthCollects.clear();
                     JSONArray jsonArray4 = jsonObject.getJSONArray("statistics");
                     statistics = (S_ActicleShareAndCollecton[])JsonBeanMapper.toArray(jsonArray4, S_ActicleShareAndCollecton.class);
                     // copy collect and share counts onto the matching list items
@@ -84,12 +82,14 @@ class HealthRegimenCallback implements com.eldevan.picc.network.LoaderCallback{
                     }
 
                     if(jbbk != null){
+                        if(this.manager.healthCollects != null)
+                            this.manager.healthCollects.clear();
                         this.manager.healthCollects.addAll(Arrays.asList(jbbk));
                     }
                 }
             }
             }catch (Exception e){
-
+                e.printStackTrace();
             }
 
     }
