@@ -254,7 +254,7 @@ public class HealthRepository extends HealthEventBridge {
         if (UserManager.getInstance().getUserData() != null) {
             String sid = UserManager.getInstance().getUserData().sid + "";
         }
-        String[] parameters = {UserManager.getInstance().getUserData() == null ? "" : UserManager.getInstance().getUserData().sid + "", personalPlanPage + "", personalPlanSize + ""};
+        String[] parameters = {UserManager.getInstance().getUserData() == null ? "" : UserManager.getInstance().getUserData().sid + "", personalPlanPage + "", personalPlanSize + "", status + ""};
         sendRequest(AppConfig.DEBUG_HOST, "/tc/health/getPersonalPlanList?sid={0}&page={1}&size={2}&status={3}", parameters, new MyPlanCallback(this), event.getLoadingState());
     }
 
