@@ -36,7 +36,7 @@ class LoginCallback implements com.eldevan.picc.network.LoaderCallback {
 
     @Override
     public void onResponse(JSONObject jsonobject, JSONArray jsonarray) {
-        System.out.println("data-------------" + jsonobject.toString());
+        System.out.println("data-------------" + jsonobject.length());
 
         // loginUser is replaced before the success check, so a failed login still overwrites the
         // previous value.
