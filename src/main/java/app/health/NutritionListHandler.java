@@ -48,7 +48,7 @@ class NutritionListHandler implements LoaderCallback {
         try {
             System.out.println("hello");
             // Both "success" and attributes "result" must be true. A missing key throws into the
-            // empty catch, leaving state as far as it got.
+            // catch, which logs it and leaves state as far as it got.
             if (response.getBoolean("success")) {
                 JSONObject attributes = response.getJSONObject("attributes");
                 if (attributes.getBoolean("result")) {
@@ -92,6 +92,7 @@ class NutritionListHandler implements LoaderCallback {
             }
 
         } catch (Exception ex) {
+            Log.e("this", "nutrition list response failed", ex);
         }
     }
 
