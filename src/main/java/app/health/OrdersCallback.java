@@ -41,7 +41,7 @@ class OrdersCallback implements LoaderCallback {
 				JSONArray arr1 = jo.getJSONArray("orders");
 				S_MyOrderListItem items[] = (S_MyOrderListItem[]) JsonBeanMapper.toArray(arr1,
 						S_MyOrderListItem.class);
-				for (int i = 0; i < items.length; i++) {
+				for (int i = 0; items != null && i < items.length; i++) {
 					items[i].isinsured = true;
 					items[i].orderNo = items[i].id;
 				}
@@ -63,12 +63,16 @@ class OrdersCallback implements LoaderCallback {
 					}
 				}
 				// Starts the second load exactly once, on success or on a false success flag. An
-				// exception inside the try skips it and leaves initialLoad true.
+				// exception inside the try starts it from the catch block instead.
 				if (owner.initialLoad) {
 					owner.initialLoad = false;
 					owner.loadAllOrders();
 				}
 			} catch (Exception exception) {
+				if (owner.initialLoad) {
+					owner.initialLoad = false;
+					owner.loadAllOrders();
+				}
 			}
 		} else if (owner.initialLoad) {
 			owner.initialLoad = false;
