@@ -45,6 +45,9 @@ class ResetPasswordCallback implements com.eldevan.picc.network.LoaderCallback {
                            JSONArray jsonarray) {
         Object obj = JsonBeanMapper.toBean(jsonobject, S_OuterUser.class);
         this.manager.friendUser = (S_OuterUser) obj;
+        if (this.manager.friendUser.attributes == null) {
+            return;
+        }
         this.manager.statusNote = this.manager.friendUser.attributes.ticket;
 
         SharedPreferences.Editor editor = ContextUtil.getInstance().preferenceId.edit();
