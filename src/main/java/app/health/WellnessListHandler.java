@@ -68,7 +68,8 @@ class WellnessListHandler implements LoaderCallback {
                     if (presenter.yangshengSections != null)
                         presenter.yangshengSections.clear();
 
-                    S_ActicleShareAndCollecton[] s_acticleShareAndCollectons = (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(attributes.getJSONArray("statistics"),
+                    JSONArray statistics = attributes.optJSONArray("statistics");
+                    S_ActicleShareAndCollecton[] s_acticleShareAndCollectons = statistics == null ? null : (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(statistics,
                             S_ActicleShareAndCollecton.class);
                     // type 1 carries the collect count, type 2 the share count
                     for (int i = 0; i < datas.length; i++) {
@@ -76,7 +77,7 @@ class WellnessListHandler implements LoaderCallback {
                         // Every statistics entry is checked against each item by type and id. A
                         // later match overwrites an earlier one of the same type, so duplicates
                         // keep the last qty.
-                        for (int j = 0; j < s_acticleShareAndCollectons.length; j++) {
+                        for (int j = 0; s_acticleShareAndCollectons != null && j < s_acticleShareAndCollectons.length; j++) {
                             if (datas[i].type == s_acticleShareAndCollectons[j].beComputedType && datas[i].id == s_acticleShareAndCollectons[j].beComputedId) {
                                 if (s_acticleShareAndCollectons[j].type == 1)
                                     datas[i].collectnum = s_acticleShareAndCollectons[j].qty;
