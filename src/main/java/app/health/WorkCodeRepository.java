@@ -5,6 +5,7 @@ import com.eldevan.picc.utility.ContextUtil;
 import com.eldevan.picc.utility.JsonBeanMapper;
 import com.eldevan.picc.utility.ToastUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,14 +118,15 @@ public class WorkCodeRepository
 			new StringBuffer();
 			InputStream localInputStream = ContextUtil.getInstance().getAssets().open("work.json");
 			this.rootItems = new ArrayList();
-			// The buffer is sized once from available(). Reads repeat into that same buffer until
-			// end of stream, and only the first i bytes are decoded.
-			int i = localInputStream.available();
-			byte[] arrayOfByte = new byte[i];
-			while (localInputStream.read(arrayOfByte) != -1)
+			// Reads repeat until end of stream, and every byte read is collected and decoded.
+			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+			byte[] arrayOfByte = new byte[4096];
+			int i;
+			while ((i = localInputStream.read(arrayOfByte)) != -1)
 			{
+				localByteArrayOutputStream.write(arrayOfByte, 0, i);
 			}
-			String str = new String(arrayOfByte, 0, i, "UTF-8");
+			String str = new String(localByteArrayOutputStream.toByteArray(), "UTF-8");
 			localInputStream.close();
 			this.items = ((WorkCodeData[])JsonBeanMapper.parseArray(str, WorkCodeData.class));
 			// A null parse result leaves items null, so the next ensureLoaded call reads the asset
