@@ -474,9 +474,9 @@ public abstract class BaseControl extends FragmentActivity implements EventSubsc
 	}
 	
 	/**
-	 * Hides the R.id.title view, not R.id.btnback. It requires that view in the layout.
+	 * Hides the R.id.btnback view. It requires that view in the layout.
 	 */
 	protected void hideBtnBack(){
-		title.setVisibility(View.GONE);
+		titleView.setVisibility(View.GONE);
 	}
 }
