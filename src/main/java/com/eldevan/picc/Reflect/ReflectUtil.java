@@ -84,9 +84,11 @@ public final class ReflectUtil {
         Field[] fields = clazz.getDeclaredFields();
 
         // 获取类自动设置View
-        if (clazz.isAnnotationPresent(InjectView.class)) {
-            // Runs once per class in the chain, subclass first. If both a subclass and a parent
-            // carry the annotation, the parent's layout is set last.
+        Class top = activity.getClass();
+        while (top != clazz && !top.isAnnotationPresent(InjectView.class)) top = top.getSuperclass();
+        if (top == clazz && clazz.isAnnotationPresent(InjectView.class)) {
+            // Runs once per class in the chain, subclass first. Only the annotation nearest the
+            // runtime class sets the layout.
             act.setContentView(((InjectView) clazz.getAnnotation(InjectView.class)).value());
         }
 
@@ -153,15 +155,15 @@ public final class ReflectUtil {
 
             if (claz.isAssignableFrom(BaseFragment.class)) break;
             // Inject View
-            if (fragment.getClass().isAnnotationPresent(InjectView.class)){
+            if (view == null && claz.isAnnotationPresent(InjectView.class)){
                 // attachToRoot is false, so the view is not added to container here; container
                 // only supplies layout parameters.
-                view = inflater.inflate(((InjectView)fragment.getClass().getAnnotation(InjectView.class)).value(),container,false);
+                view = inflater.inflate(((InjectView)claz.getAnnotation(InjectView.class)).value(),container,false);
             }
         }
 
-        // Null when the runtime class has no InjectView, or when the walk stops at the first
-        // class.
+        // Null when no class in the walked chain has InjectView, or when the walk stops at the
+        // first class.
         return view;
     }
 
