@@ -49,17 +49,20 @@ public class S_GlobalPageList extends BaseValueObject {
 			// this cast with an uncaught ClassCastException.
 			this.List = (BaseValueObject[]) Array.newInstance(mListType, len);
 			for (int i=0;i<len;i++) {
-				// mListType needs a usable no-arg constructor. If creation fails, the remaining
-				// slots stay null.
+				// mListType needs a usable no-arg constructor. If creation fails, List is set
+				// to null.
 				this.List[i] = (BaseValueObject) mListType.newInstance();
 				this.List[i].UnSerialize(arr.get(i).toString());
 			}
 		} catch (JSONException e) {
-			// If the "List" key is missing, List keeps its previous value.
+			// If the "List" key is missing, List is set to null.
+			this.List = null;
 			e.printStackTrace();
 		} catch (InstantiationException e) {
+			this.List = null;
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
+			this.List = null;
 			e.printStackTrace();
 		}
 		
