@@ -42,8 +42,8 @@ public class S_HealthData extends BaseValueObject {
         super.UnSerialize(str);
         try {
             JSONObject jo = new JSONObject(str);
-            // Both "list" and "ad" are required. A missing "ad" aborts before list is rebuilt, so
-            // both keep their earlier values.
+            // Both "list" and "ad" are required. A missing "ad" aborts before list is rebuilt, and
+            // both are cleared to null.
             JSONArray arr = jo.getJSONArray("list");
             JSONArray adDate = jo.getJSONArray("ad");
             int len = arr.length();
@@ -55,8 +55,8 @@ public class S_HealthData extends BaseValueObject {
             if (list != null && list.length != 0) {
 
                 for (int i = 0; i < len; i++) {
-                    // orderListType needs a usable no-arg constructor. A failure leaves later
-                    // slots null and skips the ad parsing.
+                    // orderListType needs a usable no-arg constructor. A failure skips the ad
+                    // parsing and clears both arrays to null.
                     this.list[i] = (BaseValueObject) orderListType.newInstance();
                     this.list[i].UnSerialize(arr.get(i).toString());
                 }
@@ -72,10 +72,16 @@ public class S_HealthData extends BaseValueObject {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.list = null;
+            this.ad = null;
         } catch (InstantiationException e) {
             e.printStackTrace();
+            this.list = null;
+            this.ad = null;
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            this.list = null;
+            this.ad = null;
         }
     }
 
