@@ -80,7 +80,7 @@ public class EventManager {
 		if (this.mFunctionMap.containsKey(event.getEventId())) {
 			try {
 				Class<?> clz = getClass();
-				Method method = clz.getDeclaredMethod("",
+				Method method = clz.getDeclaredMethod((String) this.mFunctionMap.get(event.getEventId()),
 						new Class[] { BaseEvent.class });
 				method.invoke(this, new Object[] { event });
 			} catch (IllegalAccessException e) {
