@@ -38,7 +38,7 @@ public final class ThreadPool {
 	/** 
 	 * get instance, creating it with the given number of workers if needed
 	 */
-	public static ThreadPool getInstanceOfSize(int poolSize) {
+	public static synchronized ThreadPool getInstanceOfSize(int poolSize) {
 		if (instance == null) {
 			instance = new ThreadPool(poolSize);
 		}
@@ -57,7 +57,7 @@ public final class ThreadPool {
      * when it returns.
      */
     public void shutdown() {
-		while (!taskQueue.isEmpty()) {
+		while (!queueIsEmpty()) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -70,12 +70,20 @@ public final class ThreadPool {
 			workers[i] = null;
 		}
 		instance = null;
-		taskQueue.clear();
+		synchronized (taskQueue) {
+			taskQueue.clear();
+		}
 
 	}
 
+	private boolean queueIsEmpty() {
+		synchronized (taskQueue) {
+			return taskQueue.isEmpty();
+		}
+	}
+
 	private class Worker extends Thread {
-		private boolean running = true;
+		private volatile boolean running = true;
 
 		public void stopRunning() {
 			running = false;
