@@ -606,6 +606,8 @@ public class AllergicHistory extends BaseControl {
         // The code lists are cleared so each call rebuilds them from the current selection only.
         listItem11.clear();
         listItem12.clear();
+        item21 = "";
+        item22 = "";
         if (allergyList.size() != 0) {
             for (int i = 0; i < allergyList.size(); i++) {
                 // The saved code comes from matching the trimmed button text against these labels.
