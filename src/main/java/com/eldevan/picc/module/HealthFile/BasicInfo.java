@@ -248,6 +248,7 @@ public class BasicInfo extends BaseControl {
     ArrayList healthfileList;
     int position;
     boolean isFrom;
+    private TextWatcher nameWatcher;
 
 
     //日期选择器
@@ -1254,6 +1255,11 @@ public class BasicInfo extends BaseControl {
                     int i = mWheelYear.getCurrentItem();
                     int j = mWheelMonth.getCurrentItem();
                     int l = mWheelDay.getCurrentItem();
+                    // A day past the end of the chosen month falls back to that month's last day.
+                    Calendar picked = Calendar.getInstance(Locale.CHINA);
+                    picked.clear();
+                    picked.set(mYear - i, j, 1);
+                    l = Math.min(l, picked.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
                     // br is the display form, e.g. "1990年03月15日". The three parts are also kept
                     // separately so cansend can strip the units without parsing br.
                     br = Yearlist[i] + Monthlist[j] + Daylist[l];
@@ -1606,6 +1612,9 @@ public class BasicInfo extends BaseControl {
         basic_layout_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (nameWatcher != null) {
+                    basic_ed_name.removeTextChangedListener(nameWatcher);
+                }
                 // An empty name shows the hint and an empty editor. Otherwise the current name is
                 // copied into the editor so it can be changed.
                 if (StringUtil.isBlank(basic_info_name.getText().toString().trim())) {
@@ -1632,8 +1641,8 @@ public class BasicInfo extends BaseControl {
                     imm.showSoftInput(basic_ed_name, InputMethodManager.SHOW_FORCED);
 
                 }
-                // A new watcher is added on every click of the name row.
-                basic_ed_name.addTextChangedListener(new TextWatcher() {
+                // A new watcher replaces the previous one on every click of the name row.
+                nameWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -1660,7 +1669,8 @@ public class BasicInfo extends BaseControl {
                     @Override
                     public void afterTextChanged(Editable s) {
                     }
-                });
+                };
+                basic_ed_name.addTextChangedListener(nameWatcher);
 
             }
         });
