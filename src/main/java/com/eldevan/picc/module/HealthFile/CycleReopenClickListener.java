@@ -16,7 +16,7 @@ class CycleReopenClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         this.basicInfo.showCycleWindow();
         // Marker is made visible (0) only when this check passes.
-        if (this.basicInfo.basic_info_cycle.getText().toString() == null || this.basicInfo.basic_info_cycle.getText().toString() == "") {
+        if (this.basicInfo.basic_info_cycle.getText().toString() == null || this.basicInfo.basic_info_cycle.getText().toString().isEmpty()) {
             this.basicInfo.basic_ima_cycle.setVisibility(0);
         }
     }
