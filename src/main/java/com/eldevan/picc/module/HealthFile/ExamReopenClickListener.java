@@ -16,7 +16,7 @@ class ExamReopenClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         this.basicInfo.showExamWindow();
         // Marker is made visible (0) only when this check passes.
-        if (this.basicInfo.basic_info_exam.getText().toString() == null || this.basicInfo.basic_info_exam.getText().toString() == "") {
+        if (this.basicInfo.basic_info_exam.getText().toString() == null || this.basicInfo.basic_info_exam.getText().toString().equals("")) {
             this.basicInfo.basic_ima_exam.setVisibility(0);
         }
     }
