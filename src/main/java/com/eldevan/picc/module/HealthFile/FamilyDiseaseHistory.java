@@ -434,6 +434,7 @@ public class FamilyDiseaseHistory extends BaseControl {
                 }
             }
         }
+        item31 = "";
         if (listItem31.size() != 0) {
             if (listItem31.size() != 0) {
                 for (Object v : listItem31) {
