@@ -121,7 +121,8 @@ public class HealthHome extends BaseFragment {
 			// user data exists.
 			health_listview.setVisibility(0);// 已登录状态listview可见
 			health_layout_id0111.setVisibility(0);
-			health_layout_view.setVisibility(0);
+			if (health_layout_view != null)
+				health_layout_view.setVisibility(0);
 			// The nickname is shown when it is non-empty, otherwise the mobile number.
 			String name = StringUtil.isBlank(UserManager.getInstance().getUserData().nickname) ? 
 					UserManager.getInstance().getUserData().mobile : UserManager.getInstance().getUserData().nickname;
@@ -129,7 +130,8 @@ public class HealthHome extends BaseFragment {
 		} else {
 			health_listview.setVisibility(8);
 			health_layout_id0111.setVisibility(8);
-			health_layout_view.setVisibility(8);// 规范视图线
+			if (health_layout_view != null)
+				health_layout_view.setVisibility(8);// 规范视图线
 		}
 	}
 
