@@ -17,7 +17,7 @@ class HeightReopenClickListener implements View.OnClickListener {
         this.basicInfo.showHeightWindow();
         this.basicInfo.height = this.basicInfo.basic_info_height.getText().toString().trim();
         // Marker is made visible (0) only when this check passes.
-        if (this.basicInfo.basic_info_height.getText().toString() == null || this.basicInfo.basic_info_height.getText().toString() == "") {
+        if (this.basicInfo.basic_info_height.getText().toString() == null || this.basicInfo.basic_info_height.getText().toString().isEmpty()) {
             this.basicInfo.basic_ima_height.setVisibility(0);
         }
     }
