@@ -16,7 +16,7 @@ class MarryReopenClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         this.basicInfo.showMarryWindow();
         // Marker is made visible (0) only when this check passes.
-        if (this.basicInfo.basic_info_marry.getText().toString() == null || this.basicInfo.basic_info_marry.getText().toString() == "") {
+        if (this.basicInfo.basic_info_marry.getText().toString() == null || this.basicInfo.basic_info_marry.getText().toString().isEmpty()) {
             this.basicInfo.basic_ima_marry.setVisibility(0);
         }
     }
