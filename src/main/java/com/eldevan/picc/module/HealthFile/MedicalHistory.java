@@ -40,6 +40,7 @@ public class MedicalHistory extends BaseControl {
 
     public void getShareperfeceData() {
         listItem41.clear();
+        item41 = "";
         // Codes come from each selected button's visible text, not from which field it is. These
         // labels must match the layout text exactly after trim, and a button whose text matches
         // none of them adds no code. The numbers 1 to 15 must stay in step with the code-to-button
