@@ -16,7 +16,7 @@ class WeightReopenClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         this.basicInfo.showWeightWindow();
         // Marker is made visible (0) only when this check passes.
-        if (this.basicInfo.basic_info_weight.getText().toString() == null || this.basicInfo.basic_info_weight.getText().toString() == "") {
+        if (this.basicInfo.basic_info_weight.getText().toString() == null || this.basicInfo.basic_info_weight.getText().toString().isEmpty()) {
             this.basicInfo.basic_ima_weigth.setVisibility(0);
         }
         this.basicInfo.basic_info_weight.getText().toString();
