@@ -16,7 +16,7 @@ class WorkStyleReopenClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         this.basicInfo.showWorkStyleWindow();
         // Marker is made visible (0) only when this check passes.
-        if (this.basicInfo.basic_info_workstyle.getText().toString() == null || this.basicInfo.basic_info_workstyle.getText().toString() == "") {
+        if (this.basicInfo.basic_info_workstyle.getText().toString() == null || this.basicInfo.basic_info_workstyle.getText().toString().isEmpty()) {
             this.basicInfo.basic_ima_workstyle.setVisibility(0);
         }
     }
