@@ -16,7 +16,7 @@ class WorkTimeReopenClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         this.basicInfo.showWorkTimeWindow();
         // Marker is made visible (0) only when this check passes.
-        if (this.basicInfo.basic_info_worktime.getText().toString() == null || this.basicInfo.basic_info_worktime.getText().toString() == "") {
+        if (this.basicInfo.basic_info_worktime.getText().toString() == null || this.basicInfo.basic_info_worktime.getText().toString().isEmpty()) {
             this.basicInfo.basic_ima_worktime.setVisibility(0);
         }
     }
