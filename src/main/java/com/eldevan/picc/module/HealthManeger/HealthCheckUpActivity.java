@@ -130,6 +130,7 @@ public class HealthCheckUpActivity extends BaseControl {
     boolean lbsisfail = false;
     boolean gpssuccess = false;
     boolean isGpsfirst = false;
+    private Handler mLocationHandler = new Handler();
 
     @Override
     protected void onInitUI() {
@@ -257,7 +258,7 @@ public class HealthCheckUpActivity extends BaseControl {
 
         getAMPGPSCity();
         // 1.5秒内未定位成功时，使用已保存的城市或默认城市
-        new Handler().postDelayed(new Runnable() {
+        mLocationHandler.postDelayed(new Runnable() {
             public void run() {
                 if (!gpssuccess) {
                     ContextUtil.getInstance().mAMapLocationClient.stopLocation();
@@ -682,6 +683,7 @@ public class HealthCheckUpActivity extends BaseControl {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationHandler.removeCallbacksAndMessages(null);
         ContextUtil.getInstance().mAMapLocationClient.onDestroy();
     }
 
