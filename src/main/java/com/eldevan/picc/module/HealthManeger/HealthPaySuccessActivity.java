@@ -123,7 +123,9 @@ public class HealthPaySuccessActivity extends BaseControl {
 				StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(),
 						196635, "click_cgtjdd");
 				// Passes this order and status 1 to the order page through HealthController.
-				HealthController.getInstance().setOrderSn(s_orderDetail.order_sn);
+				if (s_orderDetail != null) {
+					HealthController.getInstance().setOrderSn(s_orderDetail.order_sn);
+				}
 				HealthController.getInstance().setOrderStatus(1);
 				PageNavigator.navigateToPage(HealthPaySuccessActivity.this, PageEnum.MainOrderNoUseAct);
 
