@@ -69,6 +69,7 @@ public class CheckUpDetailFragmentActivity extends BaseControl{
 	protected List fragmentList;
 	List btnViews;
 	protected int currIndex=0;
+	private ViewTreeObserver.OnPreDrawListener viewBarPreDrawListener;
 
 	// 初始化控件
 	protected void initView() {
@@ -138,10 +139,13 @@ public class CheckUpDetailFragmentActivity extends BaseControl{
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		ViewGroup.LayoutParams layoutParams = viewBar.getLayoutParams();
 		android.widget.FrameLayout.LayoutParams	lp = (android.widget.FrameLayout.LayoutParams) viewBar.getLayoutParams();
-		// This runs before every draw and is never removed, so the bar snaps back to the tab at
+		// This runs before every draw and is only replaced on the next call, so the bar snaps back to the tab at
 		// currIndex on each frame. Example: topLL 720, tab 200 and bar 100 give p_space 60,
 		// b_space 50 and step 200, so tab 1 starts at 60+50+200 = 310.
-		topLL.getViewTreeObserver().addOnPreDrawListener(
+		if (viewBarPreDrawListener != null) {
+			topLL.getViewTreeObserver().removeOnPreDrawListener(viewBarPreDrawListener);
+		}
+		viewBarPreDrawListener =
 				new ViewTreeObserver.OnPreDrawListener() {
 					@Override
 					public boolean onPreDraw() {
@@ -164,7 +168,8 @@ public class CheckUpDetailFragmentActivity extends BaseControl{
 						// Returning true lets the draw go ahead.
 						return true;
 					}
-				});
+				};
+		topLL.getViewTreeObserver().addOnPreDrawListener(viewBarPreDrawListener);
 
 		viewBar.setLayoutParams(layoutParams);
 
