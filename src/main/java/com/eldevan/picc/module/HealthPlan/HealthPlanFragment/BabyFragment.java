@@ -73,7 +73,7 @@ public class BabyFragment extends BaseFragment {
             DispatchEvent(new RequestEvent(EventCode.healthplay, URLLoadingState.FULL_LOADING));
         }
         if (healthclasslist == null || isRefresh) {
-            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, URLLoadingState.FULL_LOADING));
+            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, state));
         }
         // System params are read from UserManager first and fetched quietly (NO_SHOW) only when
         // absent; init() renders nothing until they exist.
