@@ -159,11 +159,11 @@ public class BothSexFragment extends BaseFragment {
         }
     }
 
-    public static LostWeightFragment newInstance(String title) {// 传入参数
+    public static BothSexFragment newInstance(String title) {// 传入参数
         Bundle b = new Bundle();
         // The title is stored under BUNDLE_TITLE in the fragment arguments.
         b.putString(BUNDLE_TITLE, title);
-        LostWeightFragment lf = new LostWeightFragment();
+        BothSexFragment lf = new BothSexFragment();
         lf.setArguments(b);
         return lf;
     }
