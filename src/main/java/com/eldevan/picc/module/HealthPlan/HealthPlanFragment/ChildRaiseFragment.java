@@ -90,7 +90,7 @@ public class ChildRaiseFragment extends BaseFragment {
 
 		if (healthclasslist == null || isRefresh)
 			DispatchEvent(new RequestEvent(EventCode.getCourseListByType,
-					URLLoadingState.FULL_LOADING));
+					thisStatus));
 		systemParams = UserManager.getInstance().getSystemParams();
 		if (systemParams == null)
 			DispatchEvent(new RequestEvent(EventCode.GetSystParams,
