@@ -216,7 +216,7 @@ public class ExerciseFragment extends BaseFragment {
 			DispatchEvent(new RequestEvent(EventCode.healthplay,URLLoadingState.FULL_LOADING));
 		}
 		if(healthclasslist==null||isRefresh==true){
-			DispatchEvent(new RequestEvent(EventCode.getCourseListByType,URLLoadingState.FULL_LOADING));
+			DispatchEvent(new RequestEvent(EventCode.getCourseListByType,status));
 		}
 
 		systemParams = UserManager.getInstance().getSystemParams();
