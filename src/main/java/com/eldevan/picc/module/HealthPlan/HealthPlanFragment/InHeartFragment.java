@@ -345,13 +345,15 @@ public class InHeartFragment extends BaseFragment {
     @InjectEvent(EventCode.getTakeingPersonalPlanUI)
     public void getTakeingPersonalPlanUI(BaseEvent e) {
         sHealthPlanStates = HealthRepository.getInstance().getHealthPlanState();
-        if (sHealthPlanStates !=null) {
+        if (sHealthPlanStates !=null && s_healthplay != null) {
 
             // Every open tab handles this reply, so the plan takes the server's state (id 0 when
             // not joined) rather than flipping once per tab.
             s_healthplay.joinid = sHealthPlanStates.id;
 
-            healthPlanAdapter.notifyDataSetChanged();
+            if (healthPlanAdapter != null) {
+                healthPlanAdapter.notifyDataSetChanged();
+            }
         }
 
 
