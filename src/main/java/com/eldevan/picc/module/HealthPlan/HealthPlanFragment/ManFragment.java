@@ -113,7 +113,7 @@ public class ManFragment extends BaseFragment {
 			DispatchEvent(new RequestEvent(EventCode.healthplay, URLLoadingState.FULL_LOADING));
 		}
 		if (healthclasslist == null || isForce) {
-			DispatchEvent(new RequestEvent(EventCode.getCourseListByType, URLLoadingState.FULL_LOADING));
+			DispatchEvent(new RequestEvent(EventCode.getCourseListByType, status));
 		}
 
 		systemParams = UserManager.getInstance().getSystemParams();
@@ -134,7 +134,10 @@ public class ManFragment extends BaseFragment {
 	@InjectEvent(EventCode.takecancelhealthplanUI)
 	public void takecancelhealthplanUI(BaseEvent e) {
 		// The repository's cycle index is used as a position in s_healthplaylist. It must be
-		// within that list's range, and the list must already be loaded.
+		// within that list's range; a tab whose list or adapter is not yet ready ignores the event.
+		if (s_healthplaylist == null || healthPlanAdapter == null) {
+			return;
+		}
 		result = HealthRepository.getInstance().isCancelled();
 		position = HealthRepository.getInstance().getPlanPosition();
 		s_healthplay = (S_Healthplay) s_healthplaylist.get(position);
