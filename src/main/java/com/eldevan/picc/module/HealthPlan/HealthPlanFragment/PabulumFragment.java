@@ -155,7 +155,7 @@ public class PabulumFragment extends BaseFragment {
             DispatchEvent(new RequestEvent(EventCode.healthplay, URLLoadingState.FULL_LOADING));
         }
         if (healthclasslist == null || refresh) {
-            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, URLLoadingState.FULL_LOADING));
+            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, loadingState));
         }
         // System params are requested only when the cached copy is missing.
         systemParams = UserManager.getInstance().getSystemParams();
