@@ -94,7 +94,7 @@ public class SkinCareFragment extends BaseFragment {
             DispatchEvent(new RequestEvent(EventCode.healthplay, URLLoadingState.FULL_LOADING));
         }
         if (this.healthclasslist == null || isRefresh) {
-            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, URLLoadingState.FULL_LOADING));//获取要点
+            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, loadingState));//获取要点
         }
         this.systemParams = UserManager.getInstance().getSystemParams();
         if (this.systemParams == null)
