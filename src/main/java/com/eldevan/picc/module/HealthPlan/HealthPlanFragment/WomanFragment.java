@@ -72,7 +72,7 @@ public class WomanFragment extends BaseFragment {
             DispatchEvent(new RequestEvent(EventCode.healthplay, URLLoadingState.FULL_LOADING));
         }
         if (healthclasslist == null || isRefresh){
-            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, URLLoadingState.FULL_LOADING));
+            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, loadingState));
         }
         systemParams = UserManager.getInstance().getSystemParams();
         if (systemParams == null) {
