@@ -285,6 +285,7 @@ public class LookTodayTask extends BaseControl {
             int day = persition + 1;
             String url = systemParams.healthServerIP + "res/plan/daily.html?healthPlanId=" + s_healthplay.id + "&cycleWhere=" + day;
             tv_intro.loadUrl(url);
+            shareurl = url;
         }
     }
 
@@ -373,6 +374,7 @@ public class LookTodayTask extends BaseControl {
                                                 URLLoadingState.FULL_LOADING);
                                         DispatchEvent(event);
                                         HealthRepository.getInstance().setSelectedIndex(position);
+                                        persition = position;
                                     } else {
                                         showToast("等待第" + (position + 1) + "天的任务吧！！");
                                     }
@@ -385,6 +387,7 @@ public class LookTodayTask extends BaseControl {
                                                 URLLoadingState.FULL_LOADING);
                                         DispatchEvent(event);
                                         HealthRepository.getInstance().setSelectedIndex(position);
+                                        persition = position;
                                     } else {
                                         showToast("等待第" + (position + 1) + "天的任务吧！！");
                                     }
@@ -399,12 +402,12 @@ public class LookTodayTask extends BaseControl {
                                             URLLoadingState.FULL_LOADING);
                                     DispatchEvent(event);
                                     HealthRepository.getInstance().setSelectedIndex(position);
+                                    persition = position;
                                 } else {
                                     showToast(
                                             "等待第" + (position + 1) + "天的任务吧！！");
                                 }
                             }
-                            persition = position;
                             myadapter.notifyDataSetChanged();
                         }
                     }
@@ -452,7 +455,7 @@ public class LookTodayTask extends BaseControl {
                 // The finish button's handler writes its request parameters into this map, so it
                 // is replaced here before that handler is attached.
                 finishplanMap = HealthRepository.getInstance().getFinishParams();
-                if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("")) {
+                if (!"null".equals(s_healthplay.endtime) && !s_healthplay.endtime.equals("")) {
                     if (!StringUtil.isBlank(s_healthplay.endtime)) {
                         istoday = StringUtil.isToday(s_healthplay.endtime);
                     }
@@ -515,7 +518,7 @@ public class LookTodayTask extends BaseControl {
         // more than 9999 entries; otherwise nothing renders.
         healthPlanId = intent.getIntExtra("id", 9999);
         positon = intent.getIntExtra("position", 9999);
-        // positon keeps the day the screen was opened on, while persition follows later menu taps.
+        // positon keeps the day the screen was opened on, while persition follows later accepted menu taps.
         // Both are 0-based day indexes: index 2 is shown as "第3天" and sent as cycleWhere=3.
         persition = positon;
         s_healthplaylist = HealthRepository.getInstance().getHealthplays();
