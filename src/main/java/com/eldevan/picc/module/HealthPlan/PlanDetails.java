@@ -244,8 +244,8 @@ public class PlanDetails extends BaseControl {
                 plandeta_ll_join.setVisibility(View.GONE);
                 plandeta_ll_nojoin.setVisibility(View.VISIBLE);
             }
-            // The page is loaded only when system params are already cached. GetSystParamsUI just
-            // stores params that arrive later.
+            // The page is loaded here when system params are already cached. Otherwise
+            // GetSystParamsUI loads it once they arrive.
             if (systemParams != null) {
                 String url = systemParams.healthServerIP + "res/plan/planDetails.html?id=" + s_healthplay.id;
                 webview.getSettings().setJavaScriptEnabled(true);
@@ -289,6 +289,12 @@ public class PlanDetails extends BaseControl {
     @InjectEvent(EventCode.GetSystParamsUI)
     public void GetSystParamsUI(RequestEvent event) {
         systemParams = UserManager.getInstance().getSystemParams();
+        if (systemParams != null && s_healthplay != null) {
+            String url = systemParams.healthServerIP + "res/plan/planDetails.html?id=" + s_healthplay.id;
+            webview.getSettings().setJavaScriptEnabled(true);
+            webview.loadUrl(url);
+            shareurl = url;
+        }
     }
 
     public void initdata() {
