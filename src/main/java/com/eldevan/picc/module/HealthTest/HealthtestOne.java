@@ -118,6 +118,10 @@ public class HealthtestOne extends BaseControl {
                 yes_radio.setVisibility(View.GONE);
                 textone.setVisibility(View.GONE);
             } else {
+                textone.setVisibility(View.VISIBLE);
+                no_radio.setVisibility(View.VISIBLE);
+                some_radio.setVisibility(View.VISIBLE);
+                yes_radio.setVisibility(View.VISIBLE);
                 if (s_choiceTestnew.size() == 1) {
                     some_radio.setVisibility(View.GONE);
                     yes_radio.setVisibility(View.GONE);
@@ -128,7 +132,7 @@ public class HealthtestOne extends BaseControl {
                         no_radio.setText(((S_ChoiceTest) s_choiceTestnew.get(0)).description);
                         some_radio.setText(((S_ChoiceTest) s_choiceTestnew.get(1)).description);
                     } else {
-                        if (s_choiceTestnew.size() == 3) {
+                        if (s_choiceTestnew.size() >= 3) {
                             no_radio.setText(((S_ChoiceTest) s_choiceTestnew.get(0)).description);
                             some_radio.setText(((S_ChoiceTest) s_choiceTestnew.get(1)).description);
                             yes_radio.setText(((S_ChoiceTest) s_choiceTestnew.get(2)).description);
