@@ -166,8 +166,8 @@ public class JpushActivity extends BaseFragment {
         long timeinteral = Long.parseLong(datetime);
         long timeintralNow = Long.parseLong(datetimeNow);
         long time = Long.parseLong(user_time);
-        // "hh" is a 12-hour clock with no AM/PM marker.
-        SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // "HH" is a 24-hour clock.
+        SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date2 = new Date(time);
         re_time = sdr.format(date2);
         // A difference of 0 or 1 between the joined numbers counts as recent, and only the text
@@ -261,6 +261,9 @@ public class JpushActivity extends BaseFragment {
 
         servelist = dbHelper.queryByString(S_JpushData.class, "serve", "isSystem");
 
+        if (systemNoreadlist != null) {
+            systemNoreadlist.clear();
+        }
         if (systemlist != null && systemlist.size() != 0) {
 
             S_JpushData ye = (S_JpushData) systemlist.get(systemlist.size() - 1);
