@@ -254,10 +254,9 @@ public class MyReceiver extends BroadcastReceiver {
 
     public String getTime(String user_time) {
         String re_time = null;
-        // user_time must be a millisecond string. The output uses a 12-hour clock with no AM/PM
-        // marker.
+        // user_time must be a millisecond string. The output uses a 24-hour clock.
         long l = Long.parseLong(user_time);
-        SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date2 = new Date(l);
         re_time = sdr.format(date2);
         return re_time;
