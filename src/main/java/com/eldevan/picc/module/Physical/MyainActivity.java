@@ -93,10 +93,13 @@ public class MyainActivity extends BaseControl {
 
     @Override
     protected void onRequest() {
-        // Only fetches when child types are not yet cached.
+        // Fetches child types when not yet cached, or only the child list when that alone is missing.
         mychildlist = HealthCheckRepo.getInstance().getAllChildTypes();
          if (mychildlist == null) {
            DispatchEvent(new RequestEvent(EventCode.getChildCheckTypeListByCheckTypeIdAll, URLLoadingState.FULL_LOADING));
+        } else if (HealthCheckRepo.getInstance().getChildList() == null) {
+            s_physicallist.addAll(mychildlist);
+            DispatchEvent(new RequestEvent(EventCode.getChildListByCheckTypeId, URLLoadingState.FULL_LOADING));
         }
     }
 
