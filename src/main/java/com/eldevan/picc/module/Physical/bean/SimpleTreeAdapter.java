@@ -1,6 +1,8 @@
 package com.eldevan.picc.module.Physical.bean;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,6 +45,8 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T>
                     .findViewById(R.id.id_treenode);
             viewHolder.otherview = (LinearLayout) convertView
                     .findViewById(R.id.otherview);
+            viewHolder.labelColors = viewHolder.label.getTextColors();
+            viewHolder.labelSize = viewHolder.label.getTextSize();
             convertView.setTag(viewHolder);
         } else
         {
@@ -74,6 +78,9 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T>
 
             viewHolder.label.setTextColor(context.getResources().getColor(R.color.black2d));
             viewHolder.label.setTextSize(13);
+        } else {
+            viewHolder.label.setTextColor(viewHolder.labelColors);
+            viewHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.labelSize);
         }
         if (node.getpId().equals("Tnull")&&position!=0) {
             viewHolder.id_treenode.setWidth(15);
@@ -103,6 +110,8 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T>
         TextView label;
         TextView id_treenode;
         LinearLayout otherview;
+        ColorStateList labelColors;
+        float labelSize;
     }
 
 }
