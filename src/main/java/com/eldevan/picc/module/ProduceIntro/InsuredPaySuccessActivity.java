@@ -93,6 +93,8 @@ public class InsuredPaySuccessActivity extends BaseControl {
                 // Returns without opening the policy page when the user must log in first.
                 if (ContextUtil.getInstance().isNeedLogin(InsuredPaySuccessActivity.this))
                     return;
+                if (s_orderMsg == null)
+                    return;
                 // Hands the order number to OrderManager before the policy detail page is opened.
                 OrderManager.getInstance().hasMethodBoxed(s_orderMsg.orderNo + "");
                 PageNavigator.navigateToPage(InsuredPaySuccessActivity.this,
