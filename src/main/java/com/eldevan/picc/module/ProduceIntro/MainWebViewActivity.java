@@ -497,8 +497,6 @@ public class MainWebViewActivity extends BaseControl implements ShareCallbacks.R
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			view.loadUrl(url);// 所有跳转都在当前Webview中
-
 			if (url.contains("tel:")) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
@@ -534,6 +532,8 @@ public class MainWebViewActivity extends BaseControl implements ShareCallbacks.R
 
 				}
 
+			} else {
+				view.loadUrl(url);// 其他跳转在当前Webview中
 			}
 
 			return true;
