@@ -328,11 +328,12 @@ public class MySafeguard extends BaseControl {
 	private int isone = 0;
 
 	/**
-	 * Submit is styled active only when the statement box is ticked and an insured person has been
-	 * loaded.
+	 * Submit is styled active only when the statement box is ticked, an insured person has been
+	 * loaded and the product rules pass.
 	 */
 	private void initButtom() {
-		if (mCheckBox.isChecked() && isinitInt) {
+		if (mCheckBox.isChecked() && isinitInt && isYesBuy && isjobTypeId
+				&& isYesBuysex) {
 			SubOrder.setBackgroundResource(R.drawable.img44);
 			SubOrder.setTextColor(getResources().getColor(R.color.white));
 		} else {
@@ -345,10 +346,7 @@ public class MySafeguard extends BaseControl {
 	 * 初始化初始化页面数据
 	 */
 	private void initView() {
-		if (!isYesBuy || !isjobTypeId || isYesBuysex) {
-		}
-		SubOrder.setBackgroundResource(R.drawable.img44);
-		SubOrder.setTextColor(getResources().getColor(R.color.white));
+		initButtom();
 		// buycountTv must hold an integer, or parseInt throws. This reads the count shown before
 		// the next lines overwrite the text with selectNum.
 		buyCount = Integer.parseInt(buycountTv.getText().toString());
@@ -360,6 +358,10 @@ public class MySafeguard extends BaseControl {
 			ll_relative.setVisibility(View.VISIBLE);
 			// The total is unit price times copies, for example 100.0 * 3 = 300.0. The text is the
 			// double as concatenated, so it shows "300.0".
+			if (selectNum > num) {
+				selectNum = num;
+			}
+			buyCount = selectNum;
 			PriceAall = countPrice * selectNum;
 			tv_product_title.setText(s_producrmain.name);
 			product_miaoshu.setText(s_producrmain.description);
@@ -695,15 +697,7 @@ public class MySafeguard extends BaseControl {
 
 			@Override
 			public void onClick(View v) {
-				if (mCheckBox.isChecked()) {
-					SubOrder.setBackgroundResource(R.drawable.img44);
-					SubOrder.setTextColor(getResources().getColor(
-							R.color.white));
-				} else {
-					SubOrder.setBackgroundResource(R.drawable.img43);
-					SubOrder.setTextColor(getResources().getColor(
-							R.color.lightgreen));
-				}
+				initButtom();
 			}
 		});
 
@@ -837,6 +831,7 @@ public class MySafeguard extends BaseControl {
 			}
 		} else {
 			isinitInt = false;
+			isdefaultItem = null;
 			mSaveID01.setVisibility(View.GONE);
 			mAddPersonId.setVisibility(View.VISIBLE);
 			showPhoneUi();
