@@ -583,7 +583,9 @@ public class PersonInfor extends BaseControl {
             // The category sent on save, as the category picker's OK would set it.
             selectedIndex = getSelectID(ProvincesData, tv_work_Categories.getText().toString());
             workCodeData = WorkCodeRepository.getInstance().getById(s_insuredPersonItem.industryCategoryId);
-            subclassData = WorkCodeRepository.getInstance().getChildrenArray(workCodeData.ParentId);
+            if (workCodeData != null) {
+                subclassData = WorkCodeRepository.getInstance().getChildrenArray(workCodeData.ParentId);
+            }
             ed_input_phone.setText("" + s_insuredPersonItem.phoneNumber);
             ed_input_phone.setSelection(s_insuredPersonItem.phoneNumber.length());
             ed_input_address.setText("" + s_insuredPersonItem.contactAddress);
@@ -609,6 +611,7 @@ public class PersonInfor extends BaseControl {
                 mesID01.setVisibility(View.VISIBLE);
                 view_bottom.setVisibility(View.VISIBLE);
                 mflat = "0";//不勾选
+                iv_foruse.setTag("2");
                 sheuseId_tv.setTextColor(getResources().getColor(R.color.ca4a4a4));
                 iv_foruse.setImageResource(R.drawable.img218);
             }
