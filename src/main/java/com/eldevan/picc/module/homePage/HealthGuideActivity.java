@@ -269,8 +269,8 @@ public class HealthGuideActivity extends BaseFragment {
 
 	
 	private void loadDataEvent(URLLoadingState loadingState) {
-		// Does nothing unless loadStep is 0.
-		if (loadStep == 0) {
+		// Does nothing unless loadStep is 0 and the fragment is attached to its activity.
+		if (loadStep == 0 && getActivity() != null) {
 			 path = getActivity().getPackageName().toString();
 			file = new File(getActivity().getApplicationInfo().dataDir + "/shared_prefs",
 					"Information_"+name + ".xml");
@@ -1090,17 +1090,17 @@ public class HealthGuideActivity extends BaseFragment {
 						.get(positon)).id + ""));
 				if (((String) mykey).equals("comment21")) {
 					builder.append(MessageFormat.format("type:{0},", 1));
-					comment1 = (String) map1.get(mykey);
+					comment1 = escapeQuoted((String) map1.get(mykey));
 					builder.append("comment:'" + comment1 + "'" + ",");
 				}
 				if (((String) mykey).equals("comment31")) {
 					builder.append(MessageFormat.format("type:{0},", 2));
-					comment1 = (String) map1.get(mykey);
+					comment1 = escapeQuoted((String) map1.get(mykey));
 					builder.append("comment:'" + comment1 + "'" + ",");
 				}
 				if (((String) mykey).equals("comment41")) {
 					builder.append(MessageFormat.format("type:{0},", 3));
-					comment1 = (String) map1.get(mykey);
+					comment1 = escapeQuoted((String) map1.get(mykey));
 					builder.append("comment:'" + comment1 + "'" + ",");
 				}
 				// MessageFormat keeps the unmatched second brace as literal text, so it closes the
@@ -1326,6 +1326,13 @@ public class HealthGuideActivity extends BaseFragment {
 		}
 	}
 	
+	private static String escapeQuoted(String s) {
+		if (s == null) {
+			return s;
+		}
+		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
+	}
+
 	private void islogined() {
 		// 未登录时显示创建档案的引导页
 		if (UserManager.getInstance().getUserData() == null
