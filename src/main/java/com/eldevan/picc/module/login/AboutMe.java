@@ -184,7 +184,7 @@ public class AboutMe extends BaseControl implements ShareCallbacks.ResponseListe
                 StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 327730, "click_gywz");
                 final Uri uri;
                 if (systemParams != null) {
-                    if (systemParams.webURL.startsWith("http://")) {
+                    if (systemParams.webURL.startsWith("http://") || systemParams.webURL.startsWith("https://")) {
                         uri = Uri.parse(systemParams.webURL);
                     } else {
                         uri = Uri.parse("http://" + systemParams.webURL);
@@ -442,7 +442,10 @@ public class AboutMe extends BaseControl implements ShareCallbacks.ResponseListe
 
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sinashare);
                 // shareurl is read when the thread runs, not when createQRImage is called.
-                boolean resut = QrCodeUtil.saveQrCode(shareurl.toString().trim(), 300, 300, bitmap, filePath);
+                boolean resut;
+                synchronized (AboutMe.this) {
+                    resut = QrCodeUtil.saveQrCode(shareurl.toString().trim(), 300, 300, bitmap, filePath);
+                }
                 if (resut) {
                     // Views may only be touched on the UI thread, so the saved file is decoded and
                     // shown there.
