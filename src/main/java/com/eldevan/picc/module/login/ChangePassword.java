@@ -148,7 +148,7 @@ public class ChangePassword extends BaseControl {
 					// The request event carries only an event code, so the parameters must be
 					// stored in UserManager before DispatchEvent.
 					UserManager.getInstance().setRequestParams(params);
-					UserManager.getInstance().setPassword(StringUtil.sha256Hex(old_pass.getText().toString().trim()));
+					UserManager.getInstance().setPassword(StringUtil.sha256Hex(mPassWord.getText().toString()));
 					RequestEvent requestEvent = new RequestEvent(EventCode.changepassword,
 							URLLoadingState.FULL_LOADING);
 					DispatchEvent(requestEvent);
