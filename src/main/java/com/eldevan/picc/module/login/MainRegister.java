@@ -349,4 +349,11 @@ public class MainRegister extends BaseControl {
 		input_pass.setText("");
 		isCode=true;
 	}
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
 }
