@@ -130,6 +130,9 @@ public class MesageReminder extends BaseControl {
 	}
 	
 	public void initMplayer() {
+		if (mp != null) {
+			mp.release();
+		}
 		mp = MediaPlayer.create(this, R.raw.fallbackring);// 重新设置要播放的音频
 		try {
 			mp.prepare();
