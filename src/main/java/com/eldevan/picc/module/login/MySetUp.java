@@ -669,6 +669,7 @@ public class MySetUp extends BaseControl {
                 //有网络的状态
                 if (uphandler != null) {
                     //且loading
+                    uphandler.cancel();
                     UpdateVerson();
                 }
             } else {
@@ -781,12 +782,14 @@ public class MySetUp extends BaseControl {
                     Log.i("arg", arg1);
                     if (NetworkUtil.isNetworkAvailable(MySetUp.this)) {
                         // This failure text is treated as the file already being on disk, so the
-                        // dialog offers to install (isUpdate false). Only this branch clears
-                        // uphandler.
+                        // dialog offers to install (isUpdate false). Any failure while online
+                        // clears uphandler.
                         if (arg1.equals("maybe the file has downloaded completely")) {
                             UpdateDialog("是否安装新版本", "是", "否", false);
-                            uphandler = null;
+                        } else {
+                            showToast("下载失败");
                         }
+                        uphandler = null;
                     } else {
                         if (uphandler != null) {
                             uphandler.cancel();
