@@ -82,6 +82,9 @@ public class MyOrderIsPaymentFag extends BaseFragment {
 			}
 		});
 		  initListener();  
+		if (getUserVisibleHint() && selectIndex == 1) {
+			loadDataEvent(URLLoadingState.FULL_LOADING);
+		}
 	}
 	@Override
 	protected void onInitEvent() {
@@ -210,7 +213,7 @@ public class MyOrderIsPaymentFag extends BaseFragment {
 		// the list is rebuilt from cached orders.
 		if (pageIndex == 0 && selectIndex!=1) {
 			DispatchEvent(new RequestEvent(EventCode.MyOrderIsPaymentOrder, state));	 
-		}else{
+		}else if (lvJudge != null) {
 			setTypeDataAdapter(HealthController.getInstance().getPageNo());
 		}
 	}
