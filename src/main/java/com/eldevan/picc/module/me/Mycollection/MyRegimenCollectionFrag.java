@@ -60,8 +60,8 @@ public class MyRegimenCollectionFrag extends BaseFragment {
         lvJudge.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshBase refreshView) {
-                // A pull refresh here only runs the refresh task and sends no request, so new data
-                // comes only through loadDataEvent.
+                // A pull refresh runs the refresh task and sends a request through loadDataEvent.
+                loadDataEvent(URLLoadingState.NO_SHOW);
                 new PullToRefreshMultiTask(lvJudge).execute();
 
             }
