@@ -323,7 +323,7 @@ public class MainDietPlanAct extends BaseControl implements GestureDetector.OnGe
         horizon_listview_zaocan.setAdapter(horizontalAdapter_zaocan);
 
         horizontalAdapter_wucan.setDishes(DietPlanManager.getInstance().getDishesForMealType(DietPlanManager.getInstance().tabBreakfast));
-        horizontalAdapter_wancan.notifyDataSetChanged();
+        horizontalAdapter_wucan.notifyDataSetChanged();
         horizon_listview_wucan.setAdapter(horizontalAdapter_wucan);
 
         horizontalAdapter_jiacan.setDishes(DietPlanManager.getInstance().getDishesForMealType(DietPlanManager.getInstance().tabLunch));
