@@ -224,9 +224,11 @@ public class MainDietPlanDetailAct extends BaseControl {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every URL is first loaded in this WebView. tel: links also open the dialer, and http
-            // links containing ".pdf" also open an external viewer.
-            view.loadUrl(url);
+            // Every URL except tel: links is first loaded in this WebView. tel: links open the
+            // dialer, and http links containing ".pdf" also open an external viewer.
+            if (!url.contains("tel:")) {
+                view.loadUrl(url);
+            }
             if (url.contains("tel:")) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
