@@ -156,7 +156,10 @@ public class MyInsuredActivity extends BaseControl {
 
                 int width = topLL.getMeasuredWidth();
                 btnProblemQuestion.setVisibility(View.VISIBLE);
-                layoutParams.width = width / 4;
+                if (layoutParams.width != width / 4) {
+                    layoutParams.width = width / 4;
+                    viewBar.setLayoutParams(layoutParams);
+                }
 
                 return true;
             }
