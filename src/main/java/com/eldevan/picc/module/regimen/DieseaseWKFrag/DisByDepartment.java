@@ -97,10 +97,18 @@ public class DisByDepartment extends BaseFragment {
 		leftAdapter = adapter;
 		
 		// The list opens on its first department. selectedTab is shared with the position list,
-		// whose index does not apply here; with no top-level departments get() in lvLeftLintener
-		// throws. While this tab is hidden, the position list keeps its selection.
+		// whose index does not apply here; with no top-level departments the call to lvLeftLintener
+		// is skipped and the right list is emptied. While this tab is hidden, the position list
+		// keeps its selection.
 		int shared = DiseaseManager.getInstance().selectedTab;
-		lvLeftLintener(adapter, 0);
+		if (!s_departmentDatasLeft.isEmpty()) {
+			lvLeftLintener(adapter, 0);
+			temp = 0;
+			DiseaseManager.getInstance().lastPosition = -1;
+		} else {
+			adapterRight = new AskDialogAdapter(getActivity(), level_right, false);
+			lv_right.setAdapter(adapterRight);
+		}
 		if (isHidden())
 			DiseaseManager.getInstance().selectedTab = shared;
 		
@@ -232,6 +240,8 @@ public class DisByDepartment extends BaseFragment {
     		// again.
     		if (leftAdapter != null && !s_departmentDatasLeft.isEmpty()) {
     			lvLeftLintener(leftAdapter, 0);
+    			temp = 0;
+    			DiseaseManager.getInstance().lastPosition = -1;
     		}
     }
 
