@@ -604,6 +604,13 @@ public class MainBobyFrag extends BaseFragment  implements View.OnClickListener{
 	protected void onRequest() {
 	}
 
+	@Override
+	public void onDestroyView() {
+		mhandle.removeCallbacksAndMessages(null);
+		mhandle1.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	/**
 	 * On the first start, the front images are decoded and attached. The back block decodes only
 	 * if the back side is current. Otherwise it attaches whatever back drawables exist at that
