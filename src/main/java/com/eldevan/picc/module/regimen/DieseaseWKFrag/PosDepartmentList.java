@@ -105,6 +105,7 @@ public class PosDepartmentList extends BaseFragment {
 				DiseaseManager.getInstance().lastPosition = -1;
 				DiseaseManager.getInstance().departmentPage = 1;
 				DiseaseManager.getInstance().hasNoMoreDepartments = false;
+				lv_right.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.loading));
 				lvLeftLintener(adapter, pos);
 
 			}
