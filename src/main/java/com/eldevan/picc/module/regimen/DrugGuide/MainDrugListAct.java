@@ -52,9 +52,11 @@ public class MainDrugListAct extends BaseControl{
             drugItemAdapter.setItems(slistlist);
             drugItemAdapter.notifyDataSetChanged();
             drug_list.onRefreshComplete();
-            // The adapter is set again on every non-empty response. It is the same instance
+            // The adapter is set on the first non-empty response only. It is the same instance
             // created in onInitUI.
-            drug_list.setAdapter(drugItemAdapter);
+            if(drug_list.getRefreshableView().getAdapter()==null){
+                drug_list.setAdapter(drugItemAdapter);
+            }
 
         }else {
             LLNull_order.setVisibility(View.VISIBLE);
