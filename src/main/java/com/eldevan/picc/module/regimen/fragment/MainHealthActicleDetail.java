@@ -445,15 +445,18 @@ public class MainHealthActicleDetail extends BaseControl implements ShareCallbac
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Every link, including a tel: link, is loaded in this WebView. A URL containing
-			// "tel:" also opens the dialer. Returning true stops the WebView from handling it
+			// Every link except a tel: link is loaded in this WebView. A URL starting with
+			// "tel:" opens the dialer instead. Returning true stops the WebView from handling it
 			// again.
-			view.loadUrl(url);
-			if(url.contains("tel:"))
+			if(url.startsWith("tel:"))
 			{
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 				startActivity(intent);
+			}
+			else
+			{
+				view.loadUrl(url);
 			}
 			return true;
 		}
