@@ -187,4 +187,12 @@ public class RegimenFragmentActivity extends BaseControl {
         HealthInfoRepo.getInstance().yingyangLoaded=true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (HealthInfoRepo.getInstance().viewPager == viewpager) {
+			HealthInfoRepo.getInstance().viewPager = null;
+		}
+		super.onDestroy();
+	}
+
 }
