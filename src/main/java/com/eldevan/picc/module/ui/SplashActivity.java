@@ -87,8 +87,8 @@ public class SplashActivity extends BaseControl {
         String strResult = null;
         HttpGet httpGet = new HttpGet(url);
         Log.i("kk", "get 接口 地址:" + url);
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpResponse httpResponse = client.execute(httpGet); // 执行请求
             Log.i("返回", "类型：" + httpResponse.getStatusLine().getStatusCode());
 
@@ -104,6 +104,8 @@ public class SplashActivity extends BaseControl {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return strResult;
     }
