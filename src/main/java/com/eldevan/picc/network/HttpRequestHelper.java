@@ -252,10 +252,10 @@ public class HttpRequestHelper {
 
     public boolean postMapWithPrefix(String prefix_url, String url, Map params,
                                      LoaderCallback callback) {
-        // Delegates to postObjectWithPrefix, which reads params with arrayOrObjectToPairs rather
-        // than mapToPairs.
-        return postObjectWithPrefix(prefix_url, url, params, callback,
-                URLLoadingState.TOAST);
+        // Posts params through mapToPairs to API_BASE_URL + prefix_url, the same address that
+        // postObjectWithPrefix uses.
+        return postMapWithPrefix(AppConfig.API_BASE_URL + prefix_url, "", params, callback,
+                URLLoadingState.TOAST, URLAddressType.isOtherURL);
     }
 
     public boolean postMapWithPrefix(String prefix_url, String url, Map params,
