@@ -45,13 +45,21 @@ class LoaderHandler extends Handler {
         // 无网络时关闭加载
         if (!AppUtils.isNetworkAvailable()
                 && request.loadingState != URLLoadingState.N0_LAYOUT) {
-            // When offline, loading is hidden and neither onComplete nor onError is called, for
-            // start and end messages alike.
+            // When offline, loading is hidden for start and end messages alike; end messages
+            // still reach onComplete or onError.
             controlActivity.hideLoading(1);
 
             if (controlActivity.currentShow != null) {
                 fragment = controlActivity.currentShow;
                 fragment.hideLoading(1);
+            }
+            if (msgCode == HandlerMessageCode.EndLoader) {
+                ErrorCode endCode = ErrorCode.values()[data.getInt("data")];
+                if (endCode == ErrorCode.NO_ERROR) {
+                    request.callback.onComplete();
+                } else {
+                    request.callback.onError(endCode); //回调错误信息
+                }
             }
         } else {
             // StartLoader messages carry no "data", so getInt returns 0 and maps to the first
