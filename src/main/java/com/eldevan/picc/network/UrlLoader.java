@@ -52,6 +52,7 @@ public class UrlLoader implements Runnable {
         //错误
         ErrorCode errorCode = ErrorCode.NO_ERROR;
         HttpGet httpGet = new HttpGet(url);
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         DebugLog.log("kk", "get 接口 地址:" + url);
 
         try {
@@ -59,7 +60,7 @@ public class UrlLoader implements Runnable {
             data.clear();
             data.putInt("code", HandlerMessageCode.StartLoader.ordinal());
             dispatchMessage(data);        //线程开始
-            HttpResponse httpResponse = new DefaultHttpClient().execute(httpGet);
+            HttpResponse httpResponse = httpClient.execute(httpGet);
             DebugLog.log("返回", "类型：" + httpResponse.getStatusLine().getStatusCode());
             // A 200 body goes to handleResponse only when a callback is set.
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -85,6 +86,8 @@ public class UrlLoader implements Runnable {
             // handleResponse catches its own parse errors, so they never reach this path.
             errorCode = ErrorCode.JSON_ERROR;
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         //告诉handler 线程已结束
         data.clear();
@@ -100,6 +103,7 @@ public class UrlLoader implements Runnable {
      * so it must already be in form-encoded shape.
      */
     private String loadStringPost(String url, String body) {
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         //返回结果
         String result = null;
         Bundle data = new Bundle();
@@ -115,7 +119,7 @@ public class UrlLoader implements Runnable {
             StringEntity entity=new StringEntity(body,"UTF-8");
             entity.setContentType("application/x-www-form-urlencoded");
             httpPost.setEntity(entity);
-            HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
+            HttpResponse httpResponse = httpClient.execute(httpPost);
             DebugLog.log("kk", "地址：" + url);
             DebugLog.log("kk", "参数：" + body.toString());
             DebugLog.log("返回", "类型：" + httpResponse.getStatusLine().getStatusCode());
@@ -139,6 +143,8 @@ public class UrlLoader implements Runnable {
         } catch (JSONException e) {
             errorCode = ErrorCode.JSON_ERROR;
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         //告诉handler 线程已结束
@@ -154,6 +160,7 @@ public class UrlLoader implements Runnable {
      * UrlEncodedFormEntity.
      */
     private String loadPost(String url, List params) {
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         //返回结果
         String result = null;
         Bundle data = new Bundle();
@@ -169,7 +176,7 @@ public class UrlLoader implements Runnable {
             DebugLog.log("kk", "地址：" + url);
             DebugLog.log("kk", "参数：" + params.toString());
             httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-            HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
+            HttpResponse httpResponse = httpClient.execute(httpPost);
             DebugLog.log("返回", "类型：" + httpResponse.getStatusLine().getStatusCode());
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 errorCode = ErrorCode.NO_ERROR;
@@ -191,6 +198,8 @@ public class UrlLoader implements Runnable {
         } catch (JSONException e) {
             errorCode = ErrorCode.JSON_ERROR;
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         //告诉handler 线程已结束
