@@ -147,7 +147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		int row = db.update(o.getSimpleName(), values, columnName + "=?",
 				new String[] { "" + rowId });
 		this.close();
-		if (row == -1)
+		if (row < 1)
 			return false;
 		else
 			return true;
@@ -230,6 +230,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String sql = "select * from " + cl.getSimpleName();
 		Cursor c = db.rawQuery(sql, null);
 		List list = cursorToObjects(c, cl);
+		c.close();
+		this.close();
 		return list;
 	}
 
