@@ -31,7 +31,7 @@ public class ListViewHeightUtil {
 		// 获取listview的布局参数
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// 设置高度
-		params.height = totalHeight + (listView.getDividerHeight() * (mAdapter.getCount() - 1)); // listView.getDividerHeight()获取子项间分隔符占用的高度
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1)); // listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
 	}
