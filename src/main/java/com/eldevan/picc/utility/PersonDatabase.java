@@ -106,6 +106,7 @@ public class PersonDatabase extends SQLiteOpenHelper {
 				lst.add(id);
 			}
 		}
+		cursor.close();
 		return lst;
 	}
 	public ArrayList getPersonsByFlag(String flag) {
@@ -135,6 +136,7 @@ public class PersonDatabase extends SQLiteOpenHelper {
 				lstPersons.add(p);
 			}
 		}
+		cursor.close();
 		return lstPersons;
 	}
 	public List getAllPersons() {
@@ -160,6 +162,7 @@ public class PersonDatabase extends SQLiteOpenHelper {
 				lst.add(p);
 			}
 		}
+		cursor.close();
 		return lst;
 	}
 	
