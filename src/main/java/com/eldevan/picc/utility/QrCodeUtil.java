@@ -97,7 +97,12 @@ public class QrCodeUtil {
 			
 			if (qrcode != null) {
 				// JPEG at quality 100; the result is true only if compression succeeded.
-				tag = qrcode.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath));
+				FileOutputStream fos = new FileOutputStream(filePath);
+				try {
+					tag = qrcode.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				} finally {
+					fos.close();
+				}
 			} else {
 				tag = false;
 			}
