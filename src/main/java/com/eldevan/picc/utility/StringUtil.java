@@ -92,7 +92,8 @@ public class StringUtil {
     }
 
     public static String substringAfter(String input, String after) {
-        int idx = input.indexOf(after) + 2;
+        int pos = input.indexOf(after);
+        int idx = pos < 0 ? 0 : pos + after.length();
         String output = input.substring(idx);
         return output;
     }
@@ -459,6 +460,9 @@ public class StringUtil {
      * past the end of DISEASE_IDS.
      */
     public static int mapCodeToValue(String code) {
+        if (isBlank(code)) {
+            return 257;
+        }
         int id = Integer.parseInt(code);
         int index = 0;
         for (int i = 0; i < AppConfig.SYMPTOM_IDS.length; i++) {
