@@ -20,6 +20,9 @@ public class ToastUtil {
     private static Toast toast;
     private static long lastShowTime;
     private static String lastMessage = "";
+    private static int defaultGravity;
+    private static int defaultXOffset;
+    private static int defaultYOffset;
 
     public static void cancelToast() {
         if (toast != null) {
@@ -86,11 +89,15 @@ public class ToastUtil {
         // The toast is created on first use and reused afterwards.
         if (toast == null) {
             toast = new Toast(ContextUtil.getInstance().getContext());
+            defaultGravity = toast.getGravity();
+            defaultXOffset = toast.getXOffset();
+            defaultYOffset = toast.getYOffset();
         }
-        // Gravity is set only for CENTER, and the shared toast keeps it. After one centered toast,
-        // later BOTTOM calls stay centered.
+        // CENTER centers the shared toast; any other gravity restores its original placement.
         if (gravity == Gravity.CENTER) {
             toast.setGravity(gravity, 0, 0);
+        } else {
+            toast.setGravity(defaultGravity, defaultXOffset, defaultYOffset);
         }
         toast.setView(toastView);
         toast.setDuration(duration);
