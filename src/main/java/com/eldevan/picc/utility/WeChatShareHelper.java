@@ -27,19 +27,32 @@ public class WeChatShareHelper
   public static Bitmap downloadBitmap(String path)
   {
     Bitmap localObject = null;
+    HttpURLConnection localHttpURLConnection = null;
+    InputStream localInputStream = null;
     try
     {
       URL localURL = new URL(path);
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
+      localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
       localHttpURLConnection.setDoInput(true);
       localHttpURLConnection.connect();
-      InputStream localInputStream = localHttpURLConnection.getInputStream();
+      localInputStream = localHttpURLConnection.getInputStream();
       localObject = BitmapFactory.decodeStream(localInputStream);
       localInputStream.close();
     } catch (OutOfMemoryError e) {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (localInputStream != null) {
+        try {
+          localInputStream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
+      if (localHttpURLConnection != null) {
+        localHttpURLConnection.disconnect();
+      }
     }
     return localObject;
   }
