@@ -26,7 +26,7 @@ public class BounceScrollView extends HorizontalScrollView {
 
 	public void resetPosition() {
 
-		TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, this.child.getTop(), this.originalRect.top);
+		TranslateAnimation localTranslateAnimation = new TranslateAnimation(this.child.getLeft() - this.originalRect.left, 0.0F, 0.0F, 0.0F);
 
 		localTranslateAnimation.setDuration(200L);
 		this.child.startAnimation(localTranslateAnimation);
@@ -59,6 +59,7 @@ public class BounceScrollView extends HorizontalScrollView {
 			}
 			this.isMoving = true;
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (isMoved()) {
 				resetPosition();
