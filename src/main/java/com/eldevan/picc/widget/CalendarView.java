@@ -335,18 +335,18 @@ public class CalendarView extends View implements View.OnTouchListener {
 		drawDays(canvas);
 
 		calendar.setTime(currentDate);
-		String curYearMonth = "" + calendar.get(Calendar.YEAR)
-				+ calendar.get(Calendar.MONTH);
+		String curYearMonth = "" + (calendar.get(Calendar.YEAR) * 100
+				+ calendar.get(Calendar.MONTH));
 
-		String curMonthDay = "" + calendar.get(Calendar.YEAR)
-				+ calendar.get(Calendar.MONTH)
-				+ calendar.get(Calendar.DAY_OF_MONTH);
+		String curMonthDay = "" + ((calendar.get(Calendar.YEAR) * 100
+				+ calendar.get(Calendar.MONTH)) * 100
+				+ calendar.get(Calendar.DAY_OF_MONTH));
 		calendar.setTime(today);
-		String todayYearMonth = "" + calendar.get(Calendar.YEAR)
-				+ calendar.get(Calendar.MONTH);
-		todayKey = "" + calendar.get(Calendar.YEAR)
-				+ calendar.get(Calendar.MONTH)
-				+ calendar.get(Calendar.DAY_OF_MONTH);
+		String todayYearMonth = "" + (calendar.get(Calendar.YEAR) * 100
+				+ calendar.get(Calendar.MONTH));
+		todayKey = "" + ((calendar.get(Calendar.YEAR) * 100
+				+ calendar.get(Calendar.MONTH)) * 100
+				+ calendar.get(Calendar.DAY_OF_MONTH));
 		
 		int todayIndex;
 		// The calendar holds today here, so DAY_OF_MONTH is today's day.
@@ -446,9 +446,9 @@ public class CalendarView extends View implements View.OnTouchListener {
 			if (downDate != null) {
 
 				String downDateInt = dateFormat.format(downDate);
-				// Compares against whatever the shared calendar holds; onDraw leaves it set to
-				// today. yyyyMMdd numbers order by date, and the same day counts as future.
-				String calendarDataInt = dateFormat.format(calendar.getTime());
+				// Compares against today. yyyyMMdd numbers order by date, and the same day
+				// counts as future.
+				String calendarDataInt = dateFormat.format(today);
 				boolean futureDate;
 				if (Integer.parseInt(downDateInt) < Integer
 						.parseInt(calendarDataInt)) {
@@ -485,8 +485,15 @@ public class CalendarView extends View implements View.OnTouchListener {
 								downDate, futureDate);
 					}
 				}
+				downDate = null;
+				downIndex = -1;
 				invalidate();
 			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			downDate = null;
+			downIndex = -1;
+			invalidate();
 			break;
 		}
 		return true;
