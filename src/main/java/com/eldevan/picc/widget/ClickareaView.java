@@ -43,14 +43,15 @@ public class ClickareaView extends FrameLayout {
 				viewHeight = getHeight();
 			}
  
-			// getPixel throws for points outside the bitmap, so the bitmap must be at least as
-			// large as the view.
+			// getPixel throws for points outside the bitmap, so view points are scaled to the
+			// bitmap's size below.
 			if (bitmap == null || x < 0 || y < 0 || x >= viewWidth
 					|| y >= viewHeight)
 				return false;
  
 			// 获取当前点的颜色值
-			int color = bitmap.getPixel(x, y);
+			int color = bitmap.getPixel(x * bitmap.getWidth() / viewWidth,
+					y * bitmap.getHeight() / viewHeight);
 			// 透明像素不响应点击
 			if (color == 0)
 				return false;
