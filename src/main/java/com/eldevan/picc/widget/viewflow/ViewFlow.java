@@ -300,6 +300,7 @@ public class ViewFlow extends AdapterView<Adapter>
 		if (pager != null)
 			pager.requestDisallowInterceptTouchEvent(true);
 		scroller.forceFinished(true);
+		nextSlot = -1;
 	}
 
 	@Override
