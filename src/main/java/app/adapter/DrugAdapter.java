@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,9 +77,9 @@ public class DrugAdapter extends BaseAdapter {
             holder.badgeZh = ((ImageView) convertView.findViewById(R.id.img_zh));
             holder.badgeXi = ((ImageView) convertView.findViewById(R.id.img_xi));
             holder.originPriceView = ((TextView) convertView.findViewById(R.id.orgin_price));
-            // setFlags replaces the paint's whole flag set with this value. It runs once per
-            // inflated row, and recycled rows keep it.
-            holder.originPriceView.getPaint().setFlags(16);
+            // Strike-through is added to the paint's flags. It runs once per inflated row, and
+            // recycled rows keep it.
+            holder.originPriceView.setPaintFlags(holder.originPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             convertView.setTag(holder);
         } else {
             holder = (DrugViewHolder) convertView.getTag();

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,9 +88,9 @@ public class HealthCheckupAdapter extends BaseAdapter {
             holder.truePriceView = ((TextView) convertView.findViewById(R.id.true_price));
             holder.originPriceView = ((TextView) convertView.findViewById(R.id.orgin_price));
             holder.saleUnitView = ((TextView) convertView.findViewById(R.id.sale_unit));
-            // setFlags replaces the paint's whole flag set. It is applied once per inflated row,
+            // Strike-through is added to the paint's flags. It is applied once per inflated row,
             // and recycled rows keep it.
-            holder.originPriceView.getPaint().setFlags(16);
+            holder.originPriceView.setPaintFlags(holder.originPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             convertView.setTag(holder);
         } else {
             holder = (CheckupViewHolder) convertView.getTag();

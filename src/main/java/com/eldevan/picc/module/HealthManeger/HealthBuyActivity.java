@@ -179,7 +179,7 @@ public class HealthBuyActivity extends BaseControl {
 		tvTitle.setText(order.title);
 		tvSubTitle.setText(order.sub_title);
 		tvTruePrice.setText("¥" + order.true_price);
-		tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tvOriginalPrice.setText("¥" + order.original_price);
 		if (!StringUtil.isBlank(order.img)) {
 			ImageLoadHelper.getInstance().displayImage("http://" + order.img, img);

@@ -204,9 +204,7 @@ public class CheckUpDetailFragmentActivity extends BaseControl{
 
 	@InjectEvent(EventCode.HealthPassPrice)
 	public void HealthPassPriceTo(BaseEvent event) {
-		// setFlags replaces the whole flag set instead of adding strike-through to the existing
-		// flags.
-		original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //加删除线
+		original_price.setPaintFlags(original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加删除线
 		original_price.setText("¥"+HealthController.getInstance().getSubtitle());
 		true_price.setText(HealthController.getInstance().getTitle());
 	}
