@@ -95,9 +95,11 @@ public class DietPlanAdapter extends BaseAdapter {
             S_dishesdetail sSaosonDishesbol = (S_dishesdetail) this.items.get(position);
             if (sSaosonDishesbol != null) {
                 // The image is loaded only when the name contains ".jpg" or ".png". Otherwise
-                // nothing new is loaded into holder.image.
+                // holder.image is cleared.
                 if ((StringUtil.containsString(sSaosonDishesbol.s_dishesdetailbol.image, ".jpg")) || (StringUtil.containsString(sSaosonDishesbol.s_dishesdetailbol.image, ".png"))) {
                     ImageLoadHelper.getInstance().displayImage(AppConfig.USER_IMAGES_URL + sSaosonDishesbol.s_dishesdetailbol.image, holder.image);
+                } else {
+                    holder.image.setImageDrawable(null);
                 }
                 holder.titleView.setText(sSaosonDishesbol.s_dishesdetailbol.title);
                 holder.subTitleView.setText(sSaosonDishesbol.s_dishesdetailbol.content);
