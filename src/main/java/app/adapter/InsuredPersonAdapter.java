@@ -157,7 +157,7 @@ public class InsuredPersonAdapter extends BaseAdapter{
         private ImageView editIcon;
         private ImageView deleteIcon;
         private LinearLayout deleteLayout;
-        private static LinearLayout setLayout;
+        private LinearLayout setLayout;
         private TextView nameText;
         private TextView documentText;
         private TextView industryText;
