@@ -116,6 +116,7 @@ public class ViewFlow extends AdapterView<Adapter>
 	{
 		current = Math.max(0, position);
 		scroller.forceFinished(true);
+		nextSlot = -1;
 		reload();
 	}
 
