@@ -457,7 +457,7 @@ public class AssessRecord extends BaseControl{
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));// listView.getDividerHeight()获取子项间分隔符占用的高度
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		ViewGroup.MarginLayoutParams mParams = (ViewGroup.MarginLayoutParams) params;
 		mParams.setMargins(10, 10, 10, 10);

@@ -170,7 +170,7 @@ public class HealthHome extends BaseFragment {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// For example, 3 rows of 100px with a 2px divider give 300 + 2 * 2 = 304.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);

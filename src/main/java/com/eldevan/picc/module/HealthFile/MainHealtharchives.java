@@ -214,7 +214,7 @@ public class MainHealtharchives extends BaseControl {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
-        params.height = TotalViewHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = TotalViewHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         ((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);
         listView.setLayoutParams(params);
     }
