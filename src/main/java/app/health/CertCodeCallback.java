@@ -42,6 +42,9 @@ class CertCodeCallback implements com.eldevan.picc.network.LoaderCallback {
                            JSONArray jsonarray) {
         Object obj = JsonBeanMapper.toBean(jsonobject, S_OuterUser.class);
         this.manager.patientUser = (S_OuterUser)obj;
+        if (this.manager.patientUser.attributes == null) {
+            return;
+        }
         this.manager.ticket = this.manager.patientUser.attributes.ticket;
         // The ticket is written under the key "isFirstInAPPBootPage", the same key
         // ResetPasswordCallback writes, so whichever runs last wins.
