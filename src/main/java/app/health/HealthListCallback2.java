@@ -50,7 +50,7 @@ class HealthListCallback2 implements LoaderCallback {
                     if (presenter.zhongyiSections != null)
                         presenter.zhongyiSections.clear();
 
-                    S_ActicleShareAndCollecton[] stats = (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(attributes.getJSONArray("statistics"),
+                    S_ActicleShareAndCollecton[] stats = (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(attributes.optJSONArray("statistics"),
                             S_ActicleShareAndCollecton.class);
                     UserManager.mergeCollectStats(datas, stats);
                     if (datas != null)

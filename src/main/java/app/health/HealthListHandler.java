@@ -65,7 +65,7 @@ class HealthListHandler implements LoaderCallback {
                     if (presenter.meirongSections != null)
                         presenter.meirongSections.clear();
 
-                    S_ActicleShareAndCollecton[] s_acticleShareAndCollectons = (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(attributes.getJSONArray("statistics"),
+                    S_ActicleShareAndCollecton[] s_acticleShareAndCollectons = (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(attributes.optJSONArray("statistics"),
                             S_ActicleShareAndCollecton.class);
                     // type 1 carries the collect count, type 2 the share count
                     for (int i = 0; i < datas.length; i++) {
@@ -73,7 +73,7 @@ class HealthListHandler implements LoaderCallback {
                         // Every statistics entry is checked against each item by type and id. A
                         // later match overwrites an earlier one of the same type, so duplicates
                         // keep the last qty.
-                        for (int j = 0; j < s_acticleShareAndCollectons.length; j++) {
+                        for (int j = 0; s_acticleShareAndCollectons != null && j < s_acticleShareAndCollectons.length; j++) {
                             if (datas[i].type == s_acticleShareAndCollectons[j].beComputedType && datas[i].id == s_acticleShareAndCollectons[j].beComputedId) {
                                 if (s_acticleShareAndCollectons[j].type == 1)
                                     datas[i].collectnum = s_acticleShareAndCollectons[j].qty;

@@ -66,12 +66,12 @@ class NutritionListHandler implements LoaderCallback {
                     if (presenter.yingyangSections != null)
                         presenter.yingyangSections.clear();
 
-                    S_ActicleShareAndCollecton[] s_acticleShareAndCollectons = (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(attributes.getJSONArray("statistics"),
+                    S_ActicleShareAndCollecton[] s_acticleShareAndCollectons = (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(attributes.optJSONArray("statistics"),
                             S_ActicleShareAndCollecton.class);
                     // type 1 carries the collect count, type 2 the share count
                     for (int i = 0; i < datas.length; i++) {
 
-                        for (int j = 0; j < s_acticleShareAndCollectons.length; j++) {
+                        for (int j = 0; s_acticleShareAndCollectons != null && j < s_acticleShareAndCollectons.length; j++) {
 
                             // Every statistics entry is checked against each item by type and id.
                             // A later match overwrites an earlier one of the same type, so
