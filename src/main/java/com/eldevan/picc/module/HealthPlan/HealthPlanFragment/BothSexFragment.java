@@ -83,7 +83,7 @@ public class BothSexFragment extends BaseFragment {
         }
 
         if (healthclasslist == null || isRefresh) {
-            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, URLLoadingState.FULL_LOADING));
+            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, thisStatus));
         }
         systemParams=UserManager.getInstance().getSystemParams();
         // System params are fetched silently and only when UserManager has none.

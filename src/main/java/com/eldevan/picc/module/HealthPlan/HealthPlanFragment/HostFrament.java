@@ -130,7 +130,7 @@ public class HostFrament extends BaseFragment {
             DispatchEvent(new RequestEvent(EventCode.healthplay, URLLoadingState.FULL_LOADING));
         }
         if (healthclasslist == null || healthclasslist.size() == 0 || isRefresh) {
-            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, URLLoadingState.FULL_LOADING));
+            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, status));
         }
         systemParams = UserManager.getInstance().getSystemParams();
         if (systemParams == null) {

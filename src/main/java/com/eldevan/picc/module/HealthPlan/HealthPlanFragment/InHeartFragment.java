@@ -180,7 +180,7 @@ public class InHeartFragment extends BaseFragment {
         }
 
         if (healthclasslist == null || refreshThis) {
-            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, URLLoadingState.FULL_LOADING));
+            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, type));
         }
         systemParams = UserManager.getInstance().getSystemParams();
         if(systemParams==null){

@@ -238,7 +238,7 @@ public class LostWeightFragment extends BaseFragment {
             DispatchEvent(new RequestEvent(EventCode.healthplay, URLLoadingState.FULL_LOADING));
         }
         if (healthclasslist == null || isRefresh) {
-            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, URLLoadingState.FULL_LOADING));
+            DispatchEvent(new RequestEvent(EventCode.getCourseListByType, state));
         }
         systemParams = UserManager.getInstance().getSystemParams();
         if (systemParams == null) {
