@@ -497,7 +497,7 @@ public class MainWebViewActivity extends BaseControl implements ShareCallbacks.R
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			if (url.contains("tel:")) {
+			if (url.startsWith("tel:")) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 				MainWebViewActivity.this.startActivity(intent);

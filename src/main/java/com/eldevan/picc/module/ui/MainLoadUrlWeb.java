@@ -122,10 +122,10 @@ public class MainLoadUrlWeb extends BaseControl {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Any address containing "tel:" opens the dialer with the number filled in. Everything
+            // Any address starting with "tel:" opens the dialer with the number filled in. Everything
             // else loads in this same view. Returning true means the WebView never follows the
             // link by itself.
-            if(url.contains("tel:")){
+            if(url.startsWith("tel:")){
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_DIAL,uri);
                 startActivity(intent);

@@ -226,10 +226,10 @@ public class MainDietPlanDetailAct extends BaseControl {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every URL except tel: links is first loaded in this WebView. tel: links open the
             // dialer, and http links containing ".pdf" also open an external viewer.
-            if (!url.contains("tel:")) {
+            if (!url.startsWith("tel:")) {
                 view.loadUrl(url);
             }
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(intent);
