@@ -298,7 +298,10 @@ public class MyOrderActivity extends BaseControl implements
                 int width = topLL.getMeasuredWidth(); // 获取宽度
                 
                 btnProblemQuestion.setVisibility(View.VISIBLE);
-                layoutParams.width = width /4 ;
+                if (layoutParams.width != width / 4) {
+                    layoutParams.width = width / 4;
+                    viewBar.setLayoutParams(layoutParams);
+                }
                 return true;
             }
         });

@@ -137,10 +137,13 @@ public class MyMedicalOrderActivity extends BaseControl {
 						int height = topLL.getMeasuredHeight();
 						int width = topLL.getMeasuredWidth();
 						btnProblemQuestion.setVisibility(View.VISIBLE);
-						// Example: a 1080 px row gives a 360 px bar. This mutates the params
-						// object viewBar holds. The listener stays registered and returns true, so
-						// it runs before every draw.
-						layoutParams.width = width / 3;
+						// Example: a 1080 px row gives a 360 px bar. A changed width is set on
+						// viewBar again. The listener stays registered and returns true, so it
+						// runs before every draw.
+						if (layoutParams.width != width / 3) {
+							layoutParams.width = width / 3;
+							viewBar.setLayoutParams(layoutParams);
+						}
 
 						return true;
 					}
