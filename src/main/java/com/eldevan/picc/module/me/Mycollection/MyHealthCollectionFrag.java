@@ -133,8 +133,8 @@ public class MyHealthCollectionFrag extends BaseFragment {
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// A pull only runs PullToRefreshMultiTask. No new collection request is
-						// dispatched.
+						// A pull sends a request through loadDataEvent and runs the refresh task.
+						loadDataEvent(URLLoadingState.NO_SHOW);
 						new PullToRefreshMultiTask(lvJudge).execute();
 					}
 				});

@@ -76,13 +76,15 @@ public class MyInsuredEffective extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				// 更新时间
-				DateUtils.formatDateTime(getActivity(),
+				String label = DateUtils.formatDateTime(getActivity(),
 						System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME
 								| DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
-				// The pull-down hands the list to PullToRefreshMultiTask and sends no order
-				// request of its own.
+				refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
+				// The pull-down sends the order request and hands the list to
+				// PullToRefreshMultiTask to end the refresh animation.
+				loadDataEvent(URLLoadingState.NO_SHOW);
 				new PullToRefreshMultiTask(lvJudge).execute();
 
 			}

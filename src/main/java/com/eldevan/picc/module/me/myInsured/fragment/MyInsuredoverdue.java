@@ -74,12 +74,14 @@ public class MyInsuredoverdue extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				DateUtils.formatDateTime(getActivity(),
+				String label = DateUtils.formatDateTime(getActivity(),
 						System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
+				refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
 
 				// 初始化刷新
+				loadDataEvent(URLLoadingState.NO_SHOW);
 				PullToRefreshMultiTask rmt = new PullToRefreshMultiTask(lvJudge);
 				rmt.execute();
 			}
