@@ -86,7 +86,10 @@ public class MyOrderIsAllFag extends BaseFragment
                 String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
-
+                refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
+                OrderManager.getInstance().initialLoad = true;
+                isload = true;
+                DispatchEvent(new RequestEvent(EventCode.MyOrderIsAllOrde, URLLoadingState.NO_SHOW));
                 new PullToRefreshMultiTask(lvJudge).execute();
             }
 

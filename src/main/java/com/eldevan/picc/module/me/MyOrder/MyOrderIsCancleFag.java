@@ -91,7 +91,10 @@ public class MyOrderIsCancleFag extends BaseFragment {
 
 				// 下拉刷新操作
 				String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-
+				refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
+				OrderManager.getInstance().initialLoad = true;
+				isload=true;
+				DispatchEvent(new RequestEvent(EventCode.MyOrderIsAllOrde, URLLoadingState.NO_SHOW));
 				new PullToRefreshMultiTask(lvJudge).execute();
 
 			}

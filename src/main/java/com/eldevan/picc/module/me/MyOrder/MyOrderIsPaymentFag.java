@@ -76,6 +76,10 @@ public class MyOrderIsPaymentFag extends BaseFragment {
 		lvJudge.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+				refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
+				OrderManager.getInstance().initialLoad = true;
+				isload=true;
+				DispatchEvent(new RequestEvent(EventCode.MyOrderIsAllOrde, URLLoadingState.NO_SHOW));
 				new PullToRefreshMultiTask(lvJudge).execute();
 			}
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {

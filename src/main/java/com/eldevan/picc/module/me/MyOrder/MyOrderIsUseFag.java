@@ -210,14 +210,18 @@ public class MyOrderIsUseFag extends BaseFragment {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						DateUtils.formatDateTime(
+						String label = DateUtils.formatDateTime(
 								getActivity(),
 								System.currentTimeMillis(),
 								DateUtils.FORMAT_SHOW_TIME
 										| DateUtils.FORMAT_SHOW_DATE
 										| DateUtils.FORMAT_ABBREV_ALL);
-						// A pull only runs PullToRefreshMultiTask on the list. No new order
-						// request is dispatched here.
+						refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
+						// A pull sends the order request again and runs PullToRefreshMultiTask on
+						// the list.
+						OrderManager.getInstance().initialLoad = true;
+						isload = true;
+						DispatchEvent(new RequestEvent(EventCode.MyOrderIsAllOrde, URLLoadingState.NO_SHOW));
 						new PullToRefreshMultiTask(lvJudge)
 								.execute();
 					}
