@@ -349,14 +349,14 @@ public class LookTodayTask extends BaseControl {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // istoday is only reassigned when endtime is non-empty and not
                         // blank. Otherwise it keeps its previous value.
-                        if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("")) {
+                        if (s_healthplay.endtime != null && s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("")) {
                             if (!StringUtil.isBlank(s_healthplay.endtime)) {
                                 istoday = StringUtil.isToday(s_healthplay.endtime);
                             }
                         }
                         // Taps do nothing unless joinid is non-zero.
                         if (s_healthplay.joinid != 0) {
-                            if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("")
+                            if (s_healthplay.endtime != null && s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("")
                                     && !StringUtil.isBlank(s_healthplay.endtime)) {
                                 if (istoday) {
                                     // When the last completion was today, only completed days
@@ -455,7 +455,7 @@ public class LookTodayTask extends BaseControl {
                 // The finish button's handler writes its request parameters into this map, so it
                 // is replaced here before that handler is attached.
                 finishplanMap = HealthRepository.getInstance().getFinishParams();
-                if (!"null".equals(s_healthplay.endtime) && !s_healthplay.endtime.equals("")) {
+                if (s_healthplay.endtime != null && !"null".equals(s_healthplay.endtime) && !s_healthplay.endtime.equals("")) {
                     if (!StringUtil.isBlank(s_healthplay.endtime)) {
                         istoday = StringUtil.isToday(s_healthplay.endtime);
                     }

@@ -233,7 +233,7 @@ public class PlanDetails extends BaseControl {
             initmenudata();
             // istoday is computed only when endtime holds a date. Otherwise it stays false, which
             // later selects the non-today rules.
-            if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("") && !StringUtil.isBlank(s_healthplay.endtime)) {
+            if (s_healthplay.endtime != null && s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("") && !StringUtil.isBlank(s_healthplay.endtime)) {
                 istoday = StringUtil.isToday(s_healthplay.endtime);
             }
             // joinid 0 means the user has not joined this plan, so the join controls are shown.
@@ -370,7 +370,7 @@ public class PlanDetails extends BaseControl {
                     // If the plan's endtime is today, the current day is already done, so the
                     // previous index is opened. For example, cycleWhere 3 opens index 2; otherwise
                     // index 3 is opened. endtime may have changed since the page was built.
-                    if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("") && !StringUtil.isBlank(s_healthplay.endtime)) {
+                    if (s_healthplay.endtime != null && s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("") && !StringUtil.isBlank(s_healthplay.endtime)) {
                         istoday = StringUtil.isToday(s_healthplay.endtime);
                     }
                     if (istoday) {
@@ -406,11 +406,11 @@ public class PlanDetails extends BaseControl {
 
                         // Recomputed on every click, because the date may have changed since the
                         // screen was built or since a join updated endtime.
-                        if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("") && !StringUtil.isBlank(s_healthplay.endtime)) {
+                        if (s_healthplay.endtime != null && s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("") && !StringUtil.isBlank(s_healthplay.endtime)) {
                             istoday = StringUtil.isToday(s_healthplay.endtime);
                         }
                         if (s_healthplay.joinid != 0) {
-                            if (s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("") && !StringUtil.isBlank(s_healthplay.endtime)) {
+                            if (s_healthplay.endtime != null && s_healthplay.endtime != "null" && !s_healthplay.endtime.equals("") && !StringUtil.isBlank(s_healthplay.endtime)) {
                                 if (istoday) {
                                     if (position < s_healthplay.cycleWhere) {
                                         PageNavigator.startPageWithPosition(PlanDetails.this, PageEnum.looktodaytask, healthPlanId, position);
