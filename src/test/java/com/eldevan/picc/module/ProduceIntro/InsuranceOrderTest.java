@@ -10,6 +10,7 @@ import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.MAN_1950;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.MAN_1990;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.WOMAN_1970;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.addPerson;
+import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.back;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.clickItem;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.open;
 import static com.eldevan.picc.module.ProduceIntro.InsuranceSteps.orders;
@@ -112,6 +113,25 @@ public class InsuranceOrderTest
 		assertEquals(o.getString("orderNo"), HealthManager.getInstance().getOrderNo());
 		MainAlipay pay = open(order, MainAlipay.class).get();
 		assertEquals("100.00", text(pay, R.id.safeId_allprice));
+	}
+
+	@Test
+	public void copiesAboveTheLimitOfANewDefaultPersonAreCutToIt() throws Exception
+	{
+		AppTestSupport.loginFreshUser();
+		addPerson("张三", MAN_1990, 101, 1, true);
+		ActivityController<MySafeguard> order = orderScreen();
+		for (int i = 0; i < 4; i++)
+			click(order.get(), R.id.safeIm02);
+		assertEquals("5", text(order.get(), R.id.saveTv01));
+		order.pause().stop();
+		addPerson("李娃", BOY_2016, 101, 1, true);
+		back(order);
+		assertEquals("当前最多可购买3份", text(order.get(), R.id.bug_num_tv));
+		assertEquals("3", text(order.get(), R.id.saveTv01));
+		click(order.get(), R.id.SubOrder);
+		assertEquals(3, orders().getJSONObject(0).getInt("quantity"));
+		assertEquals(150.0, orders().getJSONObject(0).getDouble("totalFee"), 0.001);
 	}
 
 	@Test
