@@ -518,6 +518,18 @@ public class HealthFileTest
 		assertEquals("a, b", c.get(3));
 	}
 
+	/** A comment with quotes in it reaches the server as typed. */
+	@Test
+	public void aCommentWithQuotesIsSubmittedAsTyped() throws Exception
+	{
+		AppTestSupport.loginFreshUser();
+		long id = saveRecord("王维", "1", "19800808");
+		answerLifestyle(id);
+		prefs("Information_" + id + "M").edit().putString("comment21", "对'青霉素'过敏").commit();
+		click(openPersonFile(id), R.id.personfile_next);
+		assertEquals("对'青霉素'过敏", answers(id, true).get(1));
+	}
+
 	/** Stored server answers come back into a fresh device's local store with the same codes. */
 	@Test
 	public void serverAnswersFillTheLocalStore() throws Exception
