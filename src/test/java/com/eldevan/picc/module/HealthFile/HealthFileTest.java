@@ -290,6 +290,21 @@ public class HealthFileTest
 		assertEquals(31, hub.getIntExtra("isUse", 0));
 	}
 
+	/** A day past the end of the picked month becomes that month's last day. */
+	@Test
+	public void aBirthDayPastTheMonthsEndBecomesItsLastDay() throws Exception
+	{
+		AppTestSupport.loginFreshUser();
+		BasicInfo b = launch(BasicInfo.class, newRecordExtras(31));
+		b.findViewById(R.id.basic_layout_date).performClick();
+		View d = popup(b);
+		((WheelView) d.findViewById(R.id.id_year)).setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) - 1975);
+		((WheelView) d.findViewById(R.id.id_month)).setCurrentItem(1);
+		((WheelView) d.findViewById(R.id.id_day)).setCurrentItem(30);
+		d.findViewById(R.id.btnOk).performClick();
+		assertEquals("1975年02月28日", text(b, R.id.basic_info_date));
+	}
+
 	/** Basic info, edit: loads the file, saves a changed field to the same file; a later new file is new. */
 	@Test
 	public void basicInfoEditsInPlaceAndANewFileStaysNew() throws Exception
