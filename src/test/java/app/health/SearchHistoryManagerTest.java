@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The local search history's rules (issue 14 job 6): per type, latest first, ten at most, no repeats. */
+/** The local search history's rules: per type, latest first, ten at most, no repeats. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryManagerTest
 {

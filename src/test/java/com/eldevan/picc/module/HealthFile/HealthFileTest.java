@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The health-file screens (issue 12) against the backend replacement. */
+/** The health-file screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthFileTest
 {

@@ -59,14 +59,14 @@ import payment.PaymentRequester;
 
 import server.SmsGateway;
 
-/** Issue 11, the check-up shop: packages, package detail, exam items, institution and map, buy, pay. */
+/** The check-up shop: packages, package detail, exam items, institution and map, buy, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCheckUpTest
 {
 	@Rule
 	public AppTestSupport app = new AppTestSupport();
 
-	/** Job 1, from the health home's 健康体检 tile: no location fix comes, so after 1.5 s the default city's packages show; a pull reloads; a row opens its detail. */
+	/** From the health home's 健康体检 tile: no location fix comes, so after 1.5 s the default city's packages show; a pull reloads; a row opens its detail. */
 	@Test
 	public void packagesOfTheFallbackCityShowReloadAndOpen() throws Exception
 	{
@@ -96,7 +96,7 @@ public class HealthCheckUpTest
 		assertTrue(texts(follow()).contains("父母关爱体检套餐"));
 	}
 
-	/** Job 1: a city saved from an earlier fix is used before the default; a city without packages shows the empty view. */
+	/** A city saved from an earlier fix is used before the default; a city without packages shows the empty view. */
 	@Test
 	public void savedCityIsUsedAndNoPackagesShowTheEmptyView()
 	{
@@ -137,7 +137,7 @@ public class HealthCheckUpTest
 		assertEquals("价格最低", text(a, R.id.tv_composite));
 	}
 
-	/** Job 2: the header prices, the set meal tab with its institutions, the reservation and medical tabs. */
+	/** The header prices, the set meal tab with its institutions, the reservation and medical tabs. */
 	@Test
 	public void packageDetailShowsPricesAndItsThreeTabs()
 	{
@@ -191,7 +191,7 @@ public class HealthCheckUpTest
 		assertEquals(12, ((ListView) again.findViewById(R.id.lv_organization)).getAdapter().getCount());
 	}
 
-	/** Job 3: the package's exam items; a row shows its introduction in a popup that 我知道了 closes. */
+	/** The package's exam items; a row shows its introduction in a popup that 我知道了 closes. */
 	@Test
 	public void examItemsListAndShowOneInAPopup() throws Exception
 	{
@@ -207,7 +207,7 @@ public class HealthCheckUpTest
 		assertFalse(popup.isShowing());
 	}
 
-	/** Job 4: an institution of the package, with its packages; its map shows the marker at its place. */
+	/** An institution of the package, with its packages; its map shows the marker at its place. */
 	@Test
 	public void institutionDetailAndItsMarker() throws Exception
 	{
@@ -225,7 +225,7 @@ public class HealthCheckUpTest
 		assertEquals("天河店附近", map.marker2.getSnippet());
 	}
 
-	/** Job 5: the order form checks its fields in order, takes another institution, creates the order and opens payment. */
+	/** The order form checks its fields in order, takes another institution, creates the order and opens payment. */
 	@Test
 	public void buyChecksFieldsCreatesTheOrderAndOpensPayment() throws Exception
 	{
@@ -262,7 +262,7 @@ public class HealthCheckUpTest
 		assertEquals("2031-05-20", HealthController.getInstance().getBuyInfo().hope_day);
 	}
 
-	/** Job 6: unpaid by default the failure page offers to pay again; paid, the success page leads to the order to use. */
+	/** Unpaid by default the failure page offers to pay again; paid, the success page leads to the order to use. */
 	@Test
 	public void payFailsUnpaidThenSucceedsAndOpensTheOrder() throws Exception
 	{

@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Health plans by channel, channel editing, plan detail and the daily task (issue 13 jobs 1–4), from the health home. */
+/** Health plans by channel, channel editing, plan detail and the daily task, from the health home. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthPlanTest
 {

@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The self-tests from the health home (issue 13 job 5) and the result's score rule. */
+/** The self-tests from the health home and the result's score rule. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfTestTest
 {

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Push messages (issue 16 jobs 1–4): intake, the message centre, the lists and the detail, from the launcher. */
+/** Push messages: intake, the message centre, the lists and the detail, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest
 {

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The exam-reading tree from the health home's 检验解读 tile and an item's reading (issue 13 job 6). */
+/** The exam-reading tree from the health home's 检验解读 tile and an item's reading. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamReadingTest
 {

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import payment.PaymentRequester;
 
-/** Jobs 4 and 5: the insurance order (price, copies, declaration, eligibility) and its payment. */
+/** The insurance order (price, copies, declaration, eligibility) and its payment. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceOrderTest
 {

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: the insured persons (list, add with the ID check and pickers, edit, default, delete). */
+/** The insured persons (list, add with the ID check and pickers, edit, default, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class InsuredPersonTest
 {

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 and 2 of the insurance area: browse the products, the product page. */
+/** Browse the products, the product page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest
 {

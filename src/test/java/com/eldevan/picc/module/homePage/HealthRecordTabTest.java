@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The home screen's health-record tab (issue 12, job 1). */
+/** The home screen's health-record tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordTabTest
 {

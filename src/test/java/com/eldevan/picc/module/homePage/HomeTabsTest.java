@@ -46,7 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The tab home, the health home tab and the "me" tab (issue 7 jobs 3–5), each from the launcher. */
+/** The tab home, the health home tab and the "me" tab, each from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest
 {

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import weiboshare.WeiboShareApi;
 
-/** About (system parameters, QR code, share) and the Weibo share screen (issue 8 jobs 9–10). */
+/** About (system parameters, QR code, share) and the Weibo share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutShareTest
 {

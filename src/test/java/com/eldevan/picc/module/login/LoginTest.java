@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SmsGateway;
 
-/** Log in, register, forgot and change password (issue 8 jobs 1–4), and the rules they rest on. */
+/** Log in, register, forgot and change password, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest
 {

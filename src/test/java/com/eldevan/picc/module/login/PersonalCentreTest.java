@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The personal centre (issue 8 job 11), opened from the user on the "me" tab. */
+/** The personal centre, opened from the user on the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest
 {

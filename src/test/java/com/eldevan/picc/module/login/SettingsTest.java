@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Settings with log out, version check and update, message reminder and feedback (issue 8 jobs 5–8). */
+/** Settings with log out, version check and update, message reminder and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest
 {

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The in-app web page and the small pages (issue 16 jobs 5–6), from the launcher. */
+/** The in-app web page and the small pages, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest
 {

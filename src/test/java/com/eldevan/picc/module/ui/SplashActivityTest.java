@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start: splash, the guide/home decision and the guide (issue 7 jobs 1–2, issue 6's start test). */
+/** The start: splash, the guide/home decision and the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest
 {

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My orders (issue 10 jobs 1–2) from the "me" tab. */
+/** My orders from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest
 {

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My collections (issue 10 job 7) from the "me" tab. */
+/** My collections from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionTest
 {

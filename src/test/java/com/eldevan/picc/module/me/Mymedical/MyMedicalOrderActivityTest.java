@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SmsGateway;
 
-/** My check-up orders and the screens its rows open (issue 10 jobs 3–6), from the "me" tab. */
+/** My check-up orders and the screens its rows open, from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMedicalOrderActivityTest
 {

@@ -52,7 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The diet plan from the "me" tab: the day's meals, choosing dishes, a dish's page and dish search (issue 15). */
+/** The diet plan from the "me" tab: the day's meals, choosing dishes, a dish's page and dish search. */
 @RunWith(RobolectricTestRunner.class)
 public class DietPlanTest
 {

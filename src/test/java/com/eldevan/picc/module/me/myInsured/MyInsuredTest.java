@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: my policies by tab, and a policy's detail, after a paid order. */
+/** My policies by tab, and a policy's detail, after a paid order. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInsuredTest
 {

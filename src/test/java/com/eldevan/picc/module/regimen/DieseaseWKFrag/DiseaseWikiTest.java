@@ -50,7 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The body picker, diseases by position and by department, disease search, disease and symptom pages (issue 14 jobs 3–9). */
+/** The body picker, diseases by position and by department, disease search, disease and symptom pages. */
 @RunWith(RobolectricTestRunner.class)
 public class DiseaseWikiTest
 {

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The drug guide, a class's drugs and a drug's page (issue 14 jobs 10–12), from the health home. */
+/** The drug guide, a class's drugs and a drug's page, from the health home. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugGuideTest
 {

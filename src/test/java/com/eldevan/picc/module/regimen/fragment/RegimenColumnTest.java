@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The health-information column and an article's page (issue 14 jobs 1 and 2), from the health home. */
+/** The health-information column and an article's page, from the health home. */
 @RunWith(RobolectricTestRunner.class)
 public class RegimenColumnTest
 {
