@@ -191,7 +191,7 @@ public class LiveHabit extends BaseControl {
 		sleetTimeListener();
 		setSleetQuriteListener();
 		// The next button saves and leaves as the back key does.
-		Log_next.setOnClickListener(new LiveHabit$1(this));
+		Log_next.setOnClickListener(new LiveHabitNextListener(this));
 
 		
 	}
@@ -224,7 +224,7 @@ public class LiveHabit extends BaseControl {
 	 * initData.
 	 */
 	public void eattimelistener() {
-		personal_eat_use_time15.setOnClickListener(new LiveHabit$20(this));
+		personal_eat_use_time15.setOnClickListener(new LiveHabitEatTime15Listener(this));
 		personal_eat_use_time30.setOnClickListener(new EatUseTime30ClickListener(this));
 		personal_eat_use_time40.setOnClickListener(new EatUseTime40ClickListener(this));
 		personal_eat_use_time60.setOnClickListener(new EatUseTime60ClickListener(this));
@@ -1334,10 +1334,10 @@ public class LiveHabit extends BaseControl {
 
 	// ----------------------- 几点入睡 ----------------------------//
 	public void whenSleepListener() {
-		persoal_sleep_more22.setOnClickListener(new LiveHabit$11(this));
-		persoal_sleep_among23.setOnClickListener(new LiveHabit$12(this));
-		persoal_sleep_among24.setOnClickListener(new LiveHabit$13(this));
-		persoal_sleep_after.setOnClickListener(new LiveHabit$14(this));
+		persoal_sleep_more22.setOnClickListener(new LiveHabitSleepMore22Listener(this));
+		persoal_sleep_among23.setOnClickListener(new LiveHabitSleepAmong23Listener(this));
+		persoal_sleep_among24.setOnClickListener(new LiveHabitSleepAmong24Listener(this));
+		persoal_sleep_after.setOnClickListener(new LiveHabitSleepAfterListener(this));
 	}
 
 	// ----------------------- 睡眠总时间 ----------------------------//
@@ -1345,12 +1345,12 @@ public class LiveHabit extends BaseControl {
 		sleep_time_les_xie.setOnClickListener(new SleepTimeLesXieClickListener(this));
 		sleep_time_among8.setOnClickListener(new LiveHabitAmong8Listener(this));
 		sleep_time_among10.setOnClickListener(new LiveHabitAmong10Listener(this));
-		sleep_time_more10.setOnClickListener(new LiveHabit$10(this));
+		sleep_time_more10.setOnClickListener(new LiveHabitMore10Listener(this));
 	}
 
 	// ----------------------- 睡眠质量 ----------------------------//
 	public void setSleetQuriteListener() {
-		quality_good.setOnClickListener(new LiveHabit$2(this));
+		quality_good.setOnClickListener(new LiveHabitQualityGoodListener(this));
 		quality_common.setOnClickListener(new QualityCommonClickListener(this));
 		quality_difficut.setOnClickListener(new QualityDifficutClickListener(this));
 		quality_up_quick.setOnClickListener(new QualityUpQuickClickListener(this));
@@ -1359,11 +1359,11 @@ public class LiveHabit extends BaseControl {
 
 	// ----------------------- 睡眠习惯 ----------------------------//
 	public void sleephabitlistener() {
-		sleeping_upmorining.setOnClickListener(new LiveHabit$15(this));
-		sleeping_uplater.setOnClickListener(new LiveHabit$16(this));
-		sleeping_atnight.setOnClickListener(new LiveHabit$17(this));
-		sleeping_night_uplater.setOnClickListener(new LiveHabit$18(this));
-		sleeping_nocycle.setOnClickListener(new LiveHabit$19(this));
+		sleeping_upmorining.setOnClickListener(new LiveHabitUpMorningListener(this));
+		sleeping_uplater.setOnClickListener(new LiveHabitUpLaterListener(this));
+		sleeping_atnight.setOnClickListener(new LiveHabitAtNightListener(this));
+		sleeping_night_uplater.setOnClickListener(new LiveHabitNightUpLaterListener(this));
+		sleeping_nocycle.setOnClickListener(new LiveHabitNoCycleListener(this));
 	}
 
 }

@@ -15,10 +15,10 @@ import com.eldevan.picc.utility.PageNavigator;
  * Records the click, runs butCheck, then closes LiveHabit and any PersonFile screen before
  * choosing where to go.
  */
-class LiveHabit$1 implements View.OnClickListener {
+class LiveHabitNextListener implements View.OnClickListener {
 
 
-    LiveHabit$1(LiveHabit habit) {
+    LiveHabitNextListener(LiveHabit habit) {
         liveHabit = habit;
 
     }

@@ -11,10 +11,10 @@ import com.eldevan.picc.R;
  * Toggles sleeping_nocycle, one of five mutually exclusive options held in sleetHabitList and
  * item04.
  */
-class LiveHabit$19 implements View.OnClickListener {
+class LiveHabitNoCycleListener implements View.OnClickListener {
 
 
-    LiveHabit$19(LiveHabit habit) {
+    LiveHabitNoCycleListener(LiveHabit habit) {
         liveHabit = habit;
 
     }

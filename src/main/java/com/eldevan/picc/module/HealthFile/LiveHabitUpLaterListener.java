@@ -11,10 +11,10 @@ import com.eldevan.picc.R;
  * Toggles sleeping_uplater, one of five mutually exclusive options held in sleetHabitList and
  * item04.
  */
-class LiveHabit$16 implements View.OnClickListener {
+class LiveHabitUpLaterListener implements View.OnClickListener {
 
 
-    LiveHabit$16(LiveHabit habit) {
+    LiveHabitUpLaterListener(LiveHabit habit) {
         liveHabit = habit;
 
     }

@@ -11,10 +11,10 @@ import com.eldevan.picc.R;
  * Toggles persoal_sleep_after, one of four mutually exclusive options held in whenSleepList and
  * item05.
  */
-class LiveHabit$14 implements View.OnClickListener {
+class LiveHabitSleepAfterListener implements View.OnClickListener {
 
 
-    LiveHabit$14(LiveHabit habit) {
+    LiveHabitSleepAfterListener(LiveHabit habit) {
         liveHabit = habit;
 
     }

@@ -11,10 +11,10 @@ import com.eldevan.picc.R;
  * Toggles persoal_sleep_among24, one of four mutually exclusive options held in whenSleepList and
  * item05.
  */
-class LiveHabit$13 implements View.OnClickListener {
+class LiveHabitSleepAmong24Listener implements View.OnClickListener {
 
 
-    LiveHabit$13(LiveHabit habit) {
+    LiveHabitSleepAmong24Listener(LiveHabit habit) {
         liveHabit = habit;
 
     }

@@ -11,10 +11,10 @@ import com.eldevan.picc.R;
  * Toggles sleeping_night_uplater, one of five mutually exclusive options held in sleetHabitList
  * and item04.
  */
-class LiveHabit$18 implements View.OnClickListener {
+class LiveHabitNightUpLaterListener implements View.OnClickListener {
 
 
-    LiveHabit$18(LiveHabit habit) {
+    LiveHabitNightUpLaterListener(LiveHabit habit) {
         liveHabit = habit;
 
     }

@@ -11,10 +11,10 @@ import com.eldevan.picc.R;
  * Toggles sleeping_upmorining, one of five mutually exclusive options held in sleetHabitList and
  * item04.
  */
-class LiveHabit$15 implements View.OnClickListener {
+class LiveHabitUpMorningListener implements View.OnClickListener {
 
 
-    LiveHabit$15(LiveHabit habit) {
+    LiveHabitUpMorningListener(LiveHabit habit) {
         liveHabit = habit;
 
     }

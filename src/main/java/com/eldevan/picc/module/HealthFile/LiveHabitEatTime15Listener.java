@@ -11,10 +11,10 @@ import com.eldevan.picc.R;
  * Toggles personal_eat_use_time15, one of four mutually exclusive options held in eattimeList and
  * item03.
  */
-class LiveHabit$20 implements View.OnClickListener {
+class LiveHabitEatTime15Listener implements View.OnClickListener {
 
 
-    LiveHabit$20(LiveHabit habit) {
+    LiveHabitEatTime15Listener(LiveHabit habit) {
         liveHabit = habit;
 
     }

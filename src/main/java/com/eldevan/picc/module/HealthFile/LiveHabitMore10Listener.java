@@ -11,10 +11,10 @@ import com.eldevan.picc.R;
  * Toggles sleep_time_more10, one of four mutually exclusive sleep-time options held in
  * sleetTimeList and item06.
  */
-class LiveHabit$10 implements View.OnClickListener {
+class LiveHabitMore10Listener implements View.OnClickListener {
 
 
-    LiveHabit$10(LiveHabit habit) {
+    LiveHabitMore10Listener(LiveHabit habit) {
         liveHabit = habit;
 
     }

@@ -11,10 +11,10 @@ import com.eldevan.picc.R;
  * Toggles sleeping_atnight, one of five mutually exclusive options held in sleetHabitList and
  * item04.
  */
-class LiveHabit$17 implements View.OnClickListener {
+class LiveHabitAtNightListener implements View.OnClickListener {
 
 
-    LiveHabit$17(LiveHabit habit) {
+    LiveHabitAtNightListener(LiveHabit habit) {
         liveHabit = habit;
 
     }

@@ -11,10 +11,10 @@ import com.eldevan.picc.R;
  * Toggles quality_good, one of five mutually exclusive sleep-quality options held in
  * sleetQuriteList and item07.
  */
-class LiveHabit$2 implements View.OnClickListener {
+class LiveHabitQualityGoodListener implements View.OnClickListener {
 
 
-    LiveHabit$2(LiveHabit habit) {
+    LiveHabitQualityGoodListener(LiveHabit habit) {
         liveHabit = habit;
 
     }
