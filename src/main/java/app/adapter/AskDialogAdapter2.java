@@ -71,12 +71,12 @@ public class AskDialogAdapter2 extends BaseAdapter {
         }
         // Both blocks are hidden first so a recycled row drops its previous state. The right block
         // is shown again once an item is bound.
-        holder.rightLayout.setVisibility(8);
-        holder.leftLayout.setVisibility(8);
+        holder.rightLayout.setVisibility(View.GONE);
+        holder.leftLayout.setVisibility(View.GONE);
 
         if (position <= getCount()) {
             S_SaosonDiseaseData diseaseData = (S_SaosonDiseaseData) this.items.get(position);
-            holder.rightLayout.setVisibility(0);
+            holder.rightLayout.setVisibility(View.VISIBLE);
             holder.rightText.setText(diseaseData.Name);
         }
 

@@ -16,7 +16,7 @@ class BirthdayConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.basicInfo.basic_ima_date.setVisibility(8);
+        this.basicInfo.basic_ima_date.setVisibility(View.GONE);
         // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
         this.basicInfo.mYear = this.basicInfo.mCalendar.get(1);
         this.basicInfo.mMonth = this.basicInfo.mCalendar.get(2);

@@ -25,7 +25,7 @@ class BirthdayReopenClickListener implements View.OnClickListener {
             this.basicInfo.day = trim.substring(trim.indexOf("月") + 1, trim.indexOf("日")) + "日";
         }
         else {
-            this.basicInfo.basic_ima_date.setVisibility(0);
+            this.basicInfo.basic_ima_date.setVisibility(View.VISIBLE);
         }
     }
 }

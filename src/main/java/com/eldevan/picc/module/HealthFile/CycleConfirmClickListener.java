@@ -16,7 +16,7 @@ class CycleConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.basicInfo.basic_ima_cycle.setVisibility(8);
+        this.basicInfo.basic_ima_cycle.setVisibility(View.GONE);
         // Fallback for an empty cycle, set before the wheel is read.
         if (StringUtil.isBlank(this.basicInfo.cycle)) {
             this.basicInfo.cycle = "半年";

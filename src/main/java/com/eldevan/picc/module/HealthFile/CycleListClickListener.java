@@ -22,7 +22,7 @@ class CycleListClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262155, "click_jbxxlb");
 
-        this.basicInfo.basic_ima_cycle.setVisibility(8);
+        this.basicInfo.basic_ima_cycle.setVisibility(View.GONE);
         // Keyboard is hidden only when softInputMode is 0 (unspecified), using the cycle row's
         // window token.
         if (this.basicInfo.getWindow().getAttributes().softInputMode == 0) {

@@ -15,9 +15,9 @@ class CycleOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         this.basicInfo.showCycleWindow();
-        // Marker is made visible (0) only when this check passes.
+        // Marker is made visible only when this check passes.
         if (this.basicInfo.basic_info_cycle.getText().toString() == null || this.basicInfo.basic_info_cycle.getText().toString().isEmpty()) {
-            this.basicInfo.basic_ima_cycle.setVisibility(0);
+            this.basicInfo.basic_ima_cycle.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -16,7 +16,7 @@ class ExamConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.basicInfo.basic_ima_exam.setVisibility(8);
+        this.basicInfo.basic_ima_exam.setVisibility(View.GONE);
         // Fallback for an empty exam, set before the wheel is read.
         if (StringUtil.isBlank(this.basicInfo.exam)) {
             this.basicInfo.exam = "定期";

@@ -15,9 +15,9 @@ class ExamOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         this.basicInfo.showExamWindow();
-        // Marker is made visible (0) only when this check passes.
+        // Marker is made visible only when this check passes.
         if (this.basicInfo.basic_info_exam.getText().toString() == null || this.basicInfo.basic_info_exam.getText().toString().isEmpty()) {
-            this.basicInfo.basic_ima_exam.setVisibility(0);
+            this.basicInfo.basic_ima_exam.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -119,19 +119,19 @@ public class HealthHome extends BaseFragment {
 		if (UserManager.getInstance().getUserData() != null) {
 			// 0 is View.VISIBLE and 8 is View.GONE; the list and logged-in blocks show only when
 			// user data exists.
-			health_listview.setVisibility(0);// 已登录状态listview可见
-			health_layout_id0111.setVisibility(0);
+			health_listview.setVisibility(View.VISIBLE);// 已登录状态listview可见
+			health_layout_id0111.setVisibility(View.VISIBLE);
 			if (health_layout_view != null)
-				health_layout_view.setVisibility(0);
+				health_layout_view.setVisibility(View.VISIBLE);
 			// The nickname is shown when it is non-empty, otherwise the mobile number.
 			String name = StringUtil.isBlank(UserManager.getInstance().getUserData().nickname) ? 
 					UserManager.getInstance().getUserData().mobile : UserManager.getInstance().getUserData().nickname;
 			add_health_tv.setText(name);
 		} else {
-			health_listview.setVisibility(8);
-			health_layout_id0111.setVisibility(8);
+			health_listview.setVisibility(View.GONE);
+			health_layout_id0111.setVisibility(View.GONE);
 			if (health_layout_view != null)
-				health_layout_view.setVisibility(8);// 规范视图线
+				health_layout_view.setVisibility(View.GONE);// 规范视图线
 		}
 	}
 

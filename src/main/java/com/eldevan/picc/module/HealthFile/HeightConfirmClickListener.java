@@ -16,7 +16,7 @@ class HeightConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.basicInfo.basic_ima_height.setVisibility(8);
+        this.basicInfo.basic_ima_height.setVisibility(View.GONE);
         // Fallback for an empty height, set before the wheel is read.
         if (StringUtil.isBlank(this.basicInfo.height)) {
             this.basicInfo.height = "160厘米";

@@ -16,9 +16,9 @@ class HeightReopenClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         this.basicInfo.showHeightWindow();
         this.basicInfo.height = this.basicInfo.basic_info_height.getText().toString().trim();
-        // Marker is made visible (0) only when this check passes.
+        // Marker is made visible only when this check passes.
         if (this.basicInfo.basic_info_height.getText().toString() == null || this.basicInfo.basic_info_height.getText().toString().isEmpty()) {
-            this.basicInfo.basic_ima_height.setVisibility(0);
+            this.basicInfo.basic_ima_height.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -16,7 +16,7 @@ class MarryConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.basicInfo.basic_ima_marry.setVisibility(8);
+        this.basicInfo.basic_ima_marry.setVisibility(View.GONE);
         // Fallback for an empty marray, set before the wheel is read.
         if (StringUtil.isBlank(this.basicInfo.marray)) {
             this.basicInfo.marray = "未婚";

@@ -15,9 +15,9 @@ class MarryOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         this.basicInfo.showMarryWindow();
-        // Marker is made visible (0) only when this check passes.
+        // Marker is made visible only when this check passes.
         if (this.basicInfo.basic_info_marry.getText().toString() == null || this.basicInfo.basic_info_marry.getText().toString().isEmpty()) {
-            this.basicInfo.basic_ima_marry.setVisibility(0);
+            this.basicInfo.basic_ima_marry.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -23,9 +23,9 @@ class NameClickListener implements View.OnClickListener {
         StatisticsManager.getInstance().trackClick(Statistical.STATISTICAL_MODULE.getValue(), 262155, "click_jbxxlb");
 
         // 8 is View.GONE and 0 is View.VISIBLE.
-        this.basicInfo.basic_ima_name.setVisibility(8);
-        this.basicInfo.basic_info_name.setVisibility(8);
-        this.basicInfo.basic_ed_name.setVisibility(0);
+        this.basicInfo.basic_ima_name.setVisibility(View.GONE);
+        this.basicInfo.basic_info_name.setVisibility(View.GONE);
+        this.basicInfo.basic_ed_name.setVisibility(View.VISIBLE);
         final InputMethodManager inputMethodManager = (InputMethodManager)this.basicInfo.getSystemService("input_method");
         this.basicInfo.getSystemService("input_method");
         // No show flags; hide flag 2 is HIDE_NOT_ALWAYS.

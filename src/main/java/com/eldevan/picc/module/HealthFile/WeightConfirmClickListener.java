@@ -16,7 +16,7 @@ class WeightConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.basicInfo.basic_ima_weigth.setVisibility(8);
+        this.basicInfo.basic_ima_weigth.setVisibility(View.GONE);
         // Fallbacks for empty weight and decimal, set before the wheels are read.
         if (StringUtil.isBlank(this.basicInfo.weight)) {
             this.basicInfo.weight = "50";

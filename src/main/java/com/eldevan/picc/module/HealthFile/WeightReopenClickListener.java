@@ -15,9 +15,9 @@ class WeightReopenClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         this.basicInfo.showWeightWindow();
-        // Marker is made visible (0) only when this check passes.
+        // Marker is made visible only when this check passes.
         if (this.basicInfo.basic_info_weight.getText().toString() == null || this.basicInfo.basic_info_weight.getText().toString().isEmpty()) {
-            this.basicInfo.basic_ima_weigth.setVisibility(0);
+            this.basicInfo.basic_ima_weigth.setVisibility(View.VISIBLE);
         }
         this.basicInfo.basic_info_weight.getText().toString();
     }

@@ -16,7 +16,7 @@ class WorkStyleConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.basicInfo.basic_ima_workstyle.setVisibility(8);
+        this.basicInfo.basic_ima_workstyle.setVisibility(View.GONE);
         // Fallback for an empty workStyle, set before the wheel is read.
         if (StringUtil.isBlank(this.basicInfo.workStyle)) {
             this.basicInfo.workStyle = "脑力劳动";

@@ -15,9 +15,9 @@ class WorkStyleReopenClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         this.basicInfo.showWorkStyleWindow();
-        // Marker is made visible (0) only when this check passes.
+        // Marker is made visible only when this check passes.
         if (this.basicInfo.basic_info_workstyle.getText().toString() == null || this.basicInfo.basic_info_workstyle.getText().toString().isEmpty()) {
-            this.basicInfo.basic_ima_workstyle.setVisibility(0);
+            this.basicInfo.basic_ima_workstyle.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -16,7 +16,7 @@ class WorkTimeConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.basicInfo.basic_ima_worktime.setVisibility(8);
+        this.basicInfo.basic_ima_worktime.setVisibility(View.GONE);
         // Fallback for an empty workTime, set before the wheel is read.
         if (StringUtil.isBlank(this.basicInfo.workTime)) {
             this.basicInfo.workTime = "小于6小时";

@@ -15,9 +15,9 @@ class WorkTimeOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         this.basicInfo.showWorkTimeWindow();
-        // Marker is made visible (0) only when this check passes.
+        // Marker is made visible only when this check passes.
         if (this.basicInfo.basic_info_worktime.getText().toString() == null || this.basicInfo.basic_info_worktime.getText().toString().isEmpty()) {
-            this.basicInfo.basic_ima_worktime.setVisibility(0);
+            this.basicInfo.basic_ima_worktime.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -167,7 +167,7 @@ public class HealthCheckUpActivity extends BaseControl {
         }
 
         // 8 is View.GONE.
-        fl_alert.setVisibility(8);
+        fl_alert.setVisibility(View.GONE);
         IS_AREA = false;
         IS_CROWD = false;
         IS_COMPOSITE = false;
@@ -502,13 +502,13 @@ public class HealthCheckUpActivity extends BaseControl {
 
         if (viewid == R.id.ll_area) {
             if (IS_AREA) {
-                fl_alert.setVisibility(8);
+                fl_alert.setVisibility(View.GONE);
                 tv_area.setTextColor(getResources().getColor(R.color.black72));
                 arrow_area.setBackgroundResource(R.drawable.img111);
                 IS_AREA = false;
             } else {
                 // 0 is View.VISIBLE.
-                fl_alert.setVisibility(0);
+                fl_alert.setVisibility(View.VISIBLE);
                 oldTextView = tv_area;
                 oldImageView = arrow_area;
                 tv_area.setTextColor(getResources().getColor(R.color.green8b));
@@ -521,12 +521,12 @@ public class HealthCheckUpActivity extends BaseControl {
 
         } else if (viewid == R.id.ll_crowd) {
             if (IS_CROWD) {
-                fl_alert.setVisibility(8);
+                fl_alert.setVisibility(View.GONE);
                 tv_crowd.setTextColor(getResources().getColor(R.color.black72));
                 arrow_crowd.setBackgroundResource(R.drawable.img111);
                 IS_CROWD = false;
             } else {
-                fl_alert.setVisibility(0);
+                fl_alert.setVisibility(View.VISIBLE);
                 oldTextView = tv_crowd;
                 oldImageView = arrow_crowd;
                 tv_crowd.setTextColor(getResources().getColor(R.color.green8b));
@@ -540,12 +540,12 @@ public class HealthCheckUpActivity extends BaseControl {
 
         } else {
             if (IS_COMPOSITE) {
-                fl_alert.setVisibility(8);
+                fl_alert.setVisibility(View.GONE);
                 tv_composite.setTextColor(getResources().getColor(R.color.black72));
                 arrow_composite.setBackgroundResource(R.drawable.img111);
                 IS_COMPOSITE = false;
             } else {
-                fl_alert.setVisibility(0);
+                fl_alert.setVisibility(View.VISIBLE);
                 oldTextView = tv_composite;
                 oldImageView = arrow_composite;
                 tv_composite.setTextColor(getResources().getColor(R.color.green8b));

@@ -136,7 +136,7 @@ public class WBShareUtils {
 					// back through AccessTokenKeeper.
 					WeiboAccessToken newToken = WeiboAccessToken.parseBundle(bundle);
 					AccessTokenKeeper.writeAccessToken(context, newToken);
-					Toast.makeText(context, "onAuthorizeComplete", 0).show();
+					Toast.makeText(context, "onAuthorizeComplete", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override

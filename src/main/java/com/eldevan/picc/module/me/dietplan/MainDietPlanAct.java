@@ -159,7 +159,7 @@ public class MainDietPlanAct extends BaseControl implements GestureDetector.OnGe
                 // single-date branch.
                 if (calendar.isSelectMore()) {
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), format.format(fullDate) + "到" + format.format(setDate), 0).show();
+                    Toast.makeText(getApplicationContext(), format.format(fullDate) + "到" + format.format(setDate), Toast.LENGTH_SHORT).show();
                 } else {
                     // The date goes to the manager as epoch milliseconds in text form, the same
                     // form onRequest uses; keep the two alike.

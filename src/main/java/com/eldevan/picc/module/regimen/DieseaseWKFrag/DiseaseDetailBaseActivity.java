@@ -261,11 +261,11 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
         // open.
         if (DiseaseDetailBaseActivity.this.isclickgaishu)
         {
-          DiseaseDetailBaseActivity.this.other_layout.setVisibility(0);
+          DiseaseDetailBaseActivity.this.other_layout.setVisibility(View.VISIBLE);
           DiseaseDetailBaseActivity.this.img_gaishu.setBackgroundResource(R.drawable.img245);
           return;
         }
-        DiseaseDetailBaseActivity.this.other_layout.setVisibility(8);
+        DiseaseDetailBaseActivity.this.other_layout.setVisibility(View.GONE);
         DiseaseDetailBaseActivity.this.img_gaishu.setBackgroundResource(R.drawable.img244);
       }
     });
@@ -276,11 +276,11 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
         DiseaseDetailBaseActivity.this.isclickby = (!DiseaseDetailBaseActivity.this.isclickby);
         if (DiseaseDetailBaseActivity.this.isclickby)
         {
-          DiseaseDetailBaseActivity.this.by_layout.setVisibility(0);
+          DiseaseDetailBaseActivity.this.by_layout.setVisibility(View.VISIBLE);
           DiseaseDetailBaseActivity.this.img_by.setBackgroundResource(R.drawable.img245);
           return;
         }
-        DiseaseDetailBaseActivity.this.by_layout.setVisibility(8);
+        DiseaseDetailBaseActivity.this.by_layout.setVisibility(View.GONE);
         DiseaseDetailBaseActivity.this.img_by.setBackgroundResource(R.drawable.img244);
       }
     });
@@ -291,11 +291,11 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
         DiseaseDetailBaseActivity.this.isclickzhengzhuang = (!DiseaseDetailBaseActivity.this.isclickzhengzhuang);
         if (DiseaseDetailBaseActivity.this.isclickzhengzhuang)
         {
-          DiseaseDetailBaseActivity.this.self_serach.setVisibility(0);
+          DiseaseDetailBaseActivity.this.self_serach.setVisibility(View.VISIBLE);
           DiseaseDetailBaseActivity.this.img_zhenzhuang.setBackgroundResource(R.drawable.img245);
           return;
         }
-        DiseaseDetailBaseActivity.this.self_serach.setVisibility(8);
+        DiseaseDetailBaseActivity.this.self_serach.setVisibility(View.GONE);
         DiseaseDetailBaseActivity.this.img_zhenzhuang.setBackgroundResource(R.drawable.img244);
       }
     });
@@ -306,11 +306,11 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
         DiseaseDetailBaseActivity.this.isclickzhenduan = (!DiseaseDetailBaseActivity.this.isclickzhenduan);
         if (DiseaseDetailBaseActivity.this.isclickzhenduan)
         {
-          DiseaseDetailBaseActivity.this.zhenduan_layout.setVisibility(0);
+          DiseaseDetailBaseActivity.this.zhenduan_layout.setVisibility(View.VISIBLE);
           DiseaseDetailBaseActivity.this.img_zhenduan.setBackgroundResource(R.drawable.img245);
           return;
         }
-        DiseaseDetailBaseActivity.this.zhenduan_layout.setVisibility(8);
+        DiseaseDetailBaseActivity.this.zhenduan_layout.setVisibility(View.GONE);
         DiseaseDetailBaseActivity.this.img_zhenduan.setBackgroundResource(R.drawable.img244);
       }
     });
@@ -321,11 +321,11 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
         DiseaseDetailBaseActivity.this.isclickfangzhi = (!DiseaseDetailBaseActivity.this.isclickfangzhi);
         if (DiseaseDetailBaseActivity.this.isclickfangzhi)
         {
-          DiseaseDetailBaseActivity.this.fangzhi_layout.setVisibility(0);
+          DiseaseDetailBaseActivity.this.fangzhi_layout.setVisibility(View.VISIBLE);
           DiseaseDetailBaseActivity.this.img_fangzhi.setBackgroundResource(R.drawable.img245);
           return;
         }
-        DiseaseDetailBaseActivity.this.fangzhi_layout.setVisibility(8);
+        DiseaseDetailBaseActivity.this.fangzhi_layout.setVisibility(View.GONE);
         DiseaseDetailBaseActivity.this.img_fangzhi.setBackgroundResource(R.drawable.img244);
       }
     });
@@ -336,11 +336,11 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
         DiseaseDetailBaseActivity.this.isclickyinshi = (!DiseaseDetailBaseActivity.this.isclickyinshi);
         if (DiseaseDetailBaseActivity.this.isclickyinshi)
         {
-          DiseaseDetailBaseActivity.this.yinshi_layout.setVisibility(0);
+          DiseaseDetailBaseActivity.this.yinshi_layout.setVisibility(View.VISIBLE);
           DiseaseDetailBaseActivity.this.img_yinshi.setBackgroundResource(R.drawable.img245);
           return;
         }
-        DiseaseDetailBaseActivity.this.yinshi_layout.setVisibility(8);
+        DiseaseDetailBaseActivity.this.yinshi_layout.setVisibility(View.GONE);
         DiseaseDetailBaseActivity.this.img_yinshi.setBackgroundResource(R.drawable.img244);
       }
     });
@@ -351,11 +351,11 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
         DiseaseDetailBaseActivity.this.isclickbaoj = (!DiseaseDetailBaseActivity.this.isclickbaoj);
         if (DiseaseDetailBaseActivity.this.isclickbaoj)
         {
-          DiseaseDetailBaseActivity.this.baoj_layout.setVisibility(0);
+          DiseaseDetailBaseActivity.this.baoj_layout.setVisibility(View.VISIBLE);
           DiseaseDetailBaseActivity.this.img_baoj.setBackgroundResource(R.drawable.img245);
           return;
         }
-        DiseaseDetailBaseActivity.this.baoj_layout.setVisibility(8);
+        DiseaseDetailBaseActivity.this.baoj_layout.setVisibility(View.GONE);
         DiseaseDetailBaseActivity.this.img_baoj.setBackgroundResource(R.drawable.img244);
       }
     });
@@ -506,13 +506,13 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
     // stops here. The scroll view stays hidden, as onInitUI left it.
     if ((this.s_diseaseDetailGaishuData.diseaseDetail == null) && (this.emptyLayout != null))
     {
-      this.emptyLayout.setVisibility(0);
+      this.emptyLayout.setVisibility(View.VISIBLE);
       this.emptyLayout.setErrorType(1);
       return;
     }
-    this.scrollView_dis.setVisibility(0);
+    this.scrollView_dis.setVisibility(View.VISIBLE);
     if (this.emptyLayout != null) {
-      this.emptyLayout.setVisibility(8);
+      this.emptyLayout.setVisibility(View.GONE);
     }
     // Shows the first entry of diseases, or "" when the list is empty. A null list leaves the
     // previous text in place.
@@ -545,53 +545,53 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
     // uses the last search keyword, not the detail Name, so a keyword "K" gives "K的病因".
     if (!StringUtil.isBlank(this.s_diseaseDetailGaishuData.diseaseDetail.Cause))
     {
-      this.ll_click_by.setVisibility(0);
+      this.ll_click_by.setVisibility(View.VISIBLE);
       this.disease_top_by.setText(DiseaseManager.getInstance().getLastKeyword() + "的病因");
       this.disease_by.setText(StringUtil.fromHtmlSafe(this.s_diseaseDetailGaishuData.diseaseDetail.Cause));
     }
     else
     {
-      this.ll_click_by.setVisibility(8);
+      this.ll_click_by.setVisibility(View.GONE);
     }
     if (!StringUtil.isBlank(this.s_diseaseDetailGaishuData.diseaseDetail.Diagnosis))
     {
-      this.ll_click_zhenduan.setVisibility(0);
+      this.ll_click_zhenduan.setVisibility(View.VISIBLE);
       this.disease_top_zhenduan.setText(DiseaseManager.getInstance().getLastKeyword() + "诊断标准");
       this.disease_zhenduan.setText(StringUtil.fromHtmlSafe(this.s_diseaseDetailGaishuData.diseaseDetail.Diagnosis));
     }
     else
     {
-      this.ll_click_zhenduan.setVisibility(8);
+      this.ll_click_zhenduan.setVisibility(View.GONE);
     }
     if (!StringUtil.isBlank(this.s_diseaseDetailGaishuData.diseaseDetail.Treatment))
     {
-      this.ll_click_fangzhi.setVisibility(0);
+      this.ll_click_fangzhi.setVisibility(View.VISIBLE);
       this.disease_top_fangzhi.setText(DiseaseManager.getInstance().getLastKeyword() + "的防治方法");
       this.disease_fangzhi.setText(StringUtil.fromHtmlSafe(this.s_diseaseDetailGaishuData.diseaseDetail.Treatment));
     }
     else
     {
-      this.ll_click_fangzhi.setVisibility(8);
+      this.ll_click_fangzhi.setVisibility(View.GONE);
     }
     if (!StringUtil.isBlank(this.s_diseaseDetailGaishuData.diseaseDetail.Diet))
     {
-      this.ll_click_yinshi.setVisibility(0);
+      this.ll_click_yinshi.setVisibility(View.VISIBLE);
       this.disease_top_yinshi.setText(DiseaseManager.getInstance().getLastKeyword() + "食疗");
       this.disease_yinshi.setText(StringUtil.fromHtmlSafe(this.s_diseaseDetailGaishuData.diseaseDetail.Diet));
     }
     else
     {
-      this.ll_click_yinshi.setVisibility(8);
+      this.ll_click_yinshi.setVisibility(View.GONE);
     }
     if (!StringUtil.isBlank(this.s_diseaseDetailGaishuData.diseaseDetail.Health))
     {
-      this.ll_click_baoj.setVisibility(0);
+      this.ll_click_baoj.setVisibility(View.VISIBLE);
       this.disease_top_baoj.setText(DiseaseManager.getInstance().getLastKeyword() + "保健常识");
       this.disease_baoj.setText(StringUtil.fromHtmlSafe(this.s_diseaseDetailGaishuData.diseaseDetail.Health));
     }
     else
     {
-      this.ll_click_baoj.setVisibility(8);
+      this.ll_click_baoj.setVisibility(View.GONE);
     }
     // The adapter is reused across refreshes. Items are replaced and the grid is rebound on every
     // call.
@@ -618,11 +618,11 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
   {
     // The list is HealthInfoRepo's own, which a page opened from here fills too: it is read, not
     // emptied.
-    this.top_search_text.setVisibility(0);
-    this.top_search_text1.setVisibility(0);
+    this.top_search_text.setVisibility(View.VISIBLE);
+    this.top_search_text1.setVisibility(View.VISIBLE);
     this.acticleStatisticslist = HealthInfoRepo.getInstance().getChildDrugClasses();
-    this.top_tv_col_num.setVisibility(0);
-    this.top_search_text_1.setVisibility(0);
+    this.top_tv_col_num.setVisibility(View.VISIBLE);
+    this.top_search_text_1.setVisibility(View.VISIBLE);
     for (int i = 0; i < this.acticleStatisticslist.size(); i++)
     {
       S_ActicleShareAndCollecton localCollecton = (S_ActicleShareAndCollecton)this.acticleStatisticslist.get(i);
@@ -642,8 +642,8 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
   @InjectEvent(value=EventCode.iscollectedUI)
   public void iscollectedUI(BaseEvent paramBaseEvent)
   {
-    this.top_search_text.setVisibility(0);
-    this.top_search_text1.setVisibility(0);
+    this.top_search_text.setVisibility(View.VISIBLE);
+    this.top_search_text1.setVisibility(View.VISIBLE);
     S_OuterUser localS_OuterUser = HealthManager.getInstance().getCollectedResult();
     this.isinsured = localS_OuterUser.success;
     if (localS_OuterUser.success)
@@ -712,10 +712,10 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
   protected void onInitUI()
   {
     this.urlhttp = AppConfig.getDiseaseDetailUrl(DiseaseManager.getInstance().getDiseaseId());
-    this.top_search_text.setVisibility(0);
-    this.top_search_text1.setVisibility(0);
+    this.top_search_text.setVisibility(View.VISIBLE);
+    this.top_search_text1.setVisibility(View.VISIBLE);
     // The content stays hidden until uprefreshUI has detail to show.
-    this.scrollView_dis.setVisibility(8);
+    this.scrollView_dis.setVisibility(View.GONE);
     setTitle(DiseaseManager.getInstance().getLastKeyword());
     this.tv_disease_name.setText(DiseaseManager.getInstance().getLastKeyword());
     this.isclickgaishu = false;
@@ -761,18 +761,18 @@ public class DiseaseDetailBaseActivity extends BaseControl implements ShareCallb
       default:
         return;
       case 0:
-        Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, 1).show();
+        Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
         showshareUi();
         return;
       case 1:
-        Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, 1).show();
+        Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, Toast.LENGTH_LONG).show();
         showshareUi();
         return;
       // Case 2 leaves the switch and reaches the failure toast below, with the SDK's error message
       // appended. A toast duration of 1 is LENGTH_LONG.
       case 2:
       }
-      Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + paramShareResponse.errMsg, 1).show();
+      Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + paramShareResponse.errMsg, Toast.LENGTH_LONG).show();
       showshareUi();
     }
   }
