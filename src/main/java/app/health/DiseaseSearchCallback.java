@@ -48,7 +48,7 @@ class DiseaseSearchCallback implements LoaderCallback {
 			if (owner.globalPageList.List instanceof S_SaosonDiseaseData[]) {
 				owner.analysisList
 						.addAll(Arrays
-								.asList((S_SaosonDiseaseData[]) (S_SaosonDiseaseData[]) owner.globalPageList.List));
+								.asList((S_SaosonDiseaseData[]) owner.globalPageList.List));
 
 			}
 		}

@@ -115,7 +115,6 @@ public class WorkCodeRepository
 	{
 		try
 		{
-			new StringBuffer();
 			InputStream localInputStream = ContextUtil.getInstance().getAssets().open("work.json");
 			this.rootItems = new ArrayList();
 			// Reads repeat until end of stream, and every byte read is collected and decoded.

@@ -202,7 +202,7 @@ public class JsonBeanMapper {
 			// Object[]. Simple elements are stored as org.json parsed them, for example Integer
 			// for 12, so elemType must accept that runtime type. An element that fails stays null,
 			// and the length equals the JSON length.
-			list = (Object[]) (Object[]) java.lang.reflect.Array.newInstance(
+			list = (Object[]) java.lang.reflect.Array.newInstance(
 					elemType, len);
 
 			for (int i = 0; i < len; i++) {

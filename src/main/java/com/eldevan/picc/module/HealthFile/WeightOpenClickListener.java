@@ -18,7 +18,6 @@ class WeightOpenClickListener implements View.OnClickListener {
         // Marker is made visible only when this check passes.
         if (this.basicInfo.basic_info_weight.getText().toString() == null || this.basicInfo.basic_info_weight.getText().toString().isEmpty()) {
             this.basicInfo.basic_ima_weigth.setVisibility(View.VISIBLE);
-            this.basicInfo.basic_info_weight.getText().toString();
         }
     }
 }

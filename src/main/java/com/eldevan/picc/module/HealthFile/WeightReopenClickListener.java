@@ -19,6 +19,5 @@ class WeightReopenClickListener implements View.OnClickListener {
         if (this.basicInfo.basic_info_weight.getText().toString() == null || this.basicInfo.basic_info_weight.getText().toString().isEmpty()) {
             this.basicInfo.basic_ima_weigth.setVisibility(View.VISIBLE);
         }
-        this.basicInfo.basic_info_weight.getText().toString();
     }
 }
