@@ -55,7 +55,7 @@ public class DiseaseManager extends HealthEventBridge
 	Map keywordPages = new TreeMap();
 	Map departmentParams = new TreeMap();
 
-	boolean guanzhuHasMore = false;
+	boolean guanzhuHasNoMore = false;
 	Map followCache = new TreeMap();
 	List followedDiseases = new ArrayList();
 	public int followPage = 1;
@@ -354,9 +354,9 @@ public class DiseaseManager extends HealthEventBridge
 		return this.departmentParams;
 	}
 
-	public boolean isGuanzhuHasMore()
+	public boolean isGuanzhuHasNoMore()
 	{
-		return this.guanzhuHasMore;
+		return this.guanzhuHasNoMore;
 	}
 
 	public List getFollowedDiseases()

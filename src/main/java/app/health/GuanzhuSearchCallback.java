@@ -38,14 +38,14 @@ class  GuanzhuSearchCallback implements LoaderCallback
 	localS_GlobalPageList.UnSerialize(paramJSONObject.toString());
 	TreeMap localTreeMap = new TreeMap();
 	localTreeMap.put(localS_GlobalPageList.Page, localS_GlobalPageList);
-	// guanzhuHasMore is true only while Count is at most followPage*20. For example, Count 45 on
+	// guanzhuHasNoMore is true only while Count is at most followPage*20. For example, Count 45 on
 	// page 2 (limit 40) gives false.
 	if (localS_GlobalPageList.Count > owner.followPage * 20)
 	   {
-		owner.guanzhuHasMore = false;
+		owner.guanzhuHasNoMore = false;
 	   }
 	else
-		owner.guanzhuHasMore = true;
+		owner.guanzhuHasNoMore = true;
 	// Replaces every page cached for this disease id, so only the latest page remains.
 	owner.followCache.put(owner.followDiseaseId, localTreeMap);
 	if ((localS_GlobalPageList == null) || (localS_GlobalPageList.List == null) || (localS_GlobalPageList.List.length == 0))

@@ -91,7 +91,7 @@ public class MainFocusOnSortAct extends BaseControl {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (DiseaseManager.getInstance().isGuanzhuHasMore()) {
+				if (DiseaseManager.getInstance().isGuanzhuHasNoMore()) {
 					refreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel("无数据可加载");
 					PullToRefreshSimpleTask task = new PullToRefreshSimpleTask(guanzhuduListView);
 					task.execute();
