@@ -236,7 +236,7 @@ public class HealthInfoRepo extends  HealthEventBridge{
 
     public void MeirongSecondarySection(RequestEvent event) {
         String [] uriParams = new String [] {"5",  meirongPage + "",meirongSize+""};
-        sendRequest(AppConfig.DEBUG_HOST, "/tc/health/getHealthInfoList?type={0}&page={1}&size={2}",uriParams,new HealthListHandler(this), event.getLoadingState());
+        sendRequest(AppConfig.DEBUG_HOST, "/tc/health/getHealthInfoList?type={0}&page={1}&size={2}",uriParams,new BeautyListHandler(this), event.getLoadingState());
     }
 
 
@@ -317,7 +317,7 @@ public class HealthInfoRepo extends  HealthEventBridge{
 
     public void ZhongyiSecondarySection(RequestEvent event) {
         String [] uriParams = new String [] {"4",  zhongyiPage + "",zhongyiSize+""};
-        sendRequest(AppConfig.DEBUG_HOST, "/tc/health/getHealthInfoList?type={0}&page={1}&size={2}",uriParams,new HealthListCallback2(this), event.getLoadingState());
+        sendRequest(AppConfig.DEBUG_HOST, "/tc/health/getHealthInfoList?type={0}&page={1}&size={2}",uriParams,new TcmListHandler(this), event.getLoadingState());
     }
 
 

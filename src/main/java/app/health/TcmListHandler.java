@@ -19,10 +19,10 @@ import org.json.JSONObject;
  * Handles one zhongyi article list response: fills presenter.zhongyiSections from "infos" and sets
  * presenter.zhongyiMore.
  */
-class HealthListCallback2 implements LoaderCallback {
+class TcmListHandler implements LoaderCallback {
     final HealthInfoRepo presenter;
 
-    HealthListCallback2(HealthInfoRepo presenter) {
+    TcmListHandler(HealthInfoRepo presenter) {
         this.presenter = presenter;
     }
 

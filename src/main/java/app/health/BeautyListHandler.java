@@ -19,11 +19,11 @@ import org.json.JSONObject;
  * Handles one article list response: fills presenter.meirongSections from "infos" and sets
  * presenter.meirongMore.
  */
-class HealthListHandler implements LoaderCallback {
+class BeautyListHandler implements LoaderCallback {
     final HealthInfoRepo presenter;
 
 
-    HealthListHandler(HealthInfoRepo presenter) {
+    BeautyListHandler(HealthInfoRepo presenter) {
         this.presenter = presenter;
     }
 
