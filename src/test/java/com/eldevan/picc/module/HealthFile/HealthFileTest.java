@@ -156,18 +156,24 @@ public class HealthFileTest
 		p.findViewById(R.id.btnOk).performClick();
 	}
 
+	/** Picks a birth date on the date wheels: the year, the month's and the day's 0-based rows. */
+	static void pickDate(BasicInfo b, int year, int month, int day) throws Exception
+	{
+		b.findViewById(R.id.basic_layout_date).performClick();
+		View d = popup(b);
+		((WheelView) d.findViewById(R.id.id_year)).setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) - year);
+		((WheelView) d.findViewById(R.id.id_month)).setCurrentItem(month);
+		((WheelView) d.findViewById(R.id.id_day)).setCurrentItem(day);
+		d.findViewById(R.id.btnOk).performClick();
+	}
+
 	/** Fills the whole form through its own controls. */
 	static void fillBasicInfo(BasicInfo b, String name) throws Exception
 	{
 		b.findViewById(R.id.basic_layout_name).performClick();
 		type(b, R.id.basic_ed_name, name);
 		b.findViewById(R.id.base_sex_won).performClick();
-		b.findViewById(R.id.basic_layout_date).performClick();
-		View d = popup(b);
-		((WheelView) d.findViewById(R.id.id_year)).setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) - 1985);
-		((WheelView) d.findViewById(R.id.id_month)).setCurrentItem(2);
-		((WheelView) d.findViewById(R.id.id_day)).setCurrentItem(14);
-		d.findViewById(R.id.btnOk).performClick();
+		pickDate(b, 1985, 2, 14);
 		pick(b, R.id.basic_layout_height, R.id.id_select, 152); // 172厘米
 		b.findViewById(R.id.basic_layout_weight).performClick();
 		View w = popup(b);
@@ -296,12 +302,7 @@ public class HealthFileTest
 	{
 		AppTestSupport.loginFreshUser();
 		BasicInfo b = launch(BasicInfo.class, newRecordExtras(31));
-		b.findViewById(R.id.basic_layout_date).performClick();
-		View d = popup(b);
-		((WheelView) d.findViewById(R.id.id_year)).setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) - 1975);
-		((WheelView) d.findViewById(R.id.id_month)).setCurrentItem(1);
-		((WheelView) d.findViewById(R.id.id_day)).setCurrentItem(30);
-		d.findViewById(R.id.btnOk).performClick();
+		pickDate(b, 1975, 1, 30);
 		assertEquals("1975年02月28日", text(b, R.id.basic_info_date));
 	}
 
