@@ -62,19 +62,12 @@ class OrdersCallback implements LoaderCallback {
 						Collections.reverse(owner.orders);
 					}
 				}
-				// Starts the second load exactly once, on success or on a false success flag. An
-				// exception inside the try starts it from the catch block instead.
-				if (owner.initialLoad) {
-					owner.initialLoad = false;
-					owner.loadAllOrders();
-				}
 			} catch (Exception exception) {
-				if (owner.initialLoad) {
-					owner.initialLoad = false;
-					owner.loadAllOrders();
-				}
 			}
-		} else if (owner.initialLoad) {
+		}
+		// Starts the second load exactly once, on success, on a false success flag or after a
+		// reply that failed to parse.
+		if (owner.initialLoad) {
 			owner.initialLoad = false;
 			owner.loadAllOrders();
 		}

@@ -68,8 +68,7 @@ class WellnessListHandler implements LoaderCallback {
                     if (presenter.yangshengSections != null)
                         presenter.yangshengSections.clear();
 
-                    JSONArray statistics = attributes.optJSONArray("statistics");
-                    S_ActicleShareAndCollecton[] s_acticleShareAndCollectons = statistics == null ? null : (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(statistics,
+                    S_ActicleShareAndCollecton[] s_acticleShareAndCollectons = (S_ActicleShareAndCollecton[]) JsonBeanMapper.toArray(attributes.optJSONArray("statistics"),
                             S_ActicleShareAndCollecton.class);
                     // type 1 carries the collect count, type 2 the share count
                     for (int i = 0; i < datas.length; i++) {

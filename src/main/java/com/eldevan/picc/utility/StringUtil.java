@@ -91,6 +91,14 @@ public class StringUtil {
         return ts;
     }
 
+    /**
+     * The value as text for a single-quoted string in a request, with its backslashes and single
+     * quotes escaped. A null value gives "null", as string concatenation does.
+     */
+    public static String escapeSingleQuoted(Object value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     public static String substringAfter(String input, String after) {
         int pos = input.indexOf(after);
         int idx = pos < 0 ? 0 : pos + after.length();

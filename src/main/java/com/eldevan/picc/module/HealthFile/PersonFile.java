@@ -173,10 +173,6 @@ public class PersonFile extends BaseControl {
 
     }
 
-    private static String quoteSafe(Object value) {
-        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'");
-    }
-
     public void SendJson() {
         myHealthfile = HealthManager.getInstance().getHealthFile();
         Map personMap = HealthManager.getInstance().getPersonParams();
@@ -236,15 +232,15 @@ public class PersonFile extends BaseControl {
                 // inverse of the mapping in selectfileCommentUI.
                 if (string.equals("comment21")) {
                     builder1.append(MessageFormat.format("type:{0},", 1));
-                    builder1.append("comment:'" + quoteSafe(allContent1.get(comment_keyObj)) + "',");
+                    builder1.append("comment:'" + StringUtil.escapeSingleQuoted(allContent1.get(comment_keyObj)) + "',");
                 }
                 if (string.equals("comment31")) {
                     builder1.append(MessageFormat.format("type:{0},", 2));
-                    builder1.append("comment:'" + quoteSafe(allContent1.get(comment_keyObj)) + "',");
+                    builder1.append("comment:'" + StringUtil.escapeSingleQuoted(allContent1.get(comment_keyObj)) + "',");
                 }
                 if (string.equals("comment41")) {
                     builder1.append(MessageFormat.format("type:{0},", 3));
-                    builder1.append("comment:'" + quoteSafe(allContent1.get(comment_keyObj)) + "',");
+                    builder1.append("comment:'" + StringUtil.escapeSingleQuoted(allContent1.get(comment_keyObj)) + "',");
                 }
 
                 // The second brace is literal text after the {0} argument and closes the object

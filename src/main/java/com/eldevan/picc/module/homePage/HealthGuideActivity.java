@@ -1090,17 +1090,17 @@ public class HealthGuideActivity extends BaseFragment {
 						.get(positon)).id + ""));
 				if (((String) mykey).equals("comment21")) {
 					builder.append(MessageFormat.format("type:{0},", 1));
-					comment1 = escapeQuoted((String) map1.get(mykey));
+					comment1 = StringUtil.escapeSingleQuoted(map1.get(mykey));
 					builder.append("comment:'" + comment1 + "'" + ",");
 				}
 				if (((String) mykey).equals("comment31")) {
 					builder.append(MessageFormat.format("type:{0},", 2));
-					comment1 = escapeQuoted((String) map1.get(mykey));
+					comment1 = StringUtil.escapeSingleQuoted(map1.get(mykey));
 					builder.append("comment:'" + comment1 + "'" + ",");
 				}
 				if (((String) mykey).equals("comment41")) {
 					builder.append(MessageFormat.format("type:{0},", 3));
-					comment1 = escapeQuoted((String) map1.get(mykey));
+					comment1 = StringUtil.escapeSingleQuoted(map1.get(mykey));
 					builder.append("comment:'" + comment1 + "'" + ",");
 				}
 				// MessageFormat keeps the unmatched second brace as literal text, so it closes the
@@ -1326,13 +1326,6 @@ public class HealthGuideActivity extends BaseFragment {
 		}
 	}
 	
-	private static String escapeQuoted(String s) {
-		if (s == null) {
-			return s;
-		}
-		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
-	}
-
 	private void islogined() {
 		// 未登录时显示创建档案的引导页
 		if (UserManager.getInstance().getUserData() == null
