@@ -319,15 +319,15 @@ public class JsonBeanMapper {
 	 */
 	private static void setPrimitiveField(Object obj, Field field,
 			JSONObject json) throws JSONException, IllegalAccessException {
-		// Primitive classes are matched by name. Every other primitive goes through optInt, and a
-		// missing key gives false, NaN or 0.
-		if (field.getType().getName().equals("boolean")) {
+		// Primitive classes and their boxes are matched by simple name. Every other one goes
+		// through optInt, and a missing key gives false, NaN or 0.
+		if (field.getType().getSimpleName().equalsIgnoreCase("boolean")) {
 			field.set(obj, json.optBoolean(field.getName()));
-		} else if (field.getType().getName().equals("double")) {
+		} else if (field.getType().getSimpleName().equalsIgnoreCase("double")) {
 			field.set(obj, json.optDouble(field.getName()));
-		} else if (field.getType().getName().equals("float")) {
+		} else if (field.getType().getSimpleName().equalsIgnoreCase("float")) {
 			field.set(obj, (float) json.optDouble(field.getName()));
-		} else if (field.getType().getName().equals("long")) {
+		} else if (field.getType().getSimpleName().equalsIgnoreCase("long")) {
 			field.set(obj, json.optLong(field.getName()));
 		} else
 			field.set(obj, json.optInt(field.getName()));
@@ -369,9 +369,9 @@ public class JsonBeanMapper {
 					Collection list = toList(ja, fieldType, cls);
 					field.set(obj, list);
 				}
-			} else if (fieldType.isPrimitive()) {
-				// Primitives must be handled before the simple-type branch, which also matches
-				// them and would assign a String.
+			} else if (fieldType.isPrimitive() || (isSimpleType(fieldType) && !isTextType(fieldType))) {
+				// Primitives and boxed numbers and booleans must be handled before the simple-type
+				// branch, which also matches them and would assign a String.
 				setPrimitiveField(obj, field, json);
 			} else if (isSimpleType(fieldType)) {
 				// Non-primitive simple fields receive optString, which gives an empty string for a
@@ -486,7 +486,10 @@ public class JsonBeanMapper {
 	 * @param propertyObj
 	 */
 	private static void writeValue(JSONStringer stringer, Object propertyObj) {
-		if (isNullValue(propertyObj)) {
+		// NaN and the infinities have no JSON form, so they are written as null like a missing value.
+		if (isNullValue(propertyObj) || (propertyObj instanceof Number
+				&& (Double.isNaN(((Number) propertyObj).doubleValue())
+						|| Double.isInfinite(((Number) propertyObj).doubleValue())))) {
 			try {
 				stringer.value(null);
 			} catch (JSONException e) {

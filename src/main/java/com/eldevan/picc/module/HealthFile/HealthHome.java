@@ -89,7 +89,9 @@ public class HealthHome extends BaseFragment {
 			@Override
 			public void onClick(View arg0) {
 				// With records, the user's own file opens by the first record's name; without any,
-				// the entry starts a new file at basic info.
+				// the entry starts a new file at basic info. The records are those of the last
+				// HealthHome reply.
+				healthfileList = HealthManager.getInstance().getHealthRecords();
 				if (healthfileList.size() != 0) {
 					String healthArchivename = ((S_healthFile) healthfileList
 							.get(0)).name;

@@ -136,8 +136,8 @@ public class HealthTestResult extends BaseControl {
                 if (backhealthlist.size() != 0) {
                     backhealth_ll.setVisibility(View.VISIBLE);
                     backAdapter = new BackHealthAdapter(this, backhealthlist, handler);
-                    ListViewHeightUtil.setListViewHeight(back_listview);
                     back_listview.setAdapter(backAdapter);
+                    ListViewHeightUtil.setListViewHeight(back_listview);
                 } else {
                     backhealth_ll.setVisibility(View.GONE);
                 }

@@ -161,10 +161,10 @@ public class BabyFragment extends BaseFragment {
         }
     }
 
-    public static LostWeightFragment newInstance(String title) {
+    public static BabyFragment newInstance(String title) {
         Bundle bundle = new Bundle();
         bundle.putString(BUNDLE_TITLE, title);
-        LostWeightFragment fragment = new LostWeightFragment();
+        BabyFragment fragment = new BabyFragment();
         fragment.setArguments(bundle);
         return fragment;
     }

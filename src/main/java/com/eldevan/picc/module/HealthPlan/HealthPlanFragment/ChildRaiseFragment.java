@@ -193,8 +193,8 @@ public class ChildRaiseFragment extends BaseFragment {
 	 * @param title
 	 * @return
 	 */
-	public static LostWeightFragment newInstance(String title) {
-		LostWeightFragment fragment = new LostWeightFragment();
+	public static ChildRaiseFragment newInstance(String title) {
+		ChildRaiseFragment fragment = new ChildRaiseFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString(BUNDLE_TITLE, title);
 		fragment.setArguments(bundle);

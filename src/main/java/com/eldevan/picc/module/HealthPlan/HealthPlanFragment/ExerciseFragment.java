@@ -65,12 +65,12 @@ public class ExerciseFragment extends BaseFragment {
 	private int thisNum = 1;
 	private URLLoadingState thisStatus;
 	private boolean isRefreshThis=false;
-	public static LostWeightFragment newInstance(String title) {
+	public static ExerciseFragment newInstance(String title) {
 		Bundle bundle = new Bundle();
 		bundle.putString(BUNDLE_TITLE, title);
-		LostWeightFragment LostWeightFragment = new LostWeightFragment();
-		LostWeightFragment.setArguments(bundle);
-		return LostWeightFragment;
+		ExerciseFragment fragment = new ExerciseFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 

@@ -237,11 +237,11 @@ public class HostFrament extends BaseFragment {
         }
     }
 
-    public static LostWeightFragment newInstance(String title) {
+    public static HostFrament newInstance(String title) {
 
         Bundle bundle = new Bundle();
         bundle.putString(BUNDLE_TITLE, title);
-        LostWeightFragment fragment = new LostWeightFragment();
+        HostFrament fragment = new HostFrament();
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -65,10 +65,10 @@ public class InHeartFragment extends BaseFragment {
     private List s_healthplaylist;
     private S_SystemParams systemParams;
 
-    public static LostWeightFragment newInstance(String title) {
+    public static InHeartFragment newInstance(String title) {
         Bundle bundle = new Bundle();
         bundle.putString(BUNDLE_TITLE, title);
-        LostWeightFragment fragment = new LostWeightFragment();
+        InHeartFragment fragment = new InHeartFragment();
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -55,12 +55,12 @@ public class ManFragment extends BaseFragment {
 
 	private S_SystemParams systemParams;
 
-	public static LostWeightFragment newInstance(String title) {
+	public static ManFragment newInstance(String title) {
 		Bundle bundle = new Bundle();
 		bundle.putString(BUNDLE_TITLE, title);
-		LostWeightFragment lostWeightFragment = new LostWeightFragment();
-		lostWeightFragment.setArguments(bundle);
-		return lostWeightFragment;
+		ManFragment fragment = new ManFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	/**

@@ -67,11 +67,11 @@ public class PabulumFragment extends BaseFragment {
     private boolean isRefreshThis = false;
 
 
-    public static LostWeightFragment newInstance(String title) {
+    public static PabulumFragment newInstance(String title) {
 
         Bundle args = new Bundle();
         args.putString(BUNDLE_TITLE, title);
-        LostWeightFragment fragment = new LostWeightFragment();
+        PabulumFragment fragment = new PabulumFragment();
         fragment.setArguments(args);
         return fragment;
     }

@@ -72,10 +72,10 @@ public class SkinCareFragment extends BaseFragment {
 
     int position;
 
-    public static LostWeightFragment newInstance(String title) {
+    public static SkinCareFragment newInstance(String title) {
         Bundle args = new Bundle();
         args.putString(BUNDLE_TITLE, title);
-        LostWeightFragment fragment = new LostWeightFragment();
+        SkinCareFragment fragment = new SkinCareFragment();
         fragment.setArguments(args);
         return fragment;
     }

@@ -146,10 +146,10 @@ public class WomanFragment extends BaseFragment {
         }
     }
 
-    public static LostWeightFragment newInstance(String title) {
+    public static WomanFragment newInstance(String title) {
         Bundle args = new Bundle();
         args.putString(BUNDLE_TITLE, title);
-        LostWeightFragment fragment = new LostWeightFragment();
+        WomanFragment fragment = new WomanFragment();
         fragment.setArguments(args);
         return fragment;
     }

@@ -249,6 +249,10 @@ public class MainDietPlanCkeckAct extends BaseControl{
                 // Marks later replies as refreshes so they notify the adapter instead of setting
                 // it again.
                 isFirst=false;
+                // A pull-down loads the list again from page 1.
+                DietPlanManager.getInstance().page=1;
+                DietPlanManager.getInstance().hasMore=false;
+                Load(URLLoadingState.NO_SHOW);
                 new PullToRefreshMultiTask(lvHealthCheckUp).execute();
             }
 
@@ -394,8 +398,9 @@ public class MainDietPlanCkeckAct extends BaseControl{
                     dietPlanListAdapter=new DietPlanAdapter(this);
                 dietPlanListAdapter.setItems(s_dishesdetails);
                 lvHealthCheckUp.onRefreshComplete();
-                // Only the first load sets the adapter on the list; later loads notify it.
-                if (isFirst) {
+                // The new adapter is set on the list, which has none yet, even when the first load
+                // came back empty.
+                if (isFirst || lvHealthCheckUp.getRefreshableView().getAdapter() == null) {
                     lvHealthCheckUp.setAdapter(dietPlanListAdapter);
                 } else {
                     dietPlanListAdapter.notifyDataSetChanged();

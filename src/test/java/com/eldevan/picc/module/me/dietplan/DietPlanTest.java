@@ -167,6 +167,10 @@ public class DietPlanTest
 		// past the last page the list stays
 		pullUp(check, R.id.lvHealthCheckUp);
 		assertEquals(25, items(check, R.id.lvHealthCheckUp).getCount());
+		// a pull-down loads the first page again
+		((PullToRefreshListView) check.findViewById(R.id.lvHealthCheckUp)).onPullReleased(true);
+		settle();
+		assertEquals(20, items(check, R.id.lvHealthCheckUp).getCount());
 		assertEquals(View.GONE, check.findViewById(R.id.LLNull_order).getVisibility());
 
 		click(check, "功效");
