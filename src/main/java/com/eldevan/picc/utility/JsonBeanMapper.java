@@ -369,7 +369,7 @@ public class JsonBeanMapper {
 					Collection list = toList(ja, fieldType, cls);
 					field.set(obj, list);
 				}
-			} else if (fieldType.isPrimitive() || (isSimpleType(fieldType) && !isTextType(fieldType))) {
+			} else if (fieldType.isPrimitive() || isNumberType(fieldType) || isBooleanType(fieldType)) {
 				// Primitives and boxed numbers and booleans must be handled before the simple-type
 				// branch, which also matches them and would assign a String.
 				setPrimitiveField(obj, field, json);
